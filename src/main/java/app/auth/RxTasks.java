@@ -1,0 +1,114 @@
+package app.auth;
+
+import com.fm.commons.http.ContextHolder;
+import com.fm.commons.util.ApkResources;
+
+import app.guide.CrashHandler2;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.concurrent.TimeUnit;
+
+import o.h.a;
+
+import org.slf4j.Logger;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func0;
+
+import s.l.c_2;
+
+public class RxTasks {
+
+    public static Logger logger = a.a(RxTasks.class);
+
+    /**
+     * Errors are logged with their full stack trace and reported to CrashHandler2 only outside
+     * debug builds.
+     */
+    public static <T> Subscription subscribeWithLogging(Func0<Observable<T>> observable, Action1<T> handler) {
+        return  rx.Observable.d(observable)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(handler, (e -> {
+                    StringWriter w = new StringWriter();
+                    e.printStackTrace(new PrintWriter(w));
+                    e.printStackTrace();
+                    logger.error(w.toString());
+                    if(!ApkResources.isDebug(ContextHolder.get())){
+                        CrashHandler2.getInstance().handleException(e);
+                    }
+                }));
+    }
+
+    /**
+     * Same chain as above, but the caller's errorAction handles all errors; nothing is logged or
+     * reported here.
+     */
+    public static <T> Subscription subscribeWithErrorHandler(Func0<Observable<T>>
+            observable, Action1<T> handler, Action1<Throwable> errorAction) {
+        return rx.Observable.d(observable)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(handler, errorAction);
+    }
+
+    /**
+     * Ticks carry a Long counter, one per second starting at 0. Errors get the same logging and
+     * release-only reporting as subscribeWithLogging.
+     */
+    public static Subscription scheduleTicks(int times, final Action1<Long> jobs) {
+        return rx.Observable.c(0L, 1L,TimeUnit.SECONDS).j(times+1)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(jobs, (e -> {
+                    StringWriter w = new StringWriter();
+                    e.printStackTrace(new PrintWriter(w));
+                    e.printStackTrace();
+                    logger.error(w.toString());
+                    if(!ApkResources.isDebug(ContextHolder.get())){
+                        CrashHandler2.getInstance().handleException(e);
+                    }
+                }));
+    }
+
+
+    /**
+     * The job receives no value; keep the returned Subscription to cancel it.
+     */
+    public static Subscription runAsync(final Action0 job) {
+        return rx.Observable.g(true)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(job)
+                .y();
+    }
+
+    /**
+     * Waits delayMS milliseconds before running the job once.
+     */
+    public static Subscription runDelayed(final Action0 job, long delayMS) {
+        return rx.Observable.g(true).c(delayMS,
+                TimeUnit.MILLISECONDS)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(job)
+                .y();
+    }
+
+    /**
+     * Errors are logged, and they are reported to CrashHandler2 only outside debug builds.
+     */
+    public static Subscription schedulePeriodic(final Action1<Long> job,long period,TimeUnit timeUnit) {
+        return rx.Observable.q(period, timeUnit)
+                .a(100000L)
+                .d(c_2.f()).a(s.d.e.a.b())
+                .b(job, (e -> {
+                    StringWriter w = new StringWriter();
+                    e.printStackTrace(new PrintWriter(w));
+                    e.printStackTrace();
+                    logger.error(w.toString());
+                    if(!ApkResources.isDebug(ContextHolder.get())){
+                        CrashHandler2.getInstance().handleException(e);
+                    }
+                }));
+    }
+}

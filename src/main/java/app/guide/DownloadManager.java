@@ -1,0 +1,174 @@
+package app.guide;
+
+import com.fm.commons.http.ContextHolder;
+import com.fm.commons.impl.DebugLogger;
+import com.fm.commons.logic.MediaOperation;
+import com.fm.commons.util.ApkResources;
+import com.fm.commons.util.FileUtils;
+import com.fm.commons.widget.SimpleNotice;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.welremex.takethatfun.cn.domain.FileCache;
+import com.welremex.takethatfun.cn.impl.OnTaskListener;
+
+import app.config.EventReporter;
+import app.config.AppConstants;
+import app.video.command.VideoInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import o.h.a;
+
+import org.slf4j.Logger;
+
+public class DownloadManager implements DebugLogger {
+    public f.t.a.i_2 downloadListener;
+    public Map<FileCache, BaseDownloadTask> cacheTasks;
+    public OnTaskListener taskListener;
+    public BaseDownloadTask.FinishListener finishListener;
+
+    public Logger logger;
+    public DownloadManager(){
+         logger = a.a(DownloadManager.class);
+         downloadListener = new f.t.a.i_2(){
+             // pending
+             @Override
+             public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                 if (taskListener==null){
+                     return;
+                 }
+                 taskListener.pending(task, soFarBytes, totalBytes);
+             }
+
+             // progress
+             @Override
+             public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                 if (taskListener==null){
+                     return;
+                 }
+                 taskListener.progress(task, soFarBytes, totalBytes);
+             }
+
+             // paused
+             @Override
+             public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                 if (taskListener==null){
+                     return;
+                 }
+                 taskListener.paused(task, soFarBytes, totalBytes);
+             }
+
+             // error
+             @Override
+             public void a(BaseDownloadTask task, Throwable e) {
+                 if (taskListener==null){
+                     return;
+                 }
+                 taskListener.error(task, e);
+             }
+
+             // completed
+             @Override
+             public void b(BaseDownloadTask task) {
+
+                 if (taskListener!=null){
+                     taskListener.completed(task);
+                 }
+                 if (finishListener!=null){
+                     finishListener.over(task);
+                 }
+
+                 VideoInfo info = new VideoInfo();
+                 if(info.parse(task.getTargetFilePath())) {
+                     // 更新文件信息
+                     MediaOperation.updateVideo(ContextHolder.get(), task.getTargetFilePath(), info.getVideoWidth(), info.getVideoHeight(), info.getDuration());
+                 }
+                 SimpleNotice.show(ContextHolder.get(), "下载成功");
+                 Map<String,String> values = new HashMap<String, String>();
+                 values.put("params", "下载成功");
+                 EventReporter.report(ContextHolder.get(), "ResourceDownload", values);
+
+             }
+
+             // warn
+             @Override
+             public void d(BaseDownloadTask task) {
+                 if (!task.isReusedOldFile()) {
+                     task.reuse();
+                     task.start();
+                 }
+                 if (taskListener==null){
+                     return;
+                 }
+                 taskListener.warn(task);
+             }
+         };
+        cacheTasks = new HashMap<>();
+    }
+
+    public void clearTaskListener(){
+         taskListener = null;
+    }
+
+    @Override
+    public void logInfo(String info) {
+        if(ApkResources.isDebug()) {
+            logger.info(info);
+        }
+    }
+
+    public void startDownloads(List<FileCache> cacheList){
+        if (cacheList==null){
+            return;
+        }
+        for (FileCache cache:cacheList){
+            startDownload(cache);
+        }
+    }
+
+    public void clearFinishListener(){
+        finishListener = null;
+    }
+
+    public void startDownload(FileCache cache) {
+        if (cache.isCached()) {
+            return;
+        }
+
+        BaseDownloadTask downloadTask = f.t.a.q_2.l().a(cache.getUrl());
+        downloadTask.setListener(downloadListener);
+        String name = FileUtils.getUrlFileName(cache.getUrl());
+        logInfo("start set download file name : " + name);
+        downloadTask.setPath(AppConstants.RUNTIME_VALUE_I + "/" + name, false);
+        downloadTask.setAutoRetryTimes(10);
+        downloadTask.start();
+        //判断是否缓存过
+        if (cacheTasks.containsKey(cache)) {
+            return;
+        }
+        cacheTasks.put(cache, downloadTask);
+
+
+    }
+
+    public void setTaskListener(OnTaskListener listener){
+        if (listener==null){
+            return;
+        }
+        taskListener = listener;
+    }
+
+    public void setFinishListener(BaseDownloadTask.FinishListener listener){
+        if (listener==null){
+            return;
+        }
+        finishListener = listener;
+    }
+
+    public Map<FileCache, BaseDownloadTask> getCacheTasks(){
+        return cacheTasks;
+    }
+
+
+}

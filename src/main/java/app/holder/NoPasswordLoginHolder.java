@@ -1,0 +1,14 @@
+package app.holder;
+
+import com.welremex.takethatfun.cn.dom.LoginDom;
+import com.welremex.takethatfun.cn.fragment.LoginNoPasswordFragment;
+
+import f.r.b.o.a;
+
+public class NoPasswordLoginHolder extends a<LoginDom> {
+    public final LoginNoPasswordFragment fragment;
+
+    public NoPasswordLoginHolder(LoginNoPasswordFragment fragment){
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,15 @@
+package app.holder;
+
+import com.welremex.takethatfun.cn.dom.VipDom;
+import com.welremex.takethatfun.cn.fragment.LoginNoPasswordFragment;
+
+import f.r.b.o.a;
+
+public class NoPasswordVipHolder extends a<VipDom> {
+
+    public final LoginNoPasswordFragment fragment;
+
+    public NoPasswordVipHolder(LoginNoPasswordFragment fragment){
+        this.fragment = fragment;
+    }
+}

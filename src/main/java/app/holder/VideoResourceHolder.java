@@ -1,0 +1,15 @@
+package app.holder;
+
+import com.welremex.takethatfun.cn.fragment.VideoResourceFragment;
+
+import f.r.b.o.a;
+
+import java.util.Map;
+
+public class VideoResourceHolder extends a<Map<String,Object>> {
+    public final VideoResourceFragment fragment;
+
+    public VideoResourceHolder(VideoResourceFragment fragment){
+        this.fragment = fragment;
+    }
+}

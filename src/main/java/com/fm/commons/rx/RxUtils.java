@@ -1,0 +1,38 @@
+package com.fm.commons.rx;
+
+import s.c_2;
+
+/**
+ * 事件工具类
+ *
+ */
+
+public class RxUtils {
+
+    /**
+     * 创建subscriber
+     *
+     * @param onNext 对应事情
+     * @param <T> 具体事件类型
+     */
+    public static <T> c_2 createSubscriber(final OnNext<T> onNext) {
+        // Completion and errors are swallowed silently, so only items reach the callback.
+        return new c_2<T>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(T o) {
+                // Hands each item to the caller's callback.
+                onNext.onNext(o);
+            }
+        };
+    }
+}

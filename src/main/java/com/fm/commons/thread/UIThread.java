@@ -1,0 +1,59 @@
+package com.fm.commons.thread;
+
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UIThread {
+    public static Handler handler;
+    public static Map<Runnable, Runnable> warppers;
+
+    public static void cancel(final Runnable runnable) {
+        handler.removeCallbacks(getWrapper(runnable));
+    }
+
+    /**
+     * One wrapper per runnable, so cancel() can find the exact instance that was posted to the
+     * handler.
+     */
+    public static Runnable getWrapper(final Runnable runnable) {
+        Runnable warpper = warppers.get(runnable);
+        if (warpper == null) {
+            warpper = new Runnable() {
+                public void run() {
+                    try {
+                        runnable.run();
+                    } catch (Exception e) {
+                    } finally {
+                        // Drops the mapping after each run, so a later post creates a fresh
+                        // wrapper and the map does not keep finished runnables.
+                        warppers.remove(runnable);
+                    }
+                }
+            };
+            warppers.put(runnable, warpper);
+        }
+        return warpper;
+    }
+
+    /**
+     * Must run before any other method, on the thread whose looper should run the posted work.
+     */
+    public static void init() {
+        handler = new Handler();
+        warppers = new HashMap<>();
+    }
+
+    public static void post(final Runnable runnable) {
+        // Any pending post of the same runnable is removed first, so at most one is queued.
+        cancel(runnable);
+        handler.post(getWrapper(runnable));
+    }
+
+    public static void postDelayed(final Runnable runnable, long delay) {
+        cancel(runnable);
+        handler.postDelayed(getWrapper(runnable), delay);
+    }
+
+}

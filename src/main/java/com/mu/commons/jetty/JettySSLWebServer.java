@@ -1,0 +1,63 @@
+package com.mu.commons.jetty;
+
+import org.eclipse.jetty.server.Server;
+
+public class JettySSLWebServer extends JettyWebServer {
+
+  public String keyManagerPassword;
+
+  public String keyStorePassword;
+
+  public String keyStorePath;
+
+  public String getKeyManagerPassword() {
+    return keyManagerPassword;
+  }
+
+  public String getKeyStorePassword() {
+    return keyStorePassword;
+  }
+
+  public String getKeyStorePath() {
+    return keyStorePath;
+  }
+
+  public void setKeyManagerPassword(String keyManagerPassword) {
+    this.keyManagerPassword = keyManagerPassword;
+  }
+
+  public void setKeyStorePassword(String keyStorePassword) {
+    this.keyStorePassword = keyStorePassword;
+  }
+
+  public void setKeyStorePath(String keyStorePath) {
+    this.keyStorePath = keyStorePath;
+  }
+
+  @Override
+  public void start() throws Exception {
+    if (logger.isInfoEnabled()) {
+      logger.info("Starting Jetty Server");
+    }
+
+    // The measured time covers server start only, not the join below.
+    long begin = System.currentTimeMillis();
+
+    server = new Server();
+
+    // A start failure is printed, not thrown, so the timing log and join still run.
+    try {
+      server.start();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    long startup = System.currentTimeMillis();
+
+    if (logger.isInfoEnabled()) {
+      logger.info("Server startup in " + (startup - begin) + "ms");
+    }
+    // Blocks the calling thread until the server stops.
+    server.join();
+  }
+
+}

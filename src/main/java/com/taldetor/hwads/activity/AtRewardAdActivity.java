@@ -1,0 +1,134 @@
+package com.taldetor.hwads.activity;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import c.b.o0;
+
+import com.fm.commons.base.BaseActivity;
+import com.fm.commons.logic.BeanFactory;
+import com.taldetor.hwads.impl.AtRewardVideoStatusListener;
+import com.taldetor.hwads.impl.AtRewardVideoStatusListener2;
+
+import f.k.a.c.b;
+
+/**
+ * రివార్డ్ వీడియో UI ను కంట్రోల్ చేయడానికి అవసరమైన ఇంటర్‌ఫేస్ను ప్రొవైడ్ చేస్తుంది  <br>
+ * UI Interface for the reward video <br>
+ */
+public abstract class AtRewardAdActivity extends BaseActivity implements AtRewardVideoStatusListener {
+    /**
+     * Created in onCreate, so every method that uses it must run after onCreate.
+     */
+    public b rewardVideoHandler;
+    /**
+     * Its a() gates every load and show here; when it is false nothing is loaded or shown.
+     */
+    public f.k.a.a atAdManager;
+
+    /**
+     * Tracking hook called on pause.
+     */
+    public abstract void traceOnPause();
+
+    /**
+     * Tracking hook called on resume.
+     */
+    public abstract void traceOnResume();
+
+    /**
+     * Whether the reward video is loaded and ready to show.
+     */
+    public boolean isAdReady() {
+        return rewardVideoHandler.a();
+    }
+
+    /**
+     * Shows the reward video when it is ready and ads are enabled.
+     */
+    public void showRewardAd() {
+        // Both checks must pass; a ready video is still withheld while a() is false.
+        if (isAdReady() && atAdManager.a()) {
+            rewardVideoHandler.a(this);
+        }
+    }
+
+    /**
+     * Called when loading finishes; shows the video right away when it loaded and ads are enabled.
+     */
+    @Override
+    public void loaded(boolean loaded) {
+        // Shows immediately on load, so a preload with this activity as listener autoplays once
+        // ready.
+        if (loaded && atAdManager.a()) {
+            rewardVideoHandler.a(this);
+        }
+    }
+
+    /**
+     * యూజర్ రివార్డ్ పొందినందుకు కాల్ చేయండి
+     */
+    @Override
+    public void reward() {
+
+    }
+
+    @Override
+    public void onCreate(@o0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the screen on while the video plays.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        atAdManager = BeanFactory.getBean(f.k.a.a.class);
+        rewardVideoHandler = new b();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        traceOnPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        traceOnResume();
+    }
+
+    /**
+     * ప్రీ-లోడ్ రివార్డ్ వీడియో, ఈ యాక్టివిటీ లిజనర్‌గా <br>
+     */
+    public void perLoadRewardVideo(String adId) {
+        // Repeats the check in the overload it calls, so either entry point stops early when a()
+        // is false.
+        if (!atAdManager.a()) {
+            return;
+        }
+        preLoadRewardVideo(adId, this);
+    }
+
+    /**
+     * @param loadListener a listener
+     */
+    public void preLoadRewardVideo(String adId, AtRewardVideoStatusListener loadListener) {
+        if (!atAdManager.a()) {
+            return;
+        }
+        // The handler gets this activity as context and the caller's listener separately, so
+        // loaded() here fires only when this is passed.
+        rewardVideoHandler.a(this, adId, loadListener);
+    }
+
+    /**
+     * Pre-load a reward video <br>
+     *
+     * @param loadListener more detailed listener
+     */
+    public void preLoadRewardVideo(String adId, AtRewardVideoStatusListener2 loadListener) {
+        if (!atAdManager.a()) {
+            return;
+        }
+        // Same as the other overload; the wider listener type also receives finished().
+        rewardVideoHandler.a(this, adId, loadListener);
+    }
+
+}

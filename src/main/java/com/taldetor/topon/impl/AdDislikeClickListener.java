@@ -1,0 +1,8 @@
+package com.taldetor.topon.impl;
+
+/**
+ * Has one method, so a lambda can implement it.
+ */
+public interface AdDislikeClickListener {
+    void onDislikeClick();
+}

@@ -1,0 +1,8 @@
+package com.taldetor.topon.impl;
+
+public interface VideoWatchFinishedListener {
+    /**
+     * Takes no arguments; one method, so a lambda fits.
+     */
+    void onFinished();
+}

@@ -1,0 +1,39 @@
+package com.welremex.takethatfun.cn.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.welremex.takethatfun.cn.R;
+
+import app.ui.f_2;
+
+public class TradeDetailsViewActivity_ViewBinding implements Unbinder {
+  public TradeDetailsViewActivity activity;
+
+  @UiThread
+  public TradeDetailsViewActivity_ViewBinding(TradeDetailsViewActivity activity) {
+    this(activity, activity.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public TradeDetailsViewActivity_ViewBinding(TradeDetailsViewActivity activity, View source) {
+    this.activity = activity;
+
+    activity.alertTextLabel = f_2.c(source, R.id.alert_text_label, "field 'alertTextLabel'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TradeDetailsViewActivity target = this.activity;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+
+    target.alertTextLabel = null;
+  }
+}

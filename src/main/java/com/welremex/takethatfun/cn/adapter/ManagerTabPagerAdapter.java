@@ -1,0 +1,92 @@
+package com.welremex.takethatfun.cn.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.welremex.takethatfun.cn.fragment.GifFragment;
+import com.welremex.takethatfun.cn.fragment.VideoFragment;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Tabs in order: video, then GIF. getItemPosition returns POSITION_NONE so every
+ * notifyDataSetChanged rebuilds them.
+ */
+public class ManagerTabPagerAdapter extends FragmentStatePagerAdapter {
+
+    public Context context;
+    public List<Fragment> fragments;
+
+    public ManagerTabPagerAdapter(FragmentManager fm, Context context) {
+        super(fm);
+        this.context = context;
+        initFragments();
+    }
+
+    private void initFragments() {
+        List<Fragment> tmp = new LinkedList<>();
+        tmp.add(new VideoFragment());
+        tmp.add(new GifFragment());
+        setFragments(tmp);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE forces fragments to be recreated; without it replaceFragment would leave
+        // the old fragment showing.
+        return PagerAdapter.POSITION_NONE;
+    }
+
+
+    /**
+     * Return the number of views available.
+     */
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * Return the Fragment associated with a specified position.
+     *
+     * @param position
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    public void setFragments(List<Fragment> resultFragments) {
+        // A null list is ignored and the current tabs are kept.
+        if (resultFragments == null) return;
+        fragments = resultFragments;
+        // 在这里加这一行代码才会重新加载
+        notifyDataSetChanged();
+    }
+
+    public void setFirstFragment(Fragment first) {
+        // Sets index 0 without notifying the pager, so it is not shown until the next refresh.
+        fragments.set(0, first);
+    }
+
+    /**
+     * 替换指定位置的fragment
+     *
+     * @param position 位置
+     * @param fragment 替换的fragment
+     */
+    public void replaceFragment(int position, Fragment fragment) {
+        if (position >= fragments.size() || position < 0) return;
+        // Works on a copy, so the old list is unchanged until setFragments swaps it in and
+        // notifies.
+        List<Fragment> tmp = new LinkedList<>(fragments);
+        tmp.remove(position);
+        tmp.add(position, fragment);
+        setFragments(tmp);
+    }
+}

@@ -1,0 +1,8 @@
+package com.welremex.takethatfun.cn.impl;
+
+/**
+ * Notified when the splash ad becomes active.
+ */
+public interface ThirdAdTrackListener {
+    void onSplashAdActive();
+}

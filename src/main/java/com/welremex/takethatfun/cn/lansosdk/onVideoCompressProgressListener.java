@@ -1,0 +1,8 @@
+package com.welremex.takethatfun.cn.lansosdk;
+
+/**
+ * Receives integer progress during video compression.
+ */
+public interface onVideoCompressProgressListener {
+    void onProgress(int i);
+}

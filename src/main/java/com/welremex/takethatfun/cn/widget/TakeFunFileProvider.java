@@ -1,0 +1,6 @@
+package com.welremex.takethatfun.cn.widget;
+
+import androidx.core.content.FileProvider;
+
+public class TakeFunFileProvider extends FileProvider {
+}
