@@ -4,22 +4,22 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.Format;
 
-import app.player.media.core.TimeUtil;
-import app.player.media.core.load.LoadInfo;
-import app.player.media.core.util.Checks;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.IOException;
 
 public interface AdaptiveMediaSourceEventListener {
     void onDownstreamFormatChanged(int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaTimeMs);
 
-    void onLoadCanceled(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
+    void onLoadCanceled(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
 
-    void onLoadCompleted(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
+    void onLoadCompleted(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded);
 
-    void onLoadError(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled);
+    void onLoadError(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled);
 
-    void onLoadStarted(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs);
+    void onLoadStarted(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs);
 
     void onUpstreamDiscarded(int trackType, long mediaStartTimeMs, long mediaEndTimeMs);
 
@@ -40,7 +40,7 @@ public interface AdaptiveMediaSourceEventListener {
             // A handler is required only when a listener is given; with no listener it is stored
             // as null. Every dispatch method checks b before posting, so that null handler is
             // never used.
-            this.a_4 = listener != null ? Checks.checkNotNull(handler) : null;
+            this.a_4 = listener != null ? Assertions.checkNotNull(handler) : null;
             this.b = listener;
             this.c = timeOffsetMs;
         }
@@ -65,21 +65,21 @@ public interface AdaptiveMediaSourceEventListener {
             return new a(this.a_4, this.b, timeOffsetMs);
         }
 
-        public void a(LoadInfo loadEventInfo, int dataType, long elapsedRealtimeMs) {
+        public void a(DataSpec loadEventInfo, int dataType, long elapsedRealtimeMs) {
             // For loads without track details: track type -1, null format and data, reason 0, and
             // the sentinel for both media times.
             a(loadEventInfo, dataType, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, elapsedRealtimeMs);
         }
 
-        public void b(LoadInfo loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
+        public void b(DataSpec loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
             b(loadEventInfo, dataType, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, elapsedRealtimeMs, loadDurationMs, bytesLoaded);
         }
 
-        public void a(LoadInfo loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
+        public void a(DataSpec loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
             a(loadEventInfo, dataType, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, elapsedRealtimeMs, loadDurationMs, bytesLoaded);
         }
 
-        public void a(LoadInfo loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
+        public void a(DataSpec loadEventInfo, int dataType, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
             a(loadEventInfo, dataType, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, elapsedRealtimeMs, loadDurationMs, bytesLoaded, error, wasCanceled);
         }
 
@@ -87,7 +87,7 @@ public interface AdaptiveMediaSourceEventListener {
          * Only posts the event; the listener runs later on the handler's thread, not on the
          * caller's.
          */
-        public void a(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs) {
+        public void a(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs) {
             if (this.b != null) {
                 this.a_4.post(new Runnable() {
                     @Override
@@ -98,7 +98,7 @@ public interface AdaptiveMediaSourceEventListener {
             }
         }
 
-        public void b(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
+        public void b(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
             if (this.b != null) {
                 this.a_4.post(new Runnable() {
                     @Override
@@ -109,7 +109,7 @@ public interface AdaptiveMediaSourceEventListener {
             }
         }
 
-        public void a(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
+        public void a(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded) {
             if (this.b != null) {
                 this.a_4.post(new Runnable() {
                     @Override
@@ -124,7 +124,7 @@ public interface AdaptiveMediaSourceEventListener {
          * wasCanceled and error are passed through unchanged; the dispatcher does not decide
          * between cancel and error.
          */
-        public void a(LoadInfo loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
+        public void a(DataSpec loadEventInfo, int dataType, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, IOException error, boolean wasCanceled) {
             if (this.b != null) {
                 this.a_4.post(new Runnable() {
                     @Override
@@ -164,7 +164,7 @@ public interface AdaptiveMediaSourceEventListener {
          * Example: 5,000,000 us with an offset of 2000 becomes 5000 + 2000 = 7000 ms.
          */
         private long b(long mediaTimeUs) {
-            long mediaTimeMs = TimeUtil.usToMs(mediaTimeUs);
+            long mediaTimeMs = C.usToMs(mediaTimeUs);
             // When the converted value equals the sentinel it is returned unchanged, so the offset
             // is never added to it.
             return mediaTimeMs == -9223372036854775807L ? -9223372036854775807L : this.c + mediaTimeMs;

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer r2.4's DefaultTrackSelector (com.google.android.exoplayer, not served): MediaPlayer picks the tracks itself, so this is a type only.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends MappingTrackSelector {
+
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+}
