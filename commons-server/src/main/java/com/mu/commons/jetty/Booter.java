@@ -2,7 +2,7 @@ package com.mu.commons.jetty;
 
 import com.mu.commons.util.StringUtils;
 
-import support.logging.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 import org.springframework.beans.factory.BeanFactory;

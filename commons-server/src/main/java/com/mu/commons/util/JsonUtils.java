@@ -3,11 +3,11 @@ package com.mu.commons.util;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.stream.JsonReader;
 
-import lib.json.core.JsonBuilder;
-import lib.json.core.JsonElement;
-import lib.json.core.JsonObject;
-import lib.json.core.JsonParser;
-import lib.json.core.StreamJsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.StringReader;
 import java.util.Iterator;
@@ -18,10 +18,10 @@ import org.apache.log4j.Logger;
 public class JsonUtils {
 
 	public static Logger LOGGER = Logger.getLogger(JsonUtils.class);
-	public static StreamJsonParser jsonParser = new StreamJsonParser();
+	public static JsonParser jsonParser = new JsonParser();
 
 
-	public static  JsonParser gson = creatGson();
+	public static  Gson gson = creatGson();
 
 	/**
 	 * 构建JSONObjec
@@ -44,9 +44,9 @@ public class JsonUtils {
 		return json;
 	}
 
-	public  static  JsonParser  creatGson(){
+	public  static  Gson  creatGson(){
 		// Same date pattern as DateUtils.DATE_FORMAT.
-		JsonParser parser = new JsonBuilder()
+		Gson parser = new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss")
 				.create();
 		return parser ;

@@ -1,6 +1,8 @@
 package com.mu.commons.jetty;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 
 public class JettySSLWebServer extends JettyWebServer {
 
@@ -43,7 +45,16 @@ public class JettySSLWebServer extends JettyWebServer {
     // The measured time covers server start only, not the join below.
     long begin = System.currentTimeMillis();
 
-    server = new Server();
+    server = new Server(buildQueuedThreadPool());
+    SslContextFactory.Server ssl = new SslContextFactory.Server();
+    ssl.setKeyStorePath(keyStorePath);
+    ssl.setKeyStorePassword(keyStorePassword);
+    ssl.setKeyManagerPassword(keyManagerPassword);
+    ServerConnector connector = new ServerConnector(server, ssl);
+    connector.setPort(acceptPort);
+    connector.setAcceptQueueSize(acceptQueueSize);
+    server.addConnector(connector);
+    server.setHandler(createWebAppContext());
 
     // A start failure is printed, not thrown, so the timing log and join still run.
     try {

@@ -613,11 +613,7 @@ public class ExtRedisPool extends BasicJedis {
 					e.getMessage()));
 			e.printStackTrace();
 		} finally {
-			// The connection goes back to the pool only when suc is false; on success the borrowed
-			// Jedis is never closed by this method.
-			if (!suc) {
-				this.close(jedis);
-			}
+			this.close(jedis);
 		}
 		return suc;
 	}

@@ -20,7 +20,7 @@ public class DateUtils {
 
 	public static SimpleDateFormat YEAR_MONTH_FORMAT = new SimpleDateFormat("yyyy-MM");
 
-	public static SimpleDateFormat YMDHMS_FORMAT = new SimpleDateFormat("yyyyMMddHHMMSS");
+	public static SimpleDateFormat YMDHMS_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	public static SimpleDateFormat MONTH_DAY_FORMAT = new SimpleDateFormat("MM-dd");
 

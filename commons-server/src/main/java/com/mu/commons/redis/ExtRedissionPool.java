@@ -146,7 +146,7 @@ public class ExtRedissionPool  extends BasicJedis{
 		return redisson.getSortedSet(name);
 	}
 
-	public <M> RTopic<M> getRTopic(String topic) {
+	public RTopic getRTopic(String topic) {
 		return redisson.getTopic(topic);
 	}
 
