@@ -77,7 +77,8 @@ public class ExtRedissionPool  extends BasicJedis{
 	
 	public String getKey(String key,String field){
 		String result = null;
-		RLock lock = redisson.getLock(key);
+		// The lock has its own key: on the map's key, unlock would delete the map with it.
+		RLock lock = redisson.getLock(key + ":lock");
 		try {
 			lock.tryLock(0, 500, TimeUnit.MILLISECONDS);
 			RMap<String, String>  redisRMap = getRMap(key);
@@ -170,7 +171,7 @@ public class ExtRedissionPool  extends BasicJedis{
 
 	public  boolean put(String key,String field,String  value){
 
-		RLock rLock = getRLock(key);
+		RLock rLock = getRLock(key + ":lock");
 
 		// No wait: this returns false at once when another holder has the lock.
 		if (rLock.tryLock()) {
