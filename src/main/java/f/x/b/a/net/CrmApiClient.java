@@ -21,7 +21,9 @@ import m.q_2;
 public class CrmApiClient {
 
     public static final String devBaseUrl = "http://apidev.service.example";
-    public static final String baseUrl = "http://crmapi.service.example";
+    // 服务地址来自系统属性 crmapi.baseUrl (如 http://127.0.0.1:8765), 默认 crmapi.service.example
+    public static final String baseUrlKey = "crmapi.baseUrl";
+    public static final String baseUrl = System.getProperty(baseUrlKey, "http://crmapi.service.example");
     public static final String registerUrl = baseUrl + "/register";
     public static final String loginUrl = baseUrl + "/login";
     public static final String authLoginUrl = baseUrl + "/authLogin";
@@ -76,10 +78,14 @@ public class CrmApiClient {
 
     // 获取key,为广告接入服务
     @Deprecated
-    public static final String applyAppKeyUrl = "http://www.media.example:8080/media/applyAppKey";
+    public static final String mediaUrl = System.getProperty("media.baseUrl", "http://www.media.example:8080");
+    @Deprecated
+    public static final String applyAppKeyUrl = mediaUrl + "/media/applyAppKey";
     // 效验mediaKey ,为广告接入服务
     @Deprecated
-    public static final String checkMediaUrl = "http://www.media.example:8080/media/checkMedia";
+    public static final String checkMediaUrl = mediaUrl + "/media/checkMedia";
+    @Deprecated
+    public static final String adPullUrl = System.getProperty("adserver.baseUrl", "http://api.adserver.example") + "/adapi/pull/";
 
     public OkHttpPoster poster;
 
@@ -448,9 +454,20 @@ public class CrmApiClient {
                 .c(millisecond, TimeUnit.SECONDS)
                 .a(millisecond, TimeUnit.SECONDS)
                 .d(millisecond, TimeUnit.SECONDS)
+                .a(chain -> chain.proceed(rebase(chain.request())))
                 .a(new ConnectionInterceptor())
                 .a(new RequestLogInterceptor())
                 .a();
+    }
+
+    // crmapi.baseUrl 在类加载后改变时(如测试另起服务), 请求改发到当前地址
+    static okhttp3.Request rebase(okhttp3.Request request) {
+        String current = System.getProperty(baseUrlKey, baseUrl);
+        String url = request.url().toString();
+        if (current.equals(baseUrl) || !url.startsWith(baseUrl)) {
+            return request;
+        }
+        return request.newBuilder().url(current + url.substring(baseUrl.length())).build();
     }
 
     public String checkMedia(String appKey, String appVersion, String channel) {
@@ -485,7 +502,7 @@ public class CrmApiClient {
     public String pullAd(String channelName) {
         String[] keys = {"data"};
         Object[] vals = {channelName};
-        return poster.post("http://api.adserver.example/adapi/pull/", buildParams(keys, vals));
+        return poster.post(adPullUrl, buildParams(keys, vals));
     }
 
     private String signParams(String[] keys, Object[] values, String signKey) {
