@@ -13,7 +13,7 @@ import com.anythink.core.api.AdError;
 import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ApkResources;
 import com.taldetor.topon.impl.AdStatusListener;
-import app.ads.core.AdLoader;
+import ad.mediation.topon.AdLoader;
 
 /**
  * Summary:banner 广告

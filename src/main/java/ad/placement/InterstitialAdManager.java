@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.fm.commons.logic.BeanFactory;
 import com.taldetor.topon.impl.AdStatusListener;
-import app.ads.core.AdLoader;
+import ad.mediation.topon.AdLoader;
 
 /**
  * Summary:插屏广告

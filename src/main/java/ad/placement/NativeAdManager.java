@@ -23,7 +23,7 @@ import com.fm.commons.util.PixelUtils;
 import com.taldetor.topon.impl.AdDislikeClickListener;
 import com.taldetor.topon.impl.AdStatusListener;
 import com.frostsowner.topon.R;
-import app.ads.core.AdLoader;
+import ad.mediation.topon.AdLoader;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ApkResources;
 import com.taldetor.topon.impl.AtRewardVideoStatusListener;
 import com.taldetor.topon.impl.AtRewardVideoStatusListener2;
-import app.ads.core.AdLoader;
+import ad.mediation.topon.AdLoader;
 
 /**
  * Summary:视频

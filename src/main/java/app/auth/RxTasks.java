@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.concurrent.TimeUnit;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -19,19 +19,19 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
-import s.l.c_2;
+import rx.schedulers.Schedulers;
 
 public class RxTasks {
 
-    public static Logger logger = a.a(RxTasks.class);
+    public static Logger logger = LoggerFactory.getLogger(RxTasks.class);
 
     /**
      * Errors are logged with their full stack trace and reported to CrashHandler2 only outside
      * debug builds.
      */
     public static <T> Subscription subscribeWithLogging(Func0<Observable<T>> observable, Action1<T> handler) {
-        return  rx.Observable.d(observable)
-                .d(c_2.f()).a(s.d.e.a.b())
+        return  rx.Observable.defer(observable)
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(handler, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));
@@ -49,8 +49,8 @@ public class RxTasks {
      */
     public static <T> Subscription subscribeWithErrorHandler(Func0<Observable<T>>
             observable, Action1<T> handler, Action1<Throwable> errorAction) {
-        return rx.Observable.d(observable)
-                .d(c_2.f()).a(s.d.e.a.b())
+        return rx.Observable.defer(observable)
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(handler, errorAction);
     }
 
@@ -59,8 +59,8 @@ public class RxTasks {
      * release-only reporting as subscribeWithLogging.
      */
     public static Subscription scheduleTicks(int times, final Action1<Long> jobs) {
-        return rx.Observable.c(0L, 1L,TimeUnit.SECONDS).j(times+1)
-                .d(c_2.f()).a(s.d.e.a.b())
+        return rx.Observable.interval(0L, 1L,TimeUnit.SECONDS).j(times+1)
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(jobs, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));
@@ -77,8 +77,8 @@ public class RxTasks {
      * The job receives no value; keep the returned Subscription to cancel it.
      */
     public static Subscription runAsync(final Action0 job) {
-        return rx.Observable.g(true)
-                .d(c_2.f()).a(s.d.e.a.b())
+        return rx.Observable.just(true)
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(job)
                 .y();
     }
@@ -87,9 +87,9 @@ public class RxTasks {
      * Waits delayMS milliseconds before running the job once.
      */
     public static Subscription runDelayed(final Action0 job, long delayMS) {
-        return rx.Observable.g(true).c(delayMS,
+        return rx.Observable.just(true).c(delayMS,
                 TimeUnit.MILLISECONDS)
-                .d(c_2.f()).a(s.d.e.a.b())
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(job)
                 .y();
     }
@@ -98,9 +98,9 @@ public class RxTasks {
      * Errors are logged, and they are reported to CrashHandler2 only outside debug builds.
      */
     public static Subscription schedulePeriodic(final Action1<Long> job,long period,TimeUnit timeUnit) {
-        return rx.Observable.q(period, timeUnit)
+        return rx.Observable.interval(period, timeUnit)
                 .a(100000L)
-                .d(c_2.f()).a(s.d.e.a.b())
+                .d(Schedulers.io()).a(s.d.e.a.b())
                 .b(job, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));

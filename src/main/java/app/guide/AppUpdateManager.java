@@ -17,13 +17,13 @@ import com.welremex.takethatfun.cn.receiver.InstallApkBroadCastReceiver;
 
 import java.io.File;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class AppUpdateManager implements ApkInstallListener {
     public static final String TAG = "AppUpdateManager";
-    public Logger logger = a.a(AppUpdateManager.class);
+    public Logger logger = LoggerFactory.getLogger(AppUpdateManager.class);
     public Context context;
     public InstallApkBroadCastReceiver installReceiver;
     public Handler handler = new Handler(Looper.getMainLooper());

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -23,7 +23,7 @@ public class CacheManager {
     public List<FileCache> cacheList;
     public LocalStorage storage;
     public DownloadManager downloader;
-    public Logger logger = a.a(CacheManager.class);
+    public Logger logger = LoggerFactory.getLogger(CacheManager.class);
 
     public CacheManager(){
         storage = BeanFactory.getBean(LocalStorage.class);

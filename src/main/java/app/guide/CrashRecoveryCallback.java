@@ -2,12 +2,12 @@ package app.guide;
 
 import com.zxy.recovery.callback.RecoveryCallback;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class CrashRecoveryCallback implements RecoveryCallback {
-    public static Logger logger = a.a(CrashRecoveryCallback.class);
+    public static Logger logger = LoggerFactory.getLogger(CrashRecoveryCallback.class);
     public static CrashRecoveryCallback instance;
     public static CrashRecoveryCallback getInstance() {
         if(instance == null) {

@@ -1,7 +1,7 @@
 package app.guide;
 
 import com.fm.commons.http.ContextHolder;
-import com.fm.commons.impl.DebugLogger;
+import com.welremex.takethatfun.cn.impl.DebugLogger;
 import com.fm.commons.logic.MediaOperation;
 import com.fm.commons.util.ApkResources;
 import com.fm.commons.util.FileUtils;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -30,7 +30,7 @@ public class DownloadManager implements DebugLogger {
 
     public Logger logger;
     public DownloadManager(){
-         logger = a.a(DownloadManager.class);
+         logger = LoggerFactory.getLogger(DownloadManager.class);
          downloadListener = new f.t.a.i_2(){
              // pending
              @Override

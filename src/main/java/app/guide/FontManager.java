@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -27,7 +27,7 @@ public class FontManager {
     public Map<Integer, FontItem> fontItems;
     public String baseUrl;
     public ResourceDownloader assertsManager;
-    public Logger logger = a.a(FontManager.class);
+    public Logger logger = LoggerFactory.getLogger(FontManager.class);
 
     public LocalStorage storage;
     public FontManager() {

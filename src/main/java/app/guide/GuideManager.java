@@ -17,7 +17,7 @@ import com.welremex.takethatfun.cn.impl.ResourceDlListener;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

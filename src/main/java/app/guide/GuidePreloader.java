@@ -11,7 +11,7 @@ import com.fm.commons.util.ApkResources;
 import com.welremex.takethatfun.cn.domain.GuideItem;
 import com.welremex.takethatfun.cn.impl.DebugLogger;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -37,7 +37,7 @@ public class LicenseConfig {
 
     public LicenseConfig() {
 
-        logger = a.a(LicenseConfig.class);
+        logger = LoggerFactory.getLogger(LicenseConfig.class);
         dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         helper = BeanFactory.getBean(ProbationManager.class);
 

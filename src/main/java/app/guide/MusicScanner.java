@@ -19,12 +19,12 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class MusicScanner implements DebugLogger {
-    public Logger logger = a.a(MusicScanner.class);
+    public Logger logger = LoggerFactory.getLogger(MusicScanner.class);
 
     public List<MusicInfo> musicList;
 

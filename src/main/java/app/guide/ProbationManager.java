@@ -8,7 +8,7 @@ import com.fm.commons.util.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 /**
  * Routes download callbacks back to per-request listeners. Pending requests are grouped by asset

@@ -18,12 +18,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class TextureManager {
-    public Logger logger = a.a(TextureManager.class);
+    public Logger logger = LoggerFactory.getLogger(TextureManager.class);
 
     public ResourceDownloader textureApi = BeanFactory.getBean(ResourceDownloader.class);
     public LocalStorage storage = BeanFactory.getBean(LocalStorage.class);

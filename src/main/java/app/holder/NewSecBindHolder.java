@@ -3,7 +3,7 @@ package app.holder;
 import com.welremex.takethatfun.cn.dom.SocDom;
 import com.welremex.takethatfun.cn.fragment.NewSecBindFragment;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 
 public class NewSecBindHolder extends a<SocDom> {
 

@@ -3,7 +3,7 @@ package app.holder;
 import com.welremex.takethatfun.cn.dom.LoginDom;
 import com.welremex.takethatfun.cn.fragment.LoginPasswordFragment;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 
 public class PasswordLoginHolder extends a<LoginDom> {
     public final LoginPasswordFragment fragment;

@@ -3,7 +3,7 @@ package app.holder;
 import com.welremex.takethatfun.cn.dom.VipDom;
 import com.welremex.takethatfun.cn.fragment.LoginPasswordFragment;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 
 public class PasswordVipHolder extends a<VipDom> {
 

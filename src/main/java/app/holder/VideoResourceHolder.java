@@ -2,7 +2,7 @@ package app.holder;
 
 import com.welremex.takethatfun.cn.fragment.VideoResourceFragment;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 

@@ -49,7 +49,7 @@ import f.r.a.a.y.Util;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -65,7 +65,7 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
   public EditExoPlayerView playerView;
 
 
-  public Logger         logger        = a.a(VideoPlayerController.class);
+  public Logger         logger        = LoggerFactory.getLogger(VideoPlayerController.class);
   public DataSource.Factory dataSourceFactory;
   public DefaultTrackSelector trackSelector;
   public SimpleExoPlayer player;
@@ -163,7 +163,7 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
    * unsubscribed.
    */
   public void startTickTask() {
-    tickSubscription = Observable.q(50L, TimeUnit.MILLISECONDS)
+    tickSubscription = Observable.interval(50L, TimeUnit.MILLISECONDS)
         .a(100000L)
         .d(s.l.c_2.f())
         .a(s.d.e.a.b())

@@ -6,7 +6,7 @@ import com.fm.commons.logic.BeanFactory;
 
 import app.config.AppConstants;
 import app.guide.SettingsStore;
-import f.m.a.AdLoader;
+import ad.mediation.topon.AdLoader;
 
 /**
  * 项目中第3方集成，以此方法为入口

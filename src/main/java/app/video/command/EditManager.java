@@ -13,7 +13,7 @@ import app.auth.RxTasks;
 
 import java.util.List;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -39,7 +39,7 @@ public class EditManager {
      * Holds the UI tasks so cancel and finalize can unsubscribe them.
      */
     public s.o.b subscriptions;
-    public Logger logger = a.a(EditManager.class);
+    public Logger logger = LoggerFactory.getLogger(EditManager.class);
 
     public EditManager(Context context) {
         this(context, "");

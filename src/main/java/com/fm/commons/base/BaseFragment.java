@@ -22,21 +22,21 @@ import com.fm.commons.util.ApkResources;
 import com.fm.commons.util.SubscribeUtils;
 import com.fm.commons.widget.SimpleNotice;
 
-import f.r.b.Gson;
+import com.google.gson.Gson;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.slf4j.Logger;
 
 import rx.Subscription;
 
-import s.o.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for fragments that inflate getLayout(), bind views with ButterKnife and collect
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends AbstractFragment {
     }
 
     public void fire(ActionEvent event) {
-        EventBus.e().c(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -1,6 +1,6 @@
 package com.fm.commons.http;
 
-import com.fm.commons.impl.DebugLogger;
+import com.welremex.takethatfun.cn.impl.DebugLogger;
 import com.fm.commons.util.ApkResources;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.fm.commons.rx;
 
-import s.c_2;
+import rx.Subscriber;
 
 /**
  * 事件工具类
@@ -15,9 +15,9 @@ public class RxUtils {
      * @param onNext 对应事情
      * @param <T> 具体事件类型
      */
-    public static <T> c_2 createSubscriber(final OnNext<T> onNext) {
+    public static <T> Subscriber<T> createSubscriber(final OnNext<T> onNext) {
         // Completion and errors are swallowed silently, so only items reach the callback.
-        return new c_2<T>() {
+        return new Subscriber<T>() {
             @Override
             public void onCompleted() {
 

@@ -3,12 +3,12 @@ package com.fm.commons.thread;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class DeamonThread {
-    public static Logger logger = a.a(DeamonThread.class);
+    public static Logger logger = LoggerFactory.getLogger(DeamonThread.class);
     public static Executor executor = Executors.newFixedThreadPool(6, new SimpleThreadFactory(DeamonThread.class));
 
     public static Executor getExecutor() {

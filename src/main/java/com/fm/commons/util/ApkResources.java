@@ -22,12 +22,12 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
 public class ApkResources {
-	public static Logger logger = a.a(ApkResources.class);
+	public static Logger logger = LoggerFactory.getLogger(ApkResources.class);
 
 	public static final String PREFS_FILE = "device_id.xml";
 	public static final String PREFS_DEVICE_ID = "device_id";

@@ -6,7 +6,7 @@ import com.fm.commons.base.BaseFragment;
 import com.fm.commons.logic.BeanFactory;
 import com.taldetor.topon.impl.AtRewardVideoStatusListener;
 
-import app.mobile.ads.AdLoader;
+import ad.mediation.topon.AdLoader;
 import ad.placement.RewardVideoManager;
 
 /**

@@ -34,7 +34,7 @@ public class AccountDeleteInfoViewActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_apply, "field 'btnApply' and method 'onViewClick'");
-    target.btnApply = Utils.a(view, R.id.btn_apply, "field 'btnApply'", Button.class);
+    target.btnApply = Utils.castView(view, R.id.btn_apply, "field 'btnApply'", Button.class);
     viewBtnApply = view;
     // The debouncing listener drops rapid repeated clicks, so onViewClick does not open stacked
     // dialogs.
@@ -44,7 +44,7 @@ public class AccountDeleteInfoViewActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.btnCheck = Utils.c(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
+    target.btnCheck = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
   }
 
   @Override

@@ -35,13 +35,13 @@ public class ColorPickViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fontViewPager = Utils.c(source, R.id.font_view, "field 'fontViewPager'", NoSwipeViewPager.class);
-    target.fontRadioGroup = Utils.c(source, R.id.font_radio_group, "field 'fontRadioGroup'", RadioGroup.class);
+    target.fontViewPager = Utils.findRequiredViewAsType(source, R.id.font_view, "field 'fontViewPager'", NoSwipeViewPager.class);
+    target.fontRadioGroup = Utils.findRequiredViewAsType(source, R.id.font_radio_group, "field 'fontRadioGroup'", RadioGroup.class);
     // findRequiredView throws if the layout lacks the id, naming the field in the message.
     target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     target.bottomView = Utils.findRequiredView(source, R.id.bottom_view, "field 'bottomView'");
-    target.textInputBg = Utils.c(source, R.id.text_input_bg, "field 'textInputBg'", LinearLayout.class);
-    target.textInput = Utils.c(source, R.id.text_input, "field 'textInput'", EditText.class);
+    target.textInputBg = Utils.findRequiredViewAsType(source, R.id.text_input_bg, "field 'textInputBg'", LinearLayout.class);
+    target.textInput = Utils.findRequiredViewAsType(source, R.id.text_input, "field 'textInput'", EditText.class);
     // okColorBtn has no field on the activity. The view is kept only so its click listener can be
     // detached on unbind.
     view = Utils.findRequiredView(source, R.id.okColorBtn, "method 'onConfirmClick'");

@@ -31,8 +31,8 @@ import app.common.base.core.token.RefreshVideoDomType;
 import rx.Observable;
 import rx.functions.Func0;
 
-import s.d.e.a;
-import s.l.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 搞笑视频列表展示（包括默认，最热，最新三个类型）。
@@ -201,16 +201,16 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 			switch (video_type){
 				case VIDEO_TYPE_HOT:
 				case VIDEO_TYPE_NEW:
-					return Observable.g(requestManager.listPageByVType(video_type, page, PAGE_SIZE));
+					return Observable.just(requestManager.listPageByVType(video_type, page, PAGE_SIZE));
 				case VIDEO_TYPE_DEFAULT:
 				default:
-					return Observable.g(requestManager.listPage(page, PAGE_SIZE));
+					return Observable.just(requestManager.listPage(page, PAGE_SIZE));
 			}
 		};
 		
 		addSubscription(Observable.defer(func0)
-				.d(c_2.f())
-				.a(a.b())
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.g(response->{
 					LoadMoreVideoDomType type = new LoadMoreVideoDomType(this);
 					VideoDom dom = gson.a(response, type.getType());
@@ -233,16 +233,16 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 			switch (video_type){
 				case VIDEO_TYPE_HOT:
 				case VIDEO_TYPE_NEW:
-					return Observable.g(requestManager.listPageByVType(video_type, page, PAGE_SIZE));
+					return Observable.just(requestManager.listPageByVType(video_type, page, PAGE_SIZE));
 				case VIDEO_TYPE_DEFAULT:
 				default:
-					return Observable.g(requestManager.listPage(page, PAGE_SIZE));
+					return Observable.just(requestManager.listPage(page, PAGE_SIZE));
 			}
 		};
 		
 		addSubscription(Observable.defer(func0)
-				.d(c_2.f())
-				.a(a.b())
+				.d(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.g(response->{
 					RefreshVideoDomType type = new RefreshVideoDomType(this);
 					VideoDom dom = gson.a(response, type.getType());

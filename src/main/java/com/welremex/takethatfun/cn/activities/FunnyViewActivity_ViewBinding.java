@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.ajguan.library.EasyRefreshLayout;
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FunnyViewActivity_ViewBinding implements Unbinder {
 	public FunnyViewActivity target;
@@ -28,15 +28,15 @@ public class FunnyViewActivity_ViewBinding implements Unbinder {
 		this.target = target;
 		// Looks up each required view by id in the given root and assigns it straight into the
 		// activity's public fields, so those field names and types must match.
-		target.recyclerView = f_2.c(source, R.id.funny_list, "field 'recyclerView'", RecyclerView.class);
-		target.refreshLayout = f_2.c(source, R.id.easy_refresh_layout, "field 'refreshLayout'", EasyRefreshLayout.class);
-		target.radioGroup = f_2.c(source, R.id.video_radio_group, "field 'radioGroup'", RadioGroup.class);
-		userButton = f_2.a(source, R.id.user_btn, "method 'userOnClick'");
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.funny_list, "field 'recyclerView'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.easy_refresh_layout, "field 'refreshLayout'", EasyRefreshLayout.class);
+		target.radioGroup = Utils.findRequiredViewAsType(source, R.id.video_radio_group, "field 'radioGroup'", RadioGroup.class);
+		userButton = Utils.findRequiredView(source, R.id.user_btn, "method 'userOnClick'");
 		// The click handler calls back into the target activity, so it is detached again in
 		// unbind.
-		userButton.setOnClickListener(new c_2() {
+		userButton.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.userOnClick();
 			}
 		});

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 public class GifPlayViewActivity_ViewBinding implements Unbinder {
 	public GifPlayViewActivity target;
@@ -25,8 +25,8 @@ public class GifPlayViewActivity_ViewBinding implements Unbinder {
 	public GifPlayViewActivity_ViewBinding(GifPlayViewActivity target, View source) {
 		this.target = target;
 		// Both views are required lookups and are assigned into the activity's public fields.
-		target.gifImageView = f_2.c(source, R.id.gif_img, "field 'gifImageView'", ImageView.class);
-		target.gifPathTextView = f_2.c(source, R.id.gif_path, "field 'gifPathTextView'", TextView.class);
+		target.gifImageView = Utils.findRequiredViewAsType(source, R.id.gif_img, "field 'gifImageView'", ImageView.class);
+		target.gifPathTextView = Utils.findRequiredViewAsType(source, R.id.gif_path, "field 'gifPathTextView'", TextView.class);
 	}
 	
 	@Override

@@ -95,7 +95,7 @@ public class GuideViewActivity extends BasePermissionHandleActivity {
 	// ---------------------------------------------------------------------------
 	
 	@SuppressWarnings("unchecked")
-	@o.b.a.h_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventReceived(ActionEvent actionEvent) {
 		switch (actionEvent.getType()) {
 			// Event type 700 triggers a refresh of the download progress.

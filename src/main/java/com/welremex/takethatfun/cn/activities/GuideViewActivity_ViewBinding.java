@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 public class GuideViewActivity_ViewBinding implements Unbinder {
 	public GuideViewActivity target;
@@ -26,8 +26,8 @@ public class GuideViewActivity_ViewBinding implements Unbinder {
 		this.target = target;
 		// The pager and the permission text are required views assigned into the activity's public
 		// fields.
-		target.viewPager = f_2.c(source, R.id.guide_pager, "field 'viewPager'", ViewPager.class);
-		target.tvNoPermission = f_2.c(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.guide_pager, "field 'viewPager'", ViewPager.class);
+		target.tvNoPermission = Utils.findRequiredViewAsType(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
 	}
 	
 	@Override

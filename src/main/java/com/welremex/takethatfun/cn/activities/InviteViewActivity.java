@@ -26,7 +26,7 @@ import com.welremex.takethatfun.cn.dom.InviteDom;
 import com.welremex.takethatfun.cn.domain.InviteItem;
 import com.welremex.takethatfun.cn.impl.InviteCodeListener;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 import app.guide.CrashHandler2;
 import app.guide.UserSession;
 import f.x.b.a.net.CrmApiClient;
@@ -35,7 +35,7 @@ import app.auth.RxTasks;
 
 import java.lang.reflect.Type;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,7 +94,7 @@ public class InviteViewActivity extends BaseViewActivity {
      * Event types 501, 502 and 503 all reload the invite data. bindInvite posts 503 after a
      * successful binding, so the counts refresh.
      */
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInviteEvent(ActionEvent event) {
         if (event.getType() == 503) {
             loadInviteData();
@@ -130,7 +130,7 @@ public class InviteViewActivity extends BaseViewActivity {
                 // Each failure has its own notice: empty response, unparsed or result other than
                 // 1, and data code 0 (user not found). Every branch reaches dismissProgress.
                 if (!StringUtils.isEmpty(s)) {
-                    Type type = new a<InviteDom>() {
+                    Type type = new TypeToken<InviteDom>() {
                     }.getType();
                     InviteDom inviteDom = gson.a(s, type);
                     if (inviteDom != null && inviteDom.getResult() == 1) {
@@ -239,7 +239,7 @@ public class InviteViewActivity extends BaseViewActivity {
             public void call(String s) {
                 logInfo("bind invite code result : " + s);
                 if (!StringUtils.isEmpty(s)) {
-                    BindInviteDom inviteDom = ResultUtil.getDomain(s, new a<BindInviteDom>() {
+                    BindInviteDom inviteDom = ResultUtil.getDomain(s, new TypeToken<BindInviteDom>() {
                     }.getType());
                     if (inviteDom != null && inviteDom.getResult() == 1) {
                         // If handleInvitationBinding returns false, only the progress is dismissed

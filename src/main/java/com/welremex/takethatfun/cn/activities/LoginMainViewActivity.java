@@ -34,12 +34,12 @@ import f.x.b.a.net.CrmApiClient;
 import app.share.ShareLoginHelper;
 import app.auth.RxTasks;
 
-import f.r.b.o.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -121,7 +121,7 @@ public class LoginMainViewActivity extends BaseViewActivity implements UMAuthLis
      * Types 400–403 select pages 0–3, and 500 starts third-party login with the "type" attribute.
      * 502 closes the screen; updateVipInfo fires it after a login.
      */
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSenceChanged(ActionEvent event) {
         switch (event.getType()) {
             case 400:
@@ -255,7 +255,7 @@ public class LoginMainViewActivity extends BaseViewActivity implements UMAuthLis
             public void call(final String s) {
 //                成功，检查是否绑定账号
                 logInfo("second account login result s : " + s);
-                Type type = new a<SocsDom>() {
+                Type type = new TypeToken<SocsDom>() {
                 }.getType();
                 final SocsDom domain = ResultUtil.getDomain(s, type);
                 if (domain.getCode() == 1) {
@@ -332,7 +332,7 @@ public class LoginMainViewActivity extends BaseViewActivity implements UMAuthLis
             @Override
             public void call(String s) {
                 logInfo("vipInfo result s : " + s);
-                Type type = new a<VipDom>() {
+                Type type = new TypeToken<VipDom>() {
                 }.getType();
                 final VipDom domain = ResultUtil.getDomain(s, type);
                 if (domain.getCode() == 1) {

@@ -388,11 +388,11 @@ public class ManagerViewActivity extends BasePermissionHandleActivity {
     }
 
     private void fireAction(int type) {
-        EventBus.e().c(new ActionEvent(type));
+        EventBus.getDefault().post(new ActionEvent(type));
     }
 
     private void fireAction(ActionEvent event) {
-        EventBus.e().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class NewHomeViewActivity extends BaseAdRewardActivity {
             return;
         }
 
-        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.g(requestManager.getAllWebSites()), resultStr -> {
+        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.just(requestManager.getAllWebSites()), resultStr -> {
             logInfo("support resultStr : " + resultStr);
             Type arrListType = (new NewHomeListCallback(this)).getType();
             List targetList = (List) gson.a(resultStr, arrListType);

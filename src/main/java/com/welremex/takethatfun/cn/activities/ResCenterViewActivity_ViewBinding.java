@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.view.NoSwipeViewPager;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and the radio group by id into the activity's public fields. unbind clears them
@@ -30,8 +30,8 @@ public class ResCenterViewActivity_ViewBinding implements Unbinder {
   public ResCenterViewActivity_ViewBinding(ResCenterViewActivity target, View source) {
     this.target = target;
 
-    target.resourcesViewPager = f_2.c(source, R.id.resources_pager, "field 'resourcesViewPager'", NoSwipeViewPager.class);
-    target.resourcesRadioGroup = f_2.c(source, R.id.resources_radio_group, "field 'resourcesRadioGroup'", RadioGroup.class);
+    target.resourcesViewPager = Utils.findRequiredViewAsType(source, R.id.resources_pager, "field 'resourcesViewPager'", NoSwipeViewPager.class);
+    target.resourcesRadioGroup = Utils.findRequiredViewAsType(source, R.id.resources_radio_group, "field 'resourcesRadioGroup'", RadioGroup.class);
   }
 
   @Override

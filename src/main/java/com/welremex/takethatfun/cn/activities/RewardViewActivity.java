@@ -345,7 +345,7 @@ public class RewardViewActivity extends BaseViewActivity {
         }
     }
 
-    @o.b.a.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(ActionEvent actionEvent) {
         // 1001 reports the trade for the platform carried in the event. 1002 and 1003 only dismiss
         // the progress. Other types are ignored.

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds three fields and wires eight clicks: six amount buttons to viewOnClick and two platform
@@ -48,72 +48,72 @@ public class RewardViewActivity_ViewBinding implements Unbinder {
     // target is final so the anonymous listeners below can call into it.
     this.target = target;
 
-    target.btnPayNow = f_2.c(source, R.id.btn_pay_now, "field 'btnPayNow'", Button.class);
-    target.aliPayCheckBox = f_2.c(source, R.id.alipay_checkbox, "field 'aliPayCheckBox'", CheckBox.class);
-    target.wechatCheckBox = f_2.c(source, R.id.wechat_checkbox, "field 'wechatCheckBox'", CheckBox.class);
+    target.btnPayNow = Utils.findRequiredViewAsType(source, R.id.btn_pay_now, "field 'btnPayNow'", Button.class);
+    target.aliPayCheckBox = Utils.findRequiredViewAsType(source, R.id.alipay_checkbox, "field 'aliPayCheckBox'", CheckBox.class);
+    target.wechatCheckBox = Utils.findRequiredViewAsType(source, R.id.wechat_checkbox, "field 'wechatCheckBox'", CheckBox.class);
     View view;
-    view = f_2.a(source, R.id.btn_count_2, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_2, "method 'viewOnClick'");
     countButton2View = view;
     // The clicked view is forwarded as is, because viewOnClick tells the amounts apart by its id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_count_4, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_4, "method 'viewOnClick'");
     countButton4View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_count_6, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_6, "method 'viewOnClick'");
     countButton6View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_count_8, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_8, "method 'viewOnClick'");
     countButton8View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_count_18, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_18, "method 'viewOnClick'");
     countButton18View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_count_50, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_count_50, "method 'viewOnClick'");
     countButton50View = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.viewOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_alipay, "method 'payPlatformOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_alipay, "method 'payPlatformOnClick'");
     alipayButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.payPlatformOnClick(clickedView);
       }
     });
-    view = f_2.a(source, R.id.btn_wechat_pay, "method 'payPlatformOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_wechat_pay, "method 'payPlatformOnClick'");
     wechatPayButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.payPlatformOnClick(clickedView);
       }
     });

@@ -13,7 +13,7 @@ import com.welremex.takethatfun.cn.base.BaseViewActivity;
 import com.welremex.takethatfun.cn.domain.PlatformItem;
 import com.welremex.takethatfun.cn.view.NoSwipeViewPager;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,7 +58,7 @@ public class SecBindViewActivity extends BaseViewActivity {
         noSwipeViewPager.setCurrentItem(1, false);
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSecEvent(ActionEvent actionEvent) {
         // 600/602 finish with result 1. 601 returns to page 1. 603/604 pass needVipPay on in event
         // 501 and finish with result 0.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.view.NoSwipeViewPager;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager into the activity. unbind clears it.
@@ -28,7 +28,7 @@ public class SecBindViewActivity_ViewBinding implements Unbinder {
   public SecBindViewActivity_ViewBinding(SecBindViewActivity target, View source) {
     this.target = target;
 
-    target.noSwipeViewPager = f_2.c(source, R.id.sec_bind_content, "field 'noSwipeViewPager'", NoSwipeViewPager.class);
+    target.noSwipeViewPager = Utils.findRequiredViewAsType(source, R.id.sec_bind_content, "field 'noSwipeViewPager'", NoSwipeViewPager.class);
   }
 
   @Override

@@ -136,7 +136,7 @@ public class SecCenterViewActivity extends BaseViewActivity
 		addSubscription(RxTasks.execute(
 				() -> {
 					int userId = userManager.getUser().getUserId(); // 当前用户的id
-					return Observable.g(requestManager.requestSocList(userId));
+					return Observable.just(requestManager.requestSocList(userId));
 				},
 				s -> {
 					logInfo("soc list result s : " + s);
@@ -160,7 +160,7 @@ public class SecCenterViewActivity extends BaseViewActivity
 		addSubscription(RxTasks.executeWithError(
 				() -> {
 					int userId = userManager.getUser().getUserId(); // 当前用户的id
-					return Observable.g(requestManager.requestUnbind(userId, type));
+					return Observable.just(requestManager.requestUnbind(userId, type));
 				},
 				s -> {
 					logInfo("unbind result s : " + s);
@@ -247,7 +247,7 @@ public class SecCenterViewActivity extends BaseViewActivity
 		addSubscription(RxTasks.execute(
 				() -> {
 					int userId = userManager.getUser().getUserId(); // 当前用户的id
-					return Observable.g(requestManager.requestBind(userId, item.getGender(), item.getIconurl(), item.getName(), item.getSType(), item.getUid()));
+					return Observable.just(requestManager.requestBind(userId, item.getGender(), item.getIconurl(), item.getName(), item.getSType(), item.getUid()));
 				},
 				s -> {
 					logInfo("bind result s " + s);

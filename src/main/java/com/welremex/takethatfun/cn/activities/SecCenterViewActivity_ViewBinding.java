@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds accountGroup by id from the given root. The one-argument form uses the window's decor
@@ -28,7 +28,7 @@ public class SecCenterViewActivity_ViewBinding implements Unbinder {
   public SecCenterViewActivity_ViewBinding(SecCenterViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.accountGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.account_group, "field 'accountGroup'", LinearLayout.class);
+    activity.accountGroup = Utils.findRequiredViewAsType(source, R.id.account_group, "field 'accountGroup'", LinearLayout.class);
   }
 
   @CallSuper

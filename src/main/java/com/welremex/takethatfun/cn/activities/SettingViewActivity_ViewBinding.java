@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the six label rows by id from the root. The one-argument constructor uses the decor
@@ -27,12 +27,12 @@ public class SettingViewActivity_ViewBinding implements Unbinder {
   public SettingViewActivity_ViewBinding(SettingViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.recordLabel = ViewBindingUtils.findRequiredView(source, R.id.record_label, "field 'recordLabel'");
-    activity.greenSideLabel = ViewBindingUtils.findRequiredView(source, R.id.green_side_label, "field 'greenSideLabel'");
-    activity.editEncoderLabel = ViewBindingUtils.findRequiredView(source, R.id.edit_encoder_label, "field 'editEncoderLabel'");
-    activity.editDecoderLabel = ViewBindingUtils.findRequiredView(source, R.id.edit_decoder_label, "field 'editDecoderLabel'");
-    activity.videoIncreaseLabel = ViewBindingUtils.findRequiredView(source, R.id.video_increase_label, "field 'videoIncreaseLabel'");
-    activity.cleanAllCacheLabel = ViewBindingUtils.findRequiredView(source, R.id.clean_all_cache_label, "field 'cleanAllCacheLabel'");
+    activity.recordLabel = Utils.findRequiredView(source, R.id.record_label, "field 'recordLabel'");
+    activity.greenSideLabel = Utils.findRequiredView(source, R.id.green_side_label, "field 'greenSideLabel'");
+    activity.editEncoderLabel = Utils.findRequiredView(source, R.id.edit_encoder_label, "field 'editEncoderLabel'");
+    activity.editDecoderLabel = Utils.findRequiredView(source, R.id.edit_decoder_label, "field 'editDecoderLabel'");
+    activity.videoIncreaseLabel = Utils.findRequiredView(source, R.id.video_increase_label, "field 'videoIncreaseLabel'");
+    activity.cleanAllCacheLabel = Utils.findRequiredView(source, R.id.clean_all_cache_label, "field 'cleanAllCacheLabel'");
   }
 
   @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the share grid of a ShareViewActivity. unbind may run only once and throws on a second
@@ -29,7 +29,7 @@ public class ShareViewActivity_ViewBinding implements Unbinder {
   public ShareViewActivity_ViewBinding(ShareViewActivity target, View source) {
     this.target = target;
 
-    target.gridView = f_2.c(source, R.id.share_grid, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.share_grid, "field 'gridView'", GridView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.view.WaveSideBarView;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's fields and four click handlers to views under the given root. The clicked
@@ -41,40 +41,40 @@ public class SoundListViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scanSound = f_2.c(source, R.id.scan_sound, "field 'scanSound'", TextView.class);
-    target.soundList = f_2.c(source, R.id.sound_list, "field 'soundList'", ListView.class);
-    target.progressBar = f_2.c(source, R.id.scan_progress, "field 'progressBar'", ProgressBar.class);
-    target.sideBarView = f_2.c(source, R.id.side_bar_view, "field 'sideBarView'", WaveSideBarView.class);
-    view = f_2.a(source, R.id.scan_sound_back, "method 'scanSoundBackClick'");
+    target.scanSound = Utils.findRequiredViewAsType(source, R.id.scan_sound, "field 'scanSound'", TextView.class);
+    target.soundList = Utils.findRequiredViewAsType(source, R.id.sound_list, "field 'soundList'", ListView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.scan_progress, "field 'progressBar'", ProgressBar.class);
+    target.sideBarView = Utils.findRequiredViewAsType(source, R.id.side_bar_view, "field 'sideBarView'", WaveSideBarView.class);
+    view = Utils.findRequiredView(source, R.id.scan_sound_back, "method 'scanSoundBackClick'");
     scanSoundBackView = view;
     // Each click forwards straight to the activity method of the matching name.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.scanSoundBackClick();
       }
     });
-    view = f_2.a(source, R.id.text_search, "method 'searchClick'");
+    view = Utils.findRequiredView(source, R.id.text_search, "method 'searchClick'");
     textSearchView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.searchClick();
       }
     });
-    view = f_2.a(source, R.id.sound_guide, "method 'onSoundGuideClick'");
+    view = Utils.findRequiredView(source, R.id.sound_guide, "method 'onSoundGuideClick'");
     soundGuideView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSoundGuideClick();
       }
     });
-    view = f_2.a(source, R.id.text_music_import, "method 'musicImportOnClick'");
+    view = Utils.findRequiredView(source, R.id.text_music_import, "method 'musicImportOnClick'");
     textMusicImportView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.musicImportOnClick();
       }
     });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result list and input field of a SoundSearchViewActivity. unbind nulls both and throws
@@ -30,8 +30,8 @@ public class SoundSearchViewActivity_ViewBinding implements Unbinder {
   public SoundSearchViewActivity_ViewBinding(SoundSearchViewActivity target, View source) {
     this.target = target;
 
-    target.searchResultListView = f_2.c(source, R.id.search_result_list_view, "field 'searchResultListView'", ListView.class);
-    target.editTextInput = f_2.c(source, R.id.search_input, "field 'editTextInput'", EditText.class);
+    target.searchResultListView = Utils.findRequiredViewAsType(source, R.id.search_result_list_view, "field 'searchResultListView'", ListView.class);
+    target.editTextInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'editTextInput'", EditText.class);
   }
 
   @Override

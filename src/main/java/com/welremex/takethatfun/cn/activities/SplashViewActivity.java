@@ -167,7 +167,7 @@ public class SplashViewActivity extends BaseSplashAdActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermissionGranted(permissions)) return;
         }
-        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.g(requestManager.getVipPrice(AppConstants.CHANNEL_NAME, ApkResources.getVersionCode())), s -> {
+        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.just(requestManager.getVipPrice(AppConstants.CHANNEL_NAME, ApkResources.getVersionCode())), s -> {
             logInfo("vipPrice result s : " + s);
             VipPriceDom vipPriceDom = (VipPriceDom) ResultUtil.getDomain(s, new SplashVipPriceCallback(this).getType());
             if (vipPriceDom == null) return;

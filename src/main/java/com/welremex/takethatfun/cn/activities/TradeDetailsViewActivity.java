@@ -41,11 +41,11 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 
-import s.d.e.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class TradeDetailsViewActivity extends BaseViewActivity implements View.OnClickListener {
 
@@ -224,9 +224,9 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
         addSubscription(RxTasks.subscribeWithLogging(() -> {
                     Observable<String> observable;
                     if (orderType == 0) {
-                        observable = Observable.g(requestManager.createWxRewardOrder("接招打赏作者 " + fee + "", fee, 0, getUserId(), tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createWxRewardOrder("接招打赏作者 " + fee + "", fee, 0, getUserId(), tradeItem.getEntNo()));
                     } else {
-                        observable = Observable.g(requestManager.createWxVipOrder("" + fee + "", fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createWxVipOrder("" + fee + "", fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
                     }
 
                     return observable;
@@ -270,12 +270,12 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
 
 
     private void startAliPay(float fee, int orderType) {
-        addSubscription(Observable.d(() -> {
+        addSubscription(Observable.defer(() -> {
                     Observable<String> observable;
                     if (orderType == 0) {
-                        observable = Observable.g(requestManager.createAliRewardOrder(fee, orderType, getUserId(), tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createAliRewardOrder(fee, orderType, getUserId(), tradeItem.getEntNo()));
                     } else {
-                        observable = Observable.g(requestManager.createAliVipOrder(fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createAliVipOrder(fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
                     }
 
                     return observable;
@@ -290,10 +290,10 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
                             PayTask task = new PayTask(this);
                             Map<String, String> result = task.payV2(orderInfo, true);
 
-                            return Observable.g(result);
+                            return Observable.just(result);
                         })
                         .d(s.l.c_2.f())
-                        .a(a.b())
+                        .a(AndroidSchedulers.mainThread())
                         .b(
                                 result -> {
                                     boolean passPayment = false;
@@ -330,7 +330,7 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
     private void payReport(int payType, int vipType) {
 
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.g(requestManager.reportPayResult(getUserId(), tradeItem.getEntNo())),
+                () -> Observable.just(requestManager.reportPayResult(getUserId(), tradeItem.getEntNo())),
                 result -> {
                     double code = (double) ResultUtil.getResult(result, "code");
                     if (payMentDialog != null && payMentDialog.isShowing()) {
@@ -403,7 +403,7 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
     }
 
     // 1001 reports a finished WeChat payment; 1002 and 1003 only close the payment dialog
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(ActionEvent event) {
         if (event.getType() == 1001) {
             payReport(WECHAT_PAY, tradeItem.getOrderType());

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 public class TradeDetailsViewActivity_ViewBinding implements Unbinder {
   public TradeDetailsViewActivity activity;
@@ -24,7 +24,7 @@ public class TradeDetailsViewActivity_ViewBinding implements Unbinder {
   public TradeDetailsViewActivity_ViewBinding(TradeDetailsViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.alertTextLabel = f_2.c(source, R.id.alert_text_label, "field 'alertTextLabel'", TextView.class);
+    activity.alertTextLabel = Utils.findRequiredViewAsType(source, R.id.alert_text_label, "field 'alertTextLabel'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.welremex.takethatfun.cn.service.BaseService;
 
 import app.guide.TradeHolder2;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -86,7 +86,7 @@ public class TradeViewActivity extends BaseViewActivity implements OnRefreshLoad
     }
 
     // 900: list reloaded, 901: refresh ended without new data, 902: next page loaded, 903: nothing more to load
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTradeUpdate(ActionEvent event) {
         if (event.getType() == 900) {
             tradeAdapter.setNewData(tradeManager.getTrades());

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 public class TradeViewActivity_ViewBinding implements Unbinder {
   public TradeViewActivity activity;
@@ -26,9 +26,9 @@ public class TradeViewActivity_ViewBinding implements Unbinder {
   public TradeViewActivity_ViewBinding(TradeViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.tradeListView = f_2.c(source, R.id.trade_list, "field 'tradeListView'", RecyclerView.class);
-    activity.smartRefreshLayout = f_2.c(source, R.id.order_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    activity.noTradeAlert = f_2.c(source, R.id.no_trade_alert, "field 'noTradeAlert'", TextView.class);
+    activity.tradeListView = Utils.findRequiredViewAsType(source, R.id.trade_list, "field 'tradeListView'", RecyclerView.class);
+    activity.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.order_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    activity.noTradeAlert = Utils.findRequiredViewAsType(source, R.id.no_trade_alert, "field 'noTradeAlert'", TextView.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ import app.auth.TimeFormatter;
 import app.auth.RxTasks;
 import app.config.EventReporter;
 
-import o.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

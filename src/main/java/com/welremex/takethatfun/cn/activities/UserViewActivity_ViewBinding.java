@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.Utils;
+import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

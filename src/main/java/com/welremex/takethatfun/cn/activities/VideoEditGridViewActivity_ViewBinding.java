@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views by id onto the activity's public fields, and clears them again in unbind.
@@ -30,10 +30,10 @@ public class VideoEditGridViewActivity_ViewBinding implements Unbinder {
   @UiThread
   public VideoEditGridViewActivity_ViewBinding(VideoEditGridViewActivity activity, View source) {
     this.activity = activity;
-    activity.videoRecyclerView = ViewBindingUtils.findRequiredView(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
-    activity.btnMenu = ViewBindingUtils.findRequiredView(source, R.id.btn_menu, "field 'btnMenu'", ImageView.class);
-    activity.tvNoPermission = ViewBindingUtils.findRequiredView(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
-    activity.tvNoMedia = ViewBindingUtils.findRequiredView(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
+    activity.videoRecyclerView = Utils.findRequiredView(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
+    activity.btnMenu = Utils.findRequiredView(source, R.id.btn_menu, "field 'btnMenu'", ImageView.class);
+    activity.tvNoPermission = Utils.findRequiredView(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
+    activity.tvNoMedia = Utils.findRequiredView(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
   }
 
   @Override

@@ -145,7 +145,7 @@ public class VideoTestViewActivity extends BasePermissionHandleActivity {
     }
 
     private void loadData() {
-        addSubscription(RxTasks.subscribeWithErrorHandler(() -> Observable.g(dataCacheManager.queryAllVideos(getContext())), s -> {
+        addSubscription(RxTasks.subscribeWithErrorHandler(() -> Observable.just(dataCacheManager.queryAllVideos(getContext())), s -> {
             // A null or empty result only shows the "no media" text. The adapter keeps whatever
             // data it already had.
             if (s != null && s.size() > 0) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of VideoTestViewActivity from a root view. unbind() nulls them again so the
@@ -30,10 +30,10 @@ public class VideoTestViewActivity_ViewBinding implements Unbinder {
   public VideoTestViewActivity_ViewBinding(VideoTestViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.videoRecyclerView = f_2.c(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
-    activity.tvNoPermission = f_2.c(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
-    activity.tvNoMedia = f_2.c(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
-    activity.tvPermissionStatus = f_2.c(source, R.id.tv_permission_status, "field 'tvPermissionStatus'", TextView.class);
+    activity.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
+    activity.tvNoPermission = Utils.findRequiredViewAsType(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
+    activity.tvNoMedia = Utils.findRequiredViewAsType(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
+    activity.tvPermissionStatus = Utils.findRequiredViewAsType(source, R.id.tv_permission_status, "field 'tvPermissionStatus'", TextView.class);
   }
 
   @Override

@@ -108,7 +108,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void payReport(int pay_type, int vipType) {
         addSubscription(
                 RxTasks.subscribeWithErrorHandler(
-                        () -> Observable.g(requestManager.updateTradeStatus(getUserId(), entNo)),
+                        () -> Observable.just(requestManager.updateTradeStatus(getUserId(), entNo)),
                         trade -> {
                             double code = (double) ResultUtil.getResult(trade, "code");
 
@@ -159,7 +159,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
                 RxTasks.subscribe(
                         () -> {
                             String version = "" + ApkResources.getVersionCode();
-                            return Observable.g(requestManager.getVipInfo(user.getUserId(), version));
+                            return Observable.just(requestManager.getVipInfo(user.getUserId(), version));
                         },
                         s -> {
                             logInfo("vipInfo result s : " + s);
@@ -280,7 +280,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     public void permissionGrated() {
     }
 
-    @o.b.a.h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(ActionEvent event) {
         if (event.getType() == 1001) {
             payReport(WECHAT_PAY, vipType);
@@ -335,7 +335,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
         showProgress("获取最新优惠价格列表中");
         addSubscription(
                 RxTasks.subscribeWithErrorHandler(
-                        () -> Observable.g(requestManager
+                        () -> Observable.just(requestManager
                                 .getVipPrices(
                                         AppConstants.CHANNEL_NAME,
                                         ApkResources.getVersionCode()
@@ -431,7 +431,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void getOrder(float money, int vipType, int payType) {
         showProgress("正在获取订单");
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.g(requestManager.getStEntOrder(getUserId(), vipType, money)),
+                () -> Observable.just(requestManager.getStEntOrder(getUserId(), vipType, money)),
                 s -> {
 
                     logInfo("get order result s : " + s);
@@ -475,7 +475,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
         String title = "接招Vip开通: " + money + "元";
         int userId = userManager.getUser().getUserId();
         addSubscription(RxTasks.subscribe(
-                () -> Observable.g(requestManager
+                () -> Observable.just(requestManager
                         .wechatPrepayVip(title, money, userId, AppConstants.CHANNEL_NAME, payType, entNo)),
                 s -> {
 
@@ -525,7 +525,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
         int userId = userManager.getUser().getUserId();
 
         addSubscription(
-                Observable.d((Func0<Observable<String>>) () -> Observable.g(requestManager.alipayPrepayVip(
+                Observable.defer((Func0<Observable<String>>) () -> Observable.just(requestManager.alipayPrepayVip(
                         money, userId, AppConstants.CHANNEL_NAME, payType, entNo)))
                         .r(s -> {
                             // 将 result 转为 map
@@ -539,7 +539,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
 
                             Map<String, String> result = alipay.payV2(order_str, true);
 
-                            return Observable.g(result);
+                            return Observable.just(result);
                         })
                         .d(s.l.c_2.f())
                         .a(s.d.e.a.b())
@@ -602,7 +602,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void updateAdVipStatus() {
         addSubscription(
                 RxTasks.subscribe(
-                        () -> Observable.g(requestManager.getAdVipStatus(getUserId())),
+                        () -> Observable.just(requestManager.getAdVipStatus(getUserId())),
                         s -> {
 
                             logInfo("update ad vip status result : " + s);
@@ -680,7 +680,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void receiveDrawVipCard() {
         showProgress("正在领取...");
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.g(requestManager.drawVipCard(getUserId())),
+                () -> Observable.just(requestManager.drawVipCard(getUserId())),
                 s -> {
                     logInfo("receiveDrawVipCard ad vip status result : " + s);
 
@@ -744,7 +744,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void uploadAdVipStatus() {
         addSubscription(
                 RxTasks.subscribe(
-                        () -> Observable.g(requestManager.uploadAdStatus(getUserId())),
+                        () -> Observable.just(requestManager.uploadAdStatus(getUserId())),
                         s -> {
 
                             logInfo("upload ad vip status result : " + s);

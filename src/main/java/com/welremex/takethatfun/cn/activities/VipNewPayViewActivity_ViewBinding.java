@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the VIP list views and routes taps on vip_note_text to onViewClick().
@@ -31,16 +31,16 @@ public class VipNewPayViewActivity_ViewBinding implements Unbinder {
   public VipNewPayViewActivity_ViewBinding(VipNewPayViewActivity activity, View source) {
     this.activity = activity;
 
-    activity.vipListView = f_2.c(source, R.id.vip_power_list, "field 'vipListView'", LinearLayout.class);
-    activity.vipPriceListView = f_2.c(source, R.id.vip_price_list, "field 'vipPriceListView'", RecyclerView.class);
+    activity.vipListView = Utils.findRequiredViewAsType(source, R.id.vip_power_list, "field 'vipListView'", LinearLayout.class);
+    activity.vipPriceListView = Utils.findRequiredViewAsType(source, R.id.vip_price_list, "field 'vipPriceListView'", RecyclerView.class);
     View view;
-    view = f_2.a(source, R.id.vip_note_text, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.vip_note_text, "method 'onViewClick'");
     // Kept in a field so unbind() can detach the click listener. The listener captures the
     // activity.
     noteTextView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         activity.onViewClick();
       }
     });

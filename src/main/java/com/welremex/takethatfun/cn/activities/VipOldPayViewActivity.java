@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 
-import s.d.e.a;
-import s.l.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * VIP purchase screen. It lists the perks, shows the price, lets the user pick Alipay or WeChat,
@@ -195,7 +195,7 @@ public class VipOldPayViewActivity extends BaseViewActivity {
     }
 
     private void initVipPrice() {
-        addSubscription(RxTasks.subscribeWithErrorHandler(() -> Observable.g(requestManager.getVipPrice(AppConstants.CHANNEL_NAME, ApkResources.getVersionCode())), s -> {
+        addSubscription(RxTasks.subscribeWithErrorHandler(() -> Observable.just(requestManager.getVipPrice(AppConstants.CHANNEL_NAME, ApkResources.getVersionCode())), s -> {
 
             logInfo("vipPrice result s : " + s);
 
@@ -285,7 +285,7 @@ public class VipOldPayViewActivity extends BaseViewActivity {
 
 
         // Request the order from the server, turn it into order info and hand it to the Alipay SDK off the main thread
-        Observable<Map<String, String>> chain = Observable.d(() -> Observable.g(requestManager.alipayPrepay(payMoney, 1, userId, ""))
+        Observable<Map<String, String>> chain = Observable.defer(() -> Observable.just(requestManager.alipayPrepay(payMoney, 1, userId, ""))
         ).r(s -> {
             Map resultMap = ResultUtil.getDomain(s, new VipOldPayMapCallback(this).getType());
             return OrderInfoBuilder.build(resultMap);
@@ -294,8 +294,8 @@ public class VipOldPayViewActivity extends BaseViewActivity {
             // PayResult in aliPayResult.
             PayTask pt = new PayTask(VipOldPayViewActivity.this);
             Map<String, String> result = pt.payV2(orderInfo, true);
-            return Observable.g(result);
-        }).d(c_2.f()).a(a.b());
+            return Observable.just(result);
+        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
 
         // Only a result handler is passed, so dismissProgress runs after a payment result has been
         // handled.
@@ -315,7 +315,7 @@ public class VipOldPayViewActivity extends BaseViewActivity {
 
         // The amount appears both in the order description and as the amount argument, and both
         // come from payMoney.
-        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.g(requestManager.wechatPrepay("接招Vip开通: " + payMoney + "元", payMoney, 1, userId, "")),
+        addSubscription(RxTasks.subscribeWithLogging(() -> Observable.just(requestManager.wechatPrepay("接招Vip开通: " + payMoney + "元", payMoney, 1, userId, "")),
                 s -> {
                     logger.info("reward result s : " + s);
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a VipOldPayViewActivity and routes four clicks to its onViewClick. unbind
@@ -44,42 +44,42 @@ public class VipOldPayViewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.vipListView = f_2.c(source, R.id.vip_power_list, "field 'vipListView'", LinearLayout.class);
-        target.alipayCheckBox = f_2.c(source, R.id.alipay_checkbox, "field 'alipayCheckBox'", CheckBox.class);
-        target.wechatCheckBox = f_2.c(source, R.id.wechat_pay_checkbox, "field 'wechatCheckBox'", CheckBox.class);
-        target.textPriceView = f_2.c(source, R.id.text_price, "field 'textPriceView'", TextView.class);
-        target.textFinalPriceView = f_2.c(source, R.id.text_final_price, "field 'textFinalPriceView'", TextView.class);
-        target.textDiscountPriceView = f_2.c(source, R.id.text_discount_price, "field 'textDiscountPriceView'", TextView.class);
+        target.vipListView = Utils.findRequiredViewAsType(source, R.id.vip_power_list, "field 'vipListView'", LinearLayout.class);
+        target.alipayCheckBox = Utils.findRequiredViewAsType(source, R.id.alipay_checkbox, "field 'alipayCheckBox'", CheckBox.class);
+        target.wechatCheckBox = Utils.findRequiredViewAsType(source, R.id.wechat_pay_checkbox, "field 'wechatCheckBox'", CheckBox.class);
+        target.textPriceView = Utils.findRequiredViewAsType(source, R.id.text_price, "field 'textPriceView'", TextView.class);
+        target.textFinalPriceView = Utils.findRequiredViewAsType(source, R.id.text_final_price, "field 'textFinalPriceView'", TextView.class);
+        target.textDiscountPriceView = Utils.findRequiredViewAsType(source, R.id.text_discount_price, "field 'textDiscountPriceView'", TextView.class);
         // The alipay, wechat and pay views pass the clicked view to onViewClick(View).
-        view = f_2.a(source, R.id.alipay_view, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.alipay_view, "method 'onViewClick'");
         alipayView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = f_2.a(source, R.id.wechat_pay_view, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.wechat_pay_view, "method 'onViewClick'");
         wechatPayView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = f_2.a(source, R.id.btn_pay, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.btn_pay, "method 'onViewClick'");
         payButtonView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = f_2.a(source, R.id.vip_note_text, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.vip_note_text, "method 'onViewClick'");
         vipNoteTextView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Unlike the other three, this handler calls the no-argument onViewClick.
                 target.onViewClick();
             }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the status bar view of a WebViewActivity. unbind clears it and may run only once.
@@ -27,7 +27,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
         this.target = target;
 
-        target.statusBarView = f_2.c(source, R.id.status_bar, "field 'statusBarView'", LinearLayout.class);
+        target.statusBarView = Utils.findRequiredViewAsType(source, R.id.status_bar, "field 'statusBarView'", LinearLayout.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -46,7 +46,7 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     /**
      * Holds a logger for task event messages.
      */
-    public Logger logger = a.a(DLTaskAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(DLTaskAdapter.class);
     public DownloadManager downloader;
     public RoundedCornersTransformation cornerTransform;
 

@@ -11,7 +11,7 @@ import com.welremex.takethatfun.cn.domain.FontItem;
 
 import f.h.a.i_2;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -19,7 +19,7 @@ import org.slf4j.Logger;
  * Font grid; each cell is sized to the width and height passed in, in pixels.
  */
 public class FontResourceAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
-    public Logger logger = a.a(FontResourceAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(FontResourceAdapter.class);
     public Context context;
 
     /**

@@ -12,7 +12,7 @@ import com.welremex.takethatfun.cn.domain.FontItem;
 
 import f.h.a.i_2;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -20,7 +20,7 @@ import org.slf4j.Logger;
  * Same as FontResourceAdapter, plus one selected font marked with a check view.
  */
 public class FontResourcePreAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
-    public Logger logger = a.a(FontResourcePreAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(FontResourcePreAdapter.class);
     public Context context;
 
     public RelativeLayout.LayoutParams itemParams;

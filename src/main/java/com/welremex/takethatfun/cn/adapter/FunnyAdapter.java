@@ -18,7 +18,7 @@ import com.welremex.takethatfun.cn.impl.DebugLogger;
 import f.h.a.i_2;
 import f.h.a.r.d.j_2;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -30,7 +30,7 @@ import org.slf4j.Logger;
 
 public class FunnyAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implements DebugLogger {
 
-    public Logger logger = a.a(FunnyAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(FunnyAdapter.class);
 
 
     public Context context;

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -29,7 +29,7 @@ import org.slf4j.Logger;
  * added to.
  */
 public class MixDragAdapter extends RecyclerView.Adapter<MixDragAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
-    public Logger logger = a.a(MixDragAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(MixDragAdapter.class);
 
     public List<String> items;
 

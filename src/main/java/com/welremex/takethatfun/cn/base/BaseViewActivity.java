@@ -41,7 +41,7 @@ public class BaseViewActivity extends BaseActivity {
 
     @Override
     public void fire(ActionEvent event) {
-        EventBus.e().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and routes all three buttons' clicks to onViewOnClick through
@@ -41,8 +41,8 @@ public class AccountDeleteDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewOnClick'");
-    target.btnConfirm = ViewBindingUtils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewOnClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class AccountDeleteDialog_ViewBinding implements Unbinder {
         target.onViewOnClick(p0);
       }
     });
-    target.tvInputAlert = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_input_alert, "field 'tvInputAlert'", TextView.class);
-    target.confirmInput = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm_input, "field 'confirmInput'", EditText.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_clean_input, "field 'btnCleanInput' and method 'onViewOnClick'");
-    target.btnCleanInput = ViewBindingUtils.castView(view, R.id.btn_clean_input, "field 'btnCleanInput'", ImageView.class);
+    target.tvInputAlert = Utils.findRequiredViewAsType(source, R.id.tv_input_alert, "field 'tvInputAlert'", TextView.class);
+    target.confirmInput = Utils.findRequiredViewAsType(source, R.id.confirm_input, "field 'confirmInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_clean_input, "field 'btnCleanInput' and method 'onViewOnClick'");
+    target.btnCleanInput = Utils.castView(view, R.id.btn_clean_input, "field 'btnCleanInput'", ImageView.class);
     viewCleanInput = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AccountDeleteDialog_ViewBinding implements Unbinder {
       }
     });
     // Cancel only gets a click listener; the dialog has no field for it.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_cancel, "method 'onViewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewOnClick'");
     viewCancel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * The dialog has no bound view fields, so this only wires its three buttons to onButtonClick.
@@ -36,7 +36,7 @@ public class AccountHandleConfirmDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onButtonClick'");
     viewConfirm = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class AccountHandleConfirmDialog_ViewBinding implements Unbinder {
         target.onButtonClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_cancel, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onButtonClick'");
     viewCancel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class AccountHandleConfirmDialog_ViewBinding implements Unbinder {
         target.onButtonClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onButtonClick'");
     viewClose = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds title and content, and sends both buttons to confirmOnClick, which only dismisses.
@@ -34,9 +34,9 @@ public class DeclareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentText = ViewBindingUtils.findRequiredViewAsType(source, R.id.declare_content, "field 'contentText'", TextView.class);
-    target.titleText = ViewBindingUtils.findRequiredViewAsType(source, R.id.declare_title_text, "field 'titleText'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_declare_confirm, "method 'confirmOnClick'");
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.declare_content, "field 'contentText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.declare_title_text, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_declare_confirm, "method 'confirmOnClick'");
     viewDeclareConfirm = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class DeclareDialog_ViewBinding implements Unbinder {
         target.confirmOnClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'confirmOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'confirmOnClick'");
     viewDialogCancel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content text and routes the confirm button to onViewClick.
@@ -31,8 +31,8 @@ public class DeviceSupportDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.devicesSupportContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.devices_support_content, "field 'devicesSupportContent'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_ds_confirm, "method 'onViewClick'");
+    target.devicesSupportContent = Utils.findRequiredViewAsType(source, R.id.devices_support_content, "field 'devicesSupportContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ds_confirm, "method 'onViewClick'");
     viewDsConfirm = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

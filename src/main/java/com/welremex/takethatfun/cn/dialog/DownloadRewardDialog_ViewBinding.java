@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the two buttons of DownloadRewardDialog to its click methods; unbind may be called only
@@ -35,7 +35,7 @@ public class DownloadRewardDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_ok, "method 'okOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'okOnClick'");
     okView = view;
     // Clicks go through a debounced listener, so rapid repeat taps do not call okOnClick twice.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -44,7 +44,7 @@ public class DownloadRewardDialog_ViewBinding implements Unbinder {
         target.okOnClick();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_reward, "method 'rewardOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_reward, "method 'rewardOnClick'");
     rewardView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the share button of DownloadShareDialog to okOnClick; unbind may run only once.
@@ -30,7 +30,7 @@ public class DownloadShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_share, "method 'okOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'okOnClick'");
     shareView = view;
     // Debounced so a double tap shows the notice and dismisses only once.
     view.setOnClickListener(new DebouncedClickListener() {

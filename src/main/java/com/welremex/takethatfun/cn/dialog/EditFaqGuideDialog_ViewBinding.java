@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Wires EditFaqGuideDialog's three buttons and four FAQ items; unbind may run only once.
@@ -36,8 +36,8 @@ public class EditFaqGuideDialog_ViewBinding implements Unbinder {
 
     View view;
     // tv_no_solve serves as both the tvNoSolve field and a click target, so one lookup fills both.
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_no_solve, "field 'tvNoSolve' and method 'onViewClick'");
-    target.tvNoSolve = ViewBindingUtils.castView(view, R.id.tv_no_solve, "field 'tvNoSolve'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_no_solve, "field 'tvNoSolve' and method 'onViewClick'");
+    target.tvNoSolve = Utils.castView(view, R.id.tv_no_solve, "field 'tvNoSolve'", TextView.class);
     noSolveView = view;
     // All three buttons share onViewClick, which tells them apart by view id; each click is
     // debounced.
@@ -47,7 +47,7 @@ public class EditFaqGuideDialog_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_solve, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_solve, "method 'onViewClick'");
     solveView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class EditFaqGuideDialog_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClick'");
     closeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -65,11 +65,11 @@ public class EditFaqGuideDialog_ViewBinding implements Unbinder {
     });
     // Order here sets the iteration order of itemFaqViews; every item must exist or
     // findRequiredView fails.
-    target.itemFaqViews = ViewBindingUtils.listOf(
-        ViewBindingUtils.findRequiredView(source, R.id.item_faq_black, "field 'itemFaqViews'"), 
-        ViewBindingUtils.findRequiredView(source, R.id.item_faq_hua, "field 'itemFaqViews'"), 
-        ViewBindingUtils.findRequiredView(source, R.id.item_faq_quiet, "field 'itemFaqViews'"), 
-        ViewBindingUtils.findRequiredView(source, R.id.item_faq_other, "field 'itemFaqViews'"));
+    target.itemFaqViews = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.item_faq_black, "field 'itemFaqViews'"), 
+        Utils.findRequiredView(source, R.id.item_faq_hua, "field 'itemFaqViews'"), 
+        Utils.findRequiredView(source, R.id.item_faq_quiet, "field 'itemFaqViews'"), 
+        Utils.findRequiredView(source, R.id.item_faq_other, "field 'itemFaqViews'"));
   }
 
   @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds contentGroup for EditParamsDialog; unbind may run only once.
@@ -28,7 +28,7 @@ public class EditParamsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails at bind time when params_group is missing or not a ViewGroup.
-    target.contentGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.params_group, "field 'contentGroup'", ViewGroup.class);
+    target.contentGroup = Utils.findRequiredViewAsType(source, R.id.params_group, "field 'contentGroup'", ViewGroup.class);
   }
 
   @CallSuper

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four progress-dialog views; all are required and unbind may run only once.
@@ -30,10 +30,10 @@ public class EditProcessDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails immediately if the id is missing or the view has the wrong type.
-    target.alert_content = ViewBindingUtils.findRequiredViewAsType(source, R.id.alert_text, "field 'alert_content'", TextView.class);
-    target.editProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.edit_progress_bar, "field 'editProgressBar'", ProgressBar.class);
-    target.editProgressText = ViewBindingUtils.findRequiredViewAsType(source, R.id.edit_progress_text, "field 'editProgressText'", TextView.class);
-    target.transitionGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.transition_group, "field 'transitionGroup'", ViewGroup.class);
+    target.alert_content = Utils.findRequiredViewAsType(source, R.id.alert_text, "field 'alert_content'", TextView.class);
+    target.editProgressBar = Utils.findRequiredViewAsType(source, R.id.edit_progress_bar, "field 'editProgressBar'", ProgressBar.class);
+    target.editProgressText = Utils.findRequiredViewAsType(source, R.id.edit_progress_text, "field 'editProgressText'", TextView.class);
+    target.transitionGroup = Utils.findRequiredViewAsType(source, R.id.transition_group, "field 'transitionGroup'", ViewGroup.class);
   }
 
   @CallSuper

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the FAQ text view and its confirm and cancel buttons; unbind may run only once.
@@ -34,8 +34,8 @@ public class FAQDialog_ViewBinding implements Unbinder {
 
     View view;
     // Fails at bind time if faq_content is missing or not a TextView.
-    target.contextTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.faq_content, "field 'contextTextView'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onViewClick'");
+    target.contextTextView = Utils.findRequiredViewAsType(source, R.id.faq_content, "field 'contextTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onViewClick'");
     cancelView = view;
     // Both buttons route to the same onViewClick, which only dismisses; debouncing stops repeated
     // dismiss calls from fast taps.
@@ -45,7 +45,7 @@ public class FAQDialog_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onViewClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

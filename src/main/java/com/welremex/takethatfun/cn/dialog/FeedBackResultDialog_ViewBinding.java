@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result text and button into the dialog's fields and clears them again on unbind.
@@ -30,9 +30,9 @@ public class FeedBackResultDialog_ViewBinding implements Unbinder {
     public FeedBackResultDialog_ViewBinding(FeedBackResultDialog target, View source) {
         this.target = target;
 
-        target.resultContentText = ViewBindingUtils.findRequiredViewAsType(source, 
+        target.resultContentText = Utils.findRequiredViewAsType(source, 
                 R.id.result_content, "field 'resultContentText'", TextView.class);
-        target.btnResult = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_result, 
+        target.btnResult = Utils.findRequiredViewAsType(source, R.id.btn_result, 
                 "field 'btnResult'", Button.class);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the code field and wraps both buttons in debounced listeners that forward to
@@ -34,9 +34,9 @@ public class InviteInputDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.codeInput = ViewBindingUtils.findRequiredViewAsType(source, 
+        target.codeInput = Utils.findRequiredViewAsType(source, 
                 R.id.code_input, "field 'codeInput'", EditText.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, 
+        view = Utils.findRequiredView(source, R.id.btn_confirm, 
                 "method 'onViewOnClick'");
         confirmView = view;
         // Debouncing drops rapid repeat taps, so confirm cannot fire several input calls in a
@@ -47,7 +47,7 @@ public class InviteInputDialog_ViewBinding implements Unbinder {
                 target.onViewOnClick(view);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_cancel, 
+        view = Utils.findRequiredView(source, R.id.btn_cancel, 
                 "method 'onViewOnClick'");
         cancelView = view;
         view.setOnClickListener(new DebouncedClickListener() {

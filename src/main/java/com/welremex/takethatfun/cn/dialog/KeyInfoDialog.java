@@ -83,7 +83,7 @@ public class KeyInfoDialog extends Dialog {
         // dialog.
         subscription = RxTasks.subscribeWithLogging(() -> {
             String versionCode = ApkResources.getVersionCode() + "";
-            return Observable.g(requestManager.getVipKey(user.getUserId(), versionCode));
+            return Observable.just(requestManager.getVipKey(user.getUserId(), versionCode));
         }, httpResult -> {
             VipDom dom = ResultUtil.getDomain(httpResult, new VipDialogHolder(this).getType());
             // Only code 1 is treated as success; any other code is reported as no VIP.

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the key and time views and routes both buttons, debounced, to confirmClick.
@@ -34,11 +34,11 @@ public class KeyInfoDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.keyInformationInput = ViewBindingUtils.findRequiredViewAsType(source, 
+        target.keyInformationInput = Utils.findRequiredViewAsType(source, 
                 R.id.key_information, "field 'keyInformationInput'", EditText.class);
-        target.updateTimeText = ViewBindingUtils.findRequiredViewAsType(source, 
+        target.updateTimeText = Utils.findRequiredViewAsType(source, 
                 R.id.updateTime, "field 'updateTimeText'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, 
+        view = Utils.findRequiredView(source, R.id.btn_confirm, 
                 "method 'confirmClick'");
         confirmView = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -47,7 +47,7 @@ public class KeyInfoDialog_ViewBinding implements Unbinder {
                 target.confirmClick(view);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_update, 
+        view = Utils.findRequiredView(source, R.id.btn_update, 
                 "method 'confirmClick'");
         updateView = view;
         // Debounced so a quick double tap on update starts only one server request.

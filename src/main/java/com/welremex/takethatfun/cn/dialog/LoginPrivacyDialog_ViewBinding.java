@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and the debounced login click; unbind may be called only once.
@@ -32,9 +32,9 @@ public class LoginPrivacyDialog_ViewBinding implements Unbinder {
   public LoginPrivacyDialog_ViewBinding(final LoginPrivacyDialog target, View source) {
     this.target = target;
 
-    target.contentText = ViewBindingUtils.findRequiredViewAsType(source, R.id.simple_content, "field 'contentText'", TextView.class);
-    target.btnCheck = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
-    btnLoginView = ViewBindingUtils.findRequiredView(source, R.id.btn_login, "method 'onViewClick'");
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.simple_content, "field 'contentText'", TextView.class);
+    target.btnCheck = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
+    btnLoginView = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClick'");
     btnLoginView.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onDebouncedClick(View clickedView) {

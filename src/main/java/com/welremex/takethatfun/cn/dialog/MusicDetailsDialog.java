@@ -201,7 +201,7 @@ public class MusicDetailsDialog extends BaseDialog {
      * 更新播放进度信息
      */
     private void updatePlayState(){
-        subscription = Observable.q(1000L, TimeUnit.MICROSECONDS)
+        subscription = Observable.interval(1000L, TimeUnit.MICROSECONDS)
                 .d(MainSchedulers.mainThread())
                 .g(aLong -> {
                     handler.post(runable);

@@ -13,7 +13,7 @@ import com.fm.commons.view.RunTextView;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two buttons, the name text and the seek bar; both buttons route to one click method
@@ -35,13 +35,13 @@ public class MusicDetailsDialog_ViewBinding implements Unbinder {
   public MusicDetailsDialog_ViewBinding(final MusicDetailsDialog target, View source) {
     this.target = target;
 
-    target.soundNameText = ViewBindingUtils.findRequiredViewAsType(source, R.id.sound_name, "field 'soundNameText'", RunTextView.class);
-    target.soundPlaySeekBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.music_play_seek_bar, "field 'soundPlaySeekBar'", SeekBar.class);
+    target.soundNameText = Utils.findRequiredViewAsType(source, R.id.sound_name, "field 'soundNameText'", RunTextView.class);
+    target.soundPlaySeekBar = Utils.findRequiredViewAsType(source, R.id.music_play_seek_bar, "field 'soundPlaySeekBar'", SeekBar.class);
     View view;
     // One lookup serves both the field and the click listener, so the view is cast after the
     // required check.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_add_sound, "field 'btnAddSound' and method 'onViewClick'");
-    target.btnAddSound = ViewBindingUtils.castView(view, R.id.btn_add_sound, "field 'btnAddSound'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_sound, "field 'btnAddSound' and method 'onViewClick'");
+    target.btnAddSound = Utils.castView(view, R.id.btn_add_sound, "field 'btnAddSound'", Button.class);
     btnAddSoundView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class MusicDetailsDialog_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_music_play, "field 'btnPlay' and method 'onViewClick'");
-    target.btnPlay = ViewBindingUtils.castView(view, R.id.btn_music_play, "field 'btnPlay'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_music_play, "field 'btnPlay' and method 'onViewClick'");
+    target.btnPlay = Utils.castView(view, R.id.btn_music_play, "field 'btnPlay'", Button.class);
     btnPlayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the close, open and cancel buttons to onViewClick with debouncing; btnClose is also stored
@@ -37,7 +37,7 @@ public class PermissionAlertDialog_ViewBinding implements Unbinder {
     View view;
     // btnClose is the only one of these views kept as a field, so it is the only one cleared on
     // the dialog in unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onViewClick'");
     target.btnClose = view;
     btnCloseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -46,7 +46,7 @@ public class PermissionAlertDialog_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_open_now, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_open_now, "method 'onViewClick'");
     btnOpenNowView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class PermissionAlertDialog_ViewBinding implements Unbinder {
         target.onViewClick(clickedView);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClick'");
     btnCancelView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

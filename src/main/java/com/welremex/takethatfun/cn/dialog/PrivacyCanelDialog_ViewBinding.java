@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the confirm button to onButtonClick with debouncing.
@@ -30,7 +30,7 @@ public class PrivacyCanelDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onButtonClick'");
     btnConfirmView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

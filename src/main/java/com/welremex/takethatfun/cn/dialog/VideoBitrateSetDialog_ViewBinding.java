@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the one list view; unbind may run only once per binding.
@@ -28,7 +28,7 @@ public class VideoBitrateSetDialog_ViewBinding implements Unbinder {
   public VideoBitrateSetDialog_ViewBinding(VideoBitrateSetDialog target, View source) {
     this.target = target;
 
-    target.bitrateListView = ViewBindingUtils.findRequiredViewAsType(source, R.id.bitrate_set_list, "field 'bitrateListView'", ListView.class);
+    target.bitrateListView = Utils.findRequiredViewAsType(source, R.id.bitrate_set_list, "field 'bitrateListView'", ListView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the checkbox, confirm button and label, and routes both buttons through debounced
@@ -35,11 +35,11 @@ public class VideoSaveSuccessDialog_ViewBinding implements Unbinder {
   public VideoSaveSuccessDialog_ViewBinding(final VideoSaveSuccessDialog target, View source) {
     this.target = target;
 
-    target.checkBox = ViewBindingUtils.findRequiredViewAsType(source, R.id.checkbox_show_next, "field 'checkBox'", AppCompatCheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox_show_next, "field 'checkBox'", AppCompatCheckBox.class);
     View view;
     // The confirm button is both a bound field and a click target, so it is found once and cast.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onButtonClick'");
-    target.btnConfirm = ViewBindingUtils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onButtonClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'btnConfirm'", LinearLayout.class);
     confirmButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class VideoSaveSuccessDialog_ViewBinding implements Unbinder {
         target.onButtonClick(p0);
       }
     });
-    target.contentLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.content_label, "field 'contentLabel'", TextView.class);
+    target.contentLabel = Utils.findRequiredViewAsType(source, R.id.content_label, "field 'contentLabel'", TextView.class);
     // The VIP button has no field; only its listener is kept so unbind can detach it.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_vip, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_vip, "method 'onButtonClick'");
     vipButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

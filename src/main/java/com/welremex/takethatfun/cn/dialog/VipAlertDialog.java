@@ -21,7 +21,7 @@ import com.welremex.takethatfun.cn.R;
 
 import java.util.Random;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -32,7 +32,7 @@ import org.slf4j.Logger;
 public class VipAlertDialog extends Dialog {
     public static final String VIP_ALERT_CONFIG = "takefun_vip_alert";
     public static final String VIP_ALERT_FIRST_CONFIG = "takefun_vip_first_alert";
-    public Logger logger = a.a(VipAlertDialog.class);
+    public Logger logger = LoggerFactory.getLogger(VipAlertDialog.class);
     @BindView(R.id.contentMsg_view)
     public TextView contentMsgText;
     @BindView(R.id.btn_never_alert)

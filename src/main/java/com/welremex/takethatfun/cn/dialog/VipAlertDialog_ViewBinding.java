@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message, checkbox and layout, and wires the three clickable views to onViewClick
@@ -37,11 +37,11 @@ public class VipAlertDialog_ViewBinding implements Unbinder {
   public VipAlertDialog_ViewBinding(final VipAlertDialog target, View source) {
     this.target = target;
 
-    target.contentMsgText = ViewBindingUtils.findRequiredViewAsType(source, R.id.contentMsg_view, "field 'contentMsgText'", TextView.class);
+    target.contentMsgText = Utils.findRequiredViewAsType(source, R.id.contentMsg_view, "field 'contentMsgText'", TextView.class);
     View view;
     // The checkbox is both a field and a click target, so one lookup serves both.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_never_alert, "field 'checkBox' and method 'onViewClick'");
-    target.checkBox = ViewBindingUtils.castView(view, R.id.btn_never_alert, "field 'checkBox'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btn_never_alert, "field 'checkBox' and method 'onViewClick'");
+    target.checkBox = Utils.castView(view, R.id.btn_never_alert, "field 'checkBox'", AppCompatCheckBox.class);
     neverAlertCheckBoxView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -49,10 +49,10 @@ public class VipAlertDialog_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.neverAlertLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.group_never_alert, "field 'neverAlertLayout'", LinearLayout.class);
+    target.neverAlertLayout = Utils.findRequiredViewAsType(source, R.id.group_never_alert, "field 'neverAlertLayout'", LinearLayout.class);
     // Experience and activate buttons have no fields; their views are kept only to detach
     // listeners later.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_experience, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_experience, "method 'onViewClick'");
     experienceButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class VipAlertDialog_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_active_now, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_active_now, "method 'onViewClick'");
     activeNowButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

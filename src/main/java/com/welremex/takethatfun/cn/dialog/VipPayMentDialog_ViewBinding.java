@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Wires the two pay buttons to onViewClick through debounced listeners; there are no field
@@ -34,7 +34,7 @@ public class VipPayMentDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_alipay, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_alipay, "method 'onViewClick'");
     alipayButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class VipPayMentDialog_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_wechat_pay, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_wechat_pay, "method 'onViewClick'");
     wechatPayButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

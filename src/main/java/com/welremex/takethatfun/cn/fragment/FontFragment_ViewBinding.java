@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class FontFragment_ViewBinding implements Unbinder {
     public FontFragment target;
@@ -19,7 +19,7 @@ public class FontFragment_ViewBinding implements Unbinder {
     public FontFragment_ViewBinding(FontFragment target, View source) {
         this.target = target;
         // Throws when the layout lacks font_list or it is not a RecyclerView.
-        target.fontList = ViewBindingUtils.findRequiredViewAsType(source, R.id.font_list, "field 'fontList'", RecyclerView.class);
+        target.fontList = Utils.findRequiredViewAsType(source, R.id.font_list, "field 'fontList'", RecyclerView.class);
     }
 
     @Override

@@ -57,8 +57,8 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-import s.d.e.a;
-import s.l.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 用户登录
@@ -313,8 +313,8 @@ public class LoginNoPasswordFragment extends BaseFragment {
                             }
                             return Observable.just(presenter.sendCodeV2(n, 11, salt));
                         }
-                    }).d(c_2.f())
-                    .a(a.b())
+                    }).d(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {

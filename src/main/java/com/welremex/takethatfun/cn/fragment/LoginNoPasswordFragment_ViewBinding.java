@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LoginNoPasswordFragment_ViewBinding implements Unbinder {
   public LoginNoPasswordFragment target;
@@ -30,44 +30,44 @@ public class LoginNoPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f_2.a(source, R.id.btn_sms, "field 'btnSms' and method 'sendCodeOnClick'");
-    target.btnSms = f_2.a(view, R.id.btn_sms, "field 'btnSms'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sms, "field 'btnSms' and method 'sendCodeOnClick'");
+    target.btnSms = Utils.castView(view, R.id.btn_sms, "field 'btnSms'", Button.class);
     viewBtnSms = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.sendCodeOnClick();
       }
     });
-    view = f_2.a(source, R.id.btn_login, "field 'btnLogin' and method 'loginOnClick'");
-    target.btnLogin = f_2.a(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'loginOnClick'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewBtnLogin = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.loginOnClick();
       }
     });
-    target.smsInput = f_2.c(source, R.id.sms_input, "field 'smsInput'", EditText.class);
-    target.phoneInput = f_2.c(source, R.id.register_account_input, "field 'phoneInput'", EditText.class);
-    target.triangleImg = f_2.c(source, R.id.img_triangle, "field 'triangleImg'", ImageView.class);
-    target.contentText = f_2.c(source, R.id.simple_content, "field 'contentText'", TextView.class);
-    target.btnCheck = f_2.c(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
-    target.thirdGroup = f_2.c(source, R.id.third_group, "field 'thirdGroup'", ViewGroup.class);
-    target.thirdPartPanel = f_2.a(source, R.id.third_panel, "field 'thirdPartPanel'");
-    view = f_2.a(source, R.id.third_label, "method 'onThirdLabelClick'");
+    target.smsInput = Utils.findRequiredViewAsType(source, R.id.sms_input, "field 'smsInput'", EditText.class);
+    target.phoneInput = Utils.findRequiredViewAsType(source, R.id.register_account_input, "field 'phoneInput'", EditText.class);
+    target.triangleImg = Utils.findRequiredViewAsType(source, R.id.img_triangle, "field 'triangleImg'", ImageView.class);
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.simple_content, "field 'contentText'", TextView.class);
+    target.btnCheck = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btnCheck'", AppCompatCheckBox.class);
+    target.thirdGroup = Utils.findRequiredViewAsType(source, R.id.third_group, "field 'thirdGroup'", ViewGroup.class);
+    target.thirdPartPanel = Utils.findRequiredView(source, R.id.third_panel, "field 'thirdPartPanel'");
+    view = Utils.findRequiredView(source, R.id.third_label, "method 'onThirdLabelClick'");
     viewThirdLabel = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onThirdLabelClick();
       }
     });
-    view = f_2.a(source, R.id.btn_login_guide, "method 'onLoginGuide'");
+    view = Utils.findRequiredView(source, R.id.btn_login_guide, "method 'onLoginGuide'");
     viewBtnLoginGuide = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLoginGuide();
       }
     });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of {@link LoginPasswordFragment}.
@@ -39,39 +39,39 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.phoneInput = f_2.c(source, R.id.login_account_input, "field 'phoneInput'", EditText.class);
-    fragment.passwordInput = f_2.c(source, R.id.login_password_input, "field 'passwordInput'", EditText.class);
+    fragment.phoneInput = Utils.findRequiredViewAsType(source, R.id.login_account_input, "field 'phoneInput'", EditText.class);
+    fragment.passwordInput = Utils.findRequiredViewAsType(source, R.id.login_password_input, "field 'passwordInput'", EditText.class);
     // All four clickable views call the single onViewOnClick, which must tell them apart by the
     // view it receives.
-    view = f_2.a(source, R.id.text_login_register, "method 'onViewOnClick'");
+    view = Utils.findRequiredView(source, R.id.text_login_register, "method 'onViewOnClick'");
     viewTextLoginRegister = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewOnClick(arg0);
       }
     });
-    view = f_2.a(source, R.id.text_login_forget, "method 'onViewOnClick'");
+    view = Utils.findRequiredView(source, R.id.text_login_forget, "method 'onViewOnClick'");
     viewTextLoginForget = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewOnClick(arg0);
       }
     });
-    view = f_2.a(source, R.id.btn_login, "method 'onViewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewOnClick'");
     viewBtnLogin = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewOnClick(arg0);
       }
     });
-    view = f_2.a(source, R.id.alert_text, "method 'onViewOnClick'");
+    view = Utils.findRequiredView(source, R.id.alert_text, "method 'onViewOnClick'");
     viewAlertText = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewOnClick(arg0);
       }
     });

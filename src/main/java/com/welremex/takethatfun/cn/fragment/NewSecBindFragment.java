@@ -31,7 +31,7 @@ import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-import s.d.e.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 绑定新手机号
@@ -212,7 +212,7 @@ public class NewSecBindFragment extends BaseFragment {
             }
             return Observable.just(api.sendCodeV2(phone, 1, salt));
 
-        }).d(s.l.c_2.f()).a(a.b()).subscribe(json -> {
+        }).d(s.l.c_2.f()).a(AndroidSchedulers.mainThread()).subscribe(json -> {
             logInfo("sendCodeV2 result json: " + json);
             // Codes 1 and 9 give a notice; any other code shows nothing.
             double code = (Double) ResultUtil.getResult(json, "code");

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of {@link NewSecBindFragment}.
@@ -35,32 +35,32 @@ public class NewSecBindFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.smsInput = f_2.c(source, R.id.sms_input, "field 'smsInput'", EditText.class);
-    fragment.bindPhoneInput = f_2.c(source, R.id.bind_phone_input, "field 'bindPhoneInput'", EditText.class);
+    fragment.smsInput = Utils.findRequiredViewAsType(source, R.id.sms_input, "field 'smsInput'", EditText.class);
+    fragment.bindPhoneInput = Utils.findRequiredViewAsType(source, R.id.bind_phone_input, "field 'bindPhoneInput'", EditText.class);
     // The same btn_sms view backs both the btnSms field and the click listener.
-    view = f_2.a(source, R.id.btn_sms, "field 'btnSms' and method 'onViewClick'");
-    fragment.btnSms = f_2.a(view, R.id.btn_sms, "field 'btnSms'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sms, "field 'btnSms' and method 'onViewClick'");
+    fragment.btnSms = Utils.castView(view, R.id.btn_sms, "field 'btnSms'", Button.class);
     viewBtnSms = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewClick(arg0);
       }
     });
     // Cancel, confirm and SMS all call onViewClick, which switches on the view id.
-    view = f_2.a(source, R.id.btn_sec_new_cancel, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sec_new_cancel, "method 'onViewClick'");
     viewBtnSecNewCancel = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewClick(arg0);
       }
     });
-    view = f_2.a(source, R.id.btn_sec_bind_confirm, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sec_bind_confirm, "method 'onViewClick'");
     viewBtnSecBindConfirm = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.onViewClick(arg0);
       }
     });

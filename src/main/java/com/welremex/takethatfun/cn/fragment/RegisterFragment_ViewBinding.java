@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of {@link RegisterFragment}.
@@ -34,25 +34,25 @@ public class RegisterFragment_ViewBinding implements Unbinder {
 
     View view;
     // The btn_sms view serves both as the btnSms field and for the sendCodeOnClick listener.
-    view = f_2.a(source, R.id.btn_sms, "field 'btnSms' and method 'sendCodeOnClick'");
-    fragment.btnSms = f_2.a(view, R.id.btn_sms, "field 'btnSms'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sms, "field 'btnSms' and method 'sendCodeOnClick'");
+    fragment.btnSms = Utils.castView(view, R.id.btn_sms, "field 'btnSms'", Button.class);
     viewBtnSms = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.sendCodeOnClick();
       }
     });
-    fragment.smsInput = f_2.c(source, R.id.sms_input, "field 'smsInput'", EditText.class);
-    fragment.phoneInput = f_2.c(source, R.id.register_account_input, "field 'phoneInput'", EditText.class);
-    fragment.passwordInput = f_2.c(source, R.id.register_password_input, "field 'passwordInput'", EditText.class);
-    fragment.confirmInput = f_2.c(source, R.id.register_confirm_password_input, "field 'confirmInput'", EditText.class);
+    fragment.smsInput = Utils.findRequiredViewAsType(source, R.id.sms_input, "field 'smsInput'", EditText.class);
+    fragment.phoneInput = Utils.findRequiredViewAsType(source, R.id.register_account_input, "field 'phoneInput'", EditText.class);
+    fragment.passwordInput = Utils.findRequiredViewAsType(source, R.id.register_password_input, "field 'passwordInput'", EditText.class);
+    fragment.confirmInput = Utils.findRequiredViewAsType(source, R.id.register_confirm_password_input, "field 'confirmInput'", EditText.class);
     // registerOnClick takes no view, so the clicked view is not passed on.
-    view = f_2.a(source, R.id.btn_register, "method 'registerOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'registerOnClick'");
     viewBtnRegister = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.registerOnClick();
       }
     });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of {@link SecBindAlertFragment}.
@@ -32,21 +32,21 @@ public class SecBindAlertFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.bindAlertText = f_2.c(source, R.id.sec_bind_alert_content, "field 'bindAlertText'", TextView.class);
+    fragment.bindAlertText = Utils.findRequiredViewAsType(source, R.id.sec_bind_alert_content, "field 'bindAlertText'", TextView.class);
     // Both buttons call viewOnClick, which tells them apart by view id.
-    view = f_2.a(source, R.id.btn_sec_bind_cancel, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sec_bind_cancel, "method 'viewOnClick'");
     viewBtnSecBindCancel = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.viewOnClick(arg0);
       }
     });
-    view = f_2.a(source, R.id.btn_sec_bind_now, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sec_bind_now, "method 'viewOnClick'");
     viewBtnSecBindNow = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View arg0) {
+      public void doClick(View arg0) {
         fragment.viewOnClick(arg0);
       }
     });

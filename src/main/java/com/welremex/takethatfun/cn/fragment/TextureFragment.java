@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import o.b.a.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,7 +103,7 @@ public class TextureFragment extends BaseFragment implements CompeteListener {
 
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResourceDataUpdate(ActionEvent actionEvent) {
 
         // Once data is loaded, later update events are ignored.

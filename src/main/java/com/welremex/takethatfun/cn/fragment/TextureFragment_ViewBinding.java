@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.f_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of {@link TextureFragment}.
@@ -25,7 +25,7 @@ public class TextureFragment_ViewBinding implements Unbinder {
   public TextureFragment_ViewBinding(TextureFragment target, View source) {
     this.target = target;
 
-    target.detailsListView = f_2.c(source, R.id.details_list, "field 'detailsListView'", RecyclerView.class);
+    target.detailsListView = Utils.findRequiredViewAsType(source, R.id.details_list, "field 'detailsListView'", RecyclerView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class VideoFragment extends BaseFragment {
         // The loader runs through RxTasks off this call; the result handler updates the adapter
         // and labels and dismisses the progress.
         Subscription sub = RxTasks.execute(() -> {
-            return Observable.g(videoLoader.getSortedVideos(getContext(), sortType));
+            return Observable.just(videoLoader.getSortedVideos(getContext(), sortType));
         }, new Action1<List<VideoGridItem>>() {
             @Override
             public void call(List<VideoGridItem> items) {

@@ -22,8 +22,8 @@ public class VideoFragment_ViewBinding implements Unbinder {
   public VideoFragment_ViewBinding(VideoFragment target, View source) {
     this.target = target;
 
-    target.videoRecyclerView = Utils.c(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
-    target.tvNoMedia = Utils.c(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
+    target.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
+    target.tvNoMedia = Utils.findRequiredViewAsType(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
   }
 
   @Override

@@ -185,7 +185,7 @@ public class VideoResourceFragment extends BaseFragment {
         Subscription sub = RxTasks.execute(() -> {
             // When overseas is set the URL is parsed locally; otherwise it goes to the API with
             // type 4 and the stored id.
-            return Observable.g(overseas ? urlParser.parseVideo(url).toString() :
+            return Observable.just(overseas ? urlParser.parseVideo(url).toString() :
                     apiClient.parseV2(4, url, imei));
         }, (result1) -> {
             Map<String, Object> resultMap;

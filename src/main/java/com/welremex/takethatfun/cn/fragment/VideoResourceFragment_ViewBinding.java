@@ -30,8 +30,8 @@ public class VideoResourceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.video_url = Utils.c(source, R.id.video_url, "field 'video_url'", EditText.class);
-    target.supportText = Utils.c(source, R.id.support_website, "field 'supportText'", TextView.class);
+    target.video_url = Utils.findRequiredViewAsType(source, R.id.video_url, "field 'video_url'", EditText.class);
+    target.supportText = Utils.findRequiredViewAsType(source, R.id.support_website, "field 'supportText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_description, "method 'descriptionClick'");
     descriptionButton = view;
     // DebouncingOnClickListener drops clicks that come in right after another, so a double tap

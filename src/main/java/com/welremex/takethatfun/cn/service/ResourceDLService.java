@@ -26,7 +26,7 @@ import app.service.request.ResourceRequest;
 import app.service.request.ResourceThreeRequest;
 import app.service.request.ResourceThreeSyncRequest;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.slf4j.Logger;
@@ -101,7 +101,7 @@ public class ResourceDLService extends Service implements DebugLogger {
         }
 
         fontSubscription = RxTasks.subscribeWithLogging(
-            () -> Observable.g(requestManager.getAssertV3("font/fonts.json")),
+            () -> Observable.just(requestManager.getAssertV3("font/fonts.json")),
             s -> {
                 logInfo("fontResource result s : " + s);
 
@@ -134,7 +134,7 @@ public class ResourceDLService extends Service implements DebugLogger {
         }
 
         textureSubscription = RxTasks.subscribeWithLogging(
-            () -> Observable.g(requestManager.getAssertV3("texture/textures.json")),
+            () -> Observable.just(requestManager.getAssertV3("texture/textures.json")),
             s -> {
 
                 // Same flow as fonts, but the type comes from ResourceThreeSyncRequest; both paths

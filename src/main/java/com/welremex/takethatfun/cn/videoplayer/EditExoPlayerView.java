@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

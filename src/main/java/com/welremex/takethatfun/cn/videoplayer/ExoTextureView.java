@@ -6,7 +6,7 @@ import android.view.TextureView;
 
 import f.r.a.a.y.u;
 
-import o.h.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

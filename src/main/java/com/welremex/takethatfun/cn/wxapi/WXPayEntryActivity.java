@@ -47,15 +47,15 @@ public class WXPayEntryActivity extends BaseViewActivity implements IWXAPIEventH
       switch (resp.errCode) {
         case 0:
           SimpleNotice.show("支付成功,您的支持就是我们做下去的动力:）");
-          EventBus.e().c(new ActionEvent(1001));
+          EventBus.getDefault().post(new ActionEvent(1001));
           break;
         case -1:
           SimpleNotice.show("支付失败");
-          EventBus.e().c(new ActionEvent(1003));
+          EventBus.getDefault().post(new ActionEvent(1003));
           break;
         case -2:
           SimpleNotice.show("支付取消");
-          EventBus.e().c(new ActionEvent(1002));
+          EventBus.getDefault().post(new ActionEvent(1002));
           break;
       }
       finish();

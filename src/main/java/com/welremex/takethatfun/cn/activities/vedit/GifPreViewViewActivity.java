@@ -172,7 +172,7 @@ public class GifPreViewViewActivity extends BaseAdRewardActivity {
                     // a text share chooser.
                     new RecordDialog(getContext(), "Gif保存成功", () -> {
                         ActionEvent actionEvent = new ActionEvent(101);
-                        EventBus.e().d(actionEvent);
+                        EventBus.getDefault().postSticky(actionEvent);
                         finish();
                     }, new View.OnClickListener() {
                         @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welremex.takethatfun.cn.R;
 
 import app.ui.DebouncedClickListener;
-import app.ui.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -37,9 +37,9 @@ public class GifPreViewViewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gifImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.gif_img, "field 'gifImage'", GifImageView.class);
-        target.tvFileSize = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
-        view = ViewBindingUtils.findRequiredView(source, R.id.preview_cancel, "method 'onClick'");
+        target.gifImage = Utils.findRequiredViewAsType(source, R.id.gif_img, "field 'gifImage'", GifImageView.class);
+        target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_file_size, "field 'tvFileSize'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.preview_cancel, "method 'onClick'");
         previewCancelView = view;
         // Both buttons forward to target.onClick, which switches on the view id.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -48,7 +48,7 @@ public class GifPreViewViewActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.preview_save, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.preview_save, "method 'onClick'");
         previewSaveView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

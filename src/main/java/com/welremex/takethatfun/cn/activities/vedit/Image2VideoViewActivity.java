@@ -48,8 +48,8 @@ import app.video.editor.core.util.CaptureHelper;
 import app.auth.MemoryBudget;
 import app.auth.RxTasks;
 import app.auth.VipDialogs;
-import s.d.e.a;
-import s.l.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -349,8 +349,8 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
         videoEditorHandler.showDialog();
 
         Subscription subscription = CaptureHelper.captureView(this, contentGroup)
-                .d(c_2.f())
-                .a(a.b())
+                .d(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .n(new Func1<Uri, Observable<Map<String, Object>>>() {
                     @Override
                     public Observable<Map<String, Object>> call(Uri uri) {
@@ -358,7 +358,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                         // Converts the capture Uri into a file path, because the ffmpeg command in
                         // startEdit takes plain paths.
                         params.put("img", FileUtils.getRealFilePath(getContext(), uri));
-                        return Observable.g(params);
+                        return Observable.just(params);
                     }
                 })
                 .g(new Action1<Map<String, Object>>() {
@@ -397,7 +397,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                 BitmapUtils.ImageSize imageSize = BitmapUtils.readImageSize(imagePath);
                 map.put("width", imageSize.width);
                 map.put("height", imageSize.height);
-                return Observable.g(map);
+                return Observable.just(map);
             }
         }, new Action1<Map<String, Object>>() {
             @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.c_2;
-import app.ui.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.xfans.lib.voicewaveview.VoiceWaveView;
 
@@ -48,43 +48,43 @@ public class Image2VideoViewActivity_ViewBinding implements Unbinder {
     View view;
     // img_src is both a bound field and a click target. The single view found here serves both
     // roles.
-    view = f_2.a(source, R.id.img_src, "field 'imgSrc' and method 'onViewClick'");
-    target.imgSrc = f_2.a(view, R.id.img_src, "field 'imgSrc'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_src, "field 'imgSrc' and method 'onViewClick'");
+    target.imgSrc = Utils.castView(view, R.id.img_src, "field 'imgSrc'", ImageView.class);
     imgSrcView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    target.tvAlert = f_2.c(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
-    target.tvAudio = f_2.c(source, R.id.tv_audio, "field 'tvAudio'", TextView.class);
-    target.editInput = f_2.c(source, R.id.edit_input, "field 'editInput'", EditText.class);
-    target.voiceWaveView = f_2.c(source, R.id.voiceWaveView0, "field 'voiceWaveView'", VoiceWaveView.class);
-    target.btnVoiceClose = f_2.c(source, R.id.voice_close, "field 'btnVoiceClose'", ImageView.class);
-    target.editTitle = f_2.c(source, R.id.edit_title, "field 'editTitle'", TextView.class);
-    target.contentGroup = f_2.c(source, R.id.content_group, "field 'contentGroup'", LinearLayout.class);
-    view = f_2.a(source, R.id.text_rename, "method 'onViewClick'");
+    target.tvAlert = Utils.findRequiredViewAsType(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
+    target.tvAudio = Utils.findRequiredViewAsType(source, R.id.tv_audio, "field 'tvAudio'", TextView.class);
+    target.editInput = Utils.findRequiredViewAsType(source, R.id.edit_input, "field 'editInput'", EditText.class);
+    target.voiceWaveView = Utils.findRequiredViewAsType(source, R.id.voiceWaveView0, "field 'voiceWaveView'", VoiceWaveView.class);
+    target.btnVoiceClose = Utils.findRequiredViewAsType(source, R.id.voice_close, "field 'btnVoiceClose'", ImageView.class);
+    target.editTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'editTitle'", TextView.class);
+    target.contentGroup = Utils.findRequiredViewAsType(source, R.id.content_group, "field 'contentGroup'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.text_rename, "method 'onViewClick'");
     renameView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    view = f_2.a(source, R.id.edit_apply, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.edit_apply, "method 'onViewClick'");
     applyView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    view = f_2.a(source, R.id.btn_voice, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_voice, "method 'onViewClick'");
     voiceView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });

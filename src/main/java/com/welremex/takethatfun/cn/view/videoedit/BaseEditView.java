@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.fm.commons.util.ApkResources;
 import com.welremex.takethatfun.cn.impl.DebugLogger;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -55,7 +55,7 @@ import org.slf4j.Logger;
     public BaseEditView(Context context) {
         super(context);
         // The logger is set before initWidget so subclass setup can log through it.
-        logger = a.a(getClass());
+        logger = LoggerFactory.getLogger(getClass());
         // Called from the base constructor, so subclass field initializers have not run yet when
         // initWidget executes.
         initWidget();
@@ -63,13 +63,13 @@ import org.slf4j.Logger;
 
     public BaseEditView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        logger = a.a(getClass());
+        logger = LoggerFactory.getLogger(getClass());
         initWidget();
     }
 
     public BaseEditView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        logger = a.a(getClass());
+        logger = LoggerFactory.getLogger(getClass());
         initWidget();
     }
 

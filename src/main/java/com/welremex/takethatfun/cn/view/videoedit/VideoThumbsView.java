@@ -33,7 +33,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import o.h.a;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -43,7 +43,7 @@ import org.slf4j.Logger;
 public class VideoThumbsView extends BaseEditView {
 
   public static final int POS_WIDTH = 10;
-  public Logger logger = a.a(VideoThumbsView.class);
+  public Logger logger = LoggerFactory.getLogger(VideoThumbsView.class);
 
   public RectF posRectF;  //标尺的矩形大小
   public Paint posPaint;  //画笔

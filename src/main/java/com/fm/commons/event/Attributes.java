@@ -1,0 +1,36 @@
+package com.fm.commons.event;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Named values carried by an event.
+ */
+public class Attributes implements Serializable {
+
+    public Map<String, Object> attrs = new HashMap<>();
+
+    public Attributes setAttr(String key, Object value) {
+        attrs.put(key, value);
+        return this;
+    }
+
+    public Object getAttr(String key) {
+        return attrs.get(key);
+    }
+
+    public int getAttrInt(String key) {
+        Object value = attrs.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+    }
+
+    public String getAttrStr(String key) {
+        Object value = attrs.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public Map<String, Object> getAttrs() {
+        return attrs;
+    }
+}
