@@ -11,6 +11,8 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.FileCache;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +37,7 @@ public class CacheManager {
     }
 
     private void loadCache(){
-        Type type = new f.r.b.o.a<List<FileCache>>(){}.getType();
+        Type type = new TypeToken<List<FileCache>>(){}.getType();
         cacheList = storage.get("TakeFun_Cache_v1.0", type);
         if (cacheList!=null){
             return;

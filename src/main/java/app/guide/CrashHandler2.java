@@ -125,7 +125,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	 * @param ex crash throwable
 	 * @return always null
 	 */
-	private String saveStackTrace(Throwable ex) {
+	public String saveStackTrace(Throwable ex) {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		ex.printStackTrace(printWriter);

@@ -7,6 +7,8 @@ import com.fm.commons.util.ApkResources;
 import com.fm.commons.util.FileUtils;
 import com.fm.commons.widget.SimpleNotice;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.welremex.takethatfun.cn.domain.FileCache;
 import com.welremex.takethatfun.cn.impl.OnTaskListener;
 
@@ -23,7 +25,7 @@ import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
 public class DownloadManager implements DebugLogger {
-    public f.t.a.i_2 downloadListener;
+    public FileDownloadListener downloadListener;
     public Map<FileCache, BaseDownloadTask> cacheTasks;
     public OnTaskListener taskListener;
     public BaseDownloadTask.FinishListener finishListener;
@@ -31,10 +33,10 @@ public class DownloadManager implements DebugLogger {
     public Logger logger;
     public DownloadManager(){
          logger = LoggerFactory.getLogger(DownloadManager.class);
-         downloadListener = new f.t.a.i_2(){
+         downloadListener = new FileDownloadListener(){
              // pending
              @Override
-             public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                  if (taskListener==null){
                      return;
                  }
@@ -43,7 +45,7 @@ public class DownloadManager implements DebugLogger {
 
              // progress
              @Override
-             public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                  if (taskListener==null){
                      return;
                  }
@@ -52,7 +54,7 @@ public class DownloadManager implements DebugLogger {
 
              // paused
              @Override
-             public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                  if (taskListener==null){
                      return;
                  }
@@ -61,7 +63,7 @@ public class DownloadManager implements DebugLogger {
 
              // error
              @Override
-             public void a(BaseDownloadTask task, Throwable e) {
+             protected void error(BaseDownloadTask task, Throwable e) {
                  if (taskListener==null){
                      return;
                  }
@@ -70,7 +72,7 @@ public class DownloadManager implements DebugLogger {
 
              // completed
              @Override
-             public void b(BaseDownloadTask task) {
+             protected void completed(BaseDownloadTask task) {
 
                  if (taskListener!=null){
                      taskListener.completed(task);
@@ -93,7 +95,7 @@ public class DownloadManager implements DebugLogger {
 
              // warn
              @Override
-             public void d(BaseDownloadTask task) {
+             protected void warn(BaseDownloadTask task) {
                  if (!task.isReusedOldFile()) {
                      task.reuse();
                      task.start();
@@ -136,7 +138,7 @@ public class DownloadManager implements DebugLogger {
             return;
         }
 
-        BaseDownloadTask downloadTask = f.t.a.q_2.l().a(cache.getUrl());
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(cache.getUrl());
         downloadTask.setListener(downloadListener);
         String name = FileUtils.getUrlFileName(cache.getUrl());
         logInfo("start set download file name : " + name);

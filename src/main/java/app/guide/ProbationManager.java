@@ -12,7 +12,8 @@ import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
-import f.r.b.c_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.config.AppConstants;
 
 /**
@@ -25,7 +26,7 @@ public class ProbationManager {
     public static String CONFIG_PATH = CONFIG_DIR + CONFIG_FILE_NAME;
     public Logger logger = LoggerFactory.getLogger(ProbationManager.class);
     public Map<String, Map<String, Integer>> probationTimes;
-    public c_2 gson = new c_2();
+    public Gson gson = new Gson();
     public LocalStorage localStorage = BeanFactory.getBean(LocalStorage.class);
 
     /**
@@ -63,7 +64,7 @@ public class ProbationManager {
     /**
      * Grants one extra use only once per key; the isVideo flag blocks a second grant.
      */
-    public void unlockVideo(String key) {
+    public void addFreeCount(String key) {
         Map<String, Integer> stringIntegerMap = probationTimes.get(key);
         if (toInt(stringIntegerMap.get("isVideo")) == 1) {
             return;
@@ -112,12 +113,12 @@ public class ProbationManager {
             probationTimes.put("crop", createDefaultTimes());
             probationTimes.put("cut", createDefaultTimes());
             probationTimes.put("approval", createApprovalMap());
-            LocalConfig.put(CONFIG_FILE_NAME, CONFIG_PATH, "CropCutProbationaryTime", gson.a(this.probationTimes));
-            localStorage.put("CropCutProbationaryTime", gson.a(this.probationTimes));
+            LocalConfig.put(CONFIG_FILE_NAME, CONFIG_PATH, "CropCutProbationaryTime", gson.toJson(this.probationTimes));
+            localStorage.put("CropCutProbationaryTime", gson.toJson(this.probationTimes));
         } else {
             // Only local storage is read back; the properties file is written but never consulted
             // here.
-            probationTimes = gson.a(content, new f.r.b.o.a<Map<String, Map<String, Integer>>>() {
+            probationTimes = gson.fromJson(content, new TypeToken<Map<String, Map<String, Integer>>>() {
             }.getType());
         }
     }
@@ -135,8 +136,8 @@ public class ProbationManager {
      * Every mutation ends here, so each change rewrites the whole map to both stores.
      */
     private void save() {
-        LocalConfig.put(CONFIG_FILE_NAME, CONFIG_PATH, "CropCutProbationaryTime", gson.a(this.probationTimes));
-        localStorage.put("CropCutProbationaryTime", gson.a(this.probationTimes));
+        LocalConfig.put(CONFIG_FILE_NAME, CONFIG_PATH, "CropCutProbationaryTime", gson.toJson(this.probationTimes));
+        localStorage.put("CropCutProbationaryTime", gson.toJson(this.probationTimes));
     }
 
     private Map<String, Integer> createApprovalMap() {

@@ -3,7 +3,7 @@ package app.ui.vip;
 import com.welremex.takethatfun.cn.dialog.KeyInfoDialog;
 import com.welremex.takethatfun.cn.dom.VipDom;
 
-import f.r.b.o.DataCallback;
+import app.common.net.callback.DataCallback;
 
 /**
  * Keeps the dialog so the data callback can reach it once VipDom data arrives.

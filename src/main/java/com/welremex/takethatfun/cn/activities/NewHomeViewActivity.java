@@ -40,8 +40,8 @@ import com.welremex.takethatfun.cn.view.AutoBanner;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
-import f.h.a.i_2;
-import f.h.a.s.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import framework.task.download.DownloadTaskFactory;
 import app.ui.callback.NewHomeListCallback;
 import app.ui.callback.NewHomeCropRewardListener;
@@ -123,7 +123,7 @@ public class NewHomeViewActivity extends BaseAdRewardActivity {
         addSubscription(RxTasks.subscribeWithLogging(() -> Observable.just(requestManager.getAllWebSites()), resultStr -> {
             logInfo("support resultStr : " + resultStr);
             Type arrListType = (new NewHomeListCallback(this)).getType();
-            List targetList = (List) gson.a(resultStr, arrListType);
+            List targetList = (List) gson.fromJson(resultStr, arrListType);
             localStorage.put("support_video_type", targetList);
         }));
     }
@@ -273,9 +273,9 @@ public class NewHomeViewActivity extends BaseAdRewardActivity {
         autoBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                i_2.d(context).a((Integer) path).d(R.drawable.home_bg_01)
-                        .a(new d_2("version_" + ApkResources.getVersionCode()))
-                        .a(DiskCacheStrategy.SOURCE).c().a(imageView);
+                Glide.with(context).load((Integer) path).placeholder(R.drawable.home_bg_01)
+                        .signature(new StringSignature("version_" + ApkResources.getVersionCode()))
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(imageView);
             }
         });
         autoBanner.isAutoPlay(true);

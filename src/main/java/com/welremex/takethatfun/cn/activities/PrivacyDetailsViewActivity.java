@@ -15,7 +15,7 @@ import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.base.BaseViewActivity;
 import com.welremex.takethatfun.cn.domain.PrivacyData;
 
-import shared.media.base.app.guide.CrashHandler;
+import app.guide.CrashHandler2;
 
 import java.io.InputStream;
 import java.util.List;
@@ -97,7 +97,7 @@ public class PrivacyDetailsViewActivity extends BaseViewActivity {
             privacyData = gson.fromJson(content, new TypeToken<PrivacyData>() {
             }.getType());
         } catch (Exception e) {
-            CrashHandler.getInstance().handleException(e);
+            CrashHandler2.getInstance().handleException(e);
             e.printStackTrace();
         } finally {
             if (privacyData == null) {

@@ -23,7 +23,7 @@ public class PrivacyHtmlViewActivity extends BaseViewActivity {
     public WebView contentView;
 
     private void loadContent() {
-        contentView.loadUrl("https://rs.example/privacy/privacy.html");
+        contentView.loadUrl(System.getProperty("privacy.url", "https://rs.example/privacy/privacy.html"));
 
     }
 

@@ -187,12 +187,12 @@ public class SplashViewActivity extends BaseSplashAdActivity {
         // Today's date becomes an eight-digit yyyyMMdd number.
         String packDate = BeanFactory.getBean(DateFormatter.class).formatTime(System.currentTimeMillis(), "yyyyMMdd");
         try {
-            long currentTime = AppConstants.FLAG_RETRY_COUNT;
+            long currentTime = AppConstants.RETRY_COUNT;
             long packTime = Integer.parseInt(packDate);
 
             logInfo("packTime : " + currentTime);
             logInfo("currentTime : " + packTime);
-            // True when today's number exceeds AppConstants.FLAG_RETRY_COUNT by 7 or more. A parse
+            // True when today's number exceeds AppConstants.RETRY_COUNT by 7 or more. A parse
             // failure leaves the result false.
             if (packTime - currentTime >= 7) {
                 gap = true;
@@ -210,11 +210,11 @@ public class SplashViewActivity extends BaseSplashAdActivity {
         RxTasks.runDelayed(() -> {
             TransitionSet transitionSet = new TransitionSet();
             Transition fade = new Fade();
-            fade.a(logoImg);
-            fade.a(splashText);
-            transitionSet.b(fade);
-            transitionSet.e(0);
-            transitionSet.a(1500L);
+            fade.addTarget(logoImg);
+            fade.addTarget(splashText);
+            transitionSet.addTransition(fade);
+            transitionSet.setOrdering(TransitionSet.ORDERING_TOGETHER);
+            transitionSet.setDuration(1500L);
 
             TransitionHelper.beginTransition(logoGroup, transitionSet);
 

@@ -59,7 +59,7 @@ import app.core.base.shared.pay.PayResult;
 import app.auth.AccountValidator;
 import app.auth.RxTasks;
 import app.core.base.shared.wechat.pay.WxPayRequest;
-import app.data.base.type.DataCallback;
+import app.common.net.callback.DataCallback;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -15,7 +15,7 @@ import com.welremex.takethatfun.cn.R;
 import com.transitionseverywhere.Fade;
 import com.transitionseverywhere.TransitionSet;
 
-import app.transition.TransitionUtils;
+import app.transition.TransitionHelper;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -111,7 +111,7 @@ public class EditProcessDialog extends BaseDialog implements View.OnClickListene
         set.e(0);
         set.a(500L);
 
-        TransitionUtils.beginTransition(transitionGroup, set);
+        TransitionHelper.beginTransition(transitionGroup, set);
 
         alert_content.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
