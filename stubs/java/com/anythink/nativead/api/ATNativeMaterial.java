@@ -1,5 +1,10 @@
-// Stand-in for the AnyThink (TopOn) SDK's ATNativeMaterial (self-render ad material; type only).
+// Stand-in for the AnyThink (TopOn) SDK's ATNativeMaterial (self-render ad material; only the texts the binder reads).
 package com.anythink.nativead.api;
 
 public interface ATNativeMaterial {
+    String getTitle();
+
+    String getDescriptionText();
+
+    String getCallToActionText();
 }

@@ -102,11 +102,11 @@ public class SettingViewActivity extends BaseViewActivity {
 		TextView item_description = (TextView) editDecoderLabel.findViewById(R.id.item_description);
 		item_description.setText("针对某些特殊视频剪辑失败时请勾选");
 		decoderCheckBox = (AppCompatCheckBox) editDecoderLabel.findViewById(R.id.item_checkbox);
-		decoderCheckBox.setChecked(SettingsStore.isHardDecodeEnabled());
+		decoderCheckBox.setChecked(SettingsStore.isDecoder());
 
 		// Each toggle writes straight to SettingsStore, with no confirmation step. The same
 		// pattern is used for the other checkbox rows.
-		decoderCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setHardDecodeEnabled(isChecked));
+		decoderCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setDecoder(isChecked));
 	}
 
 	private void updateEditEncoderLabel() {
@@ -115,17 +115,17 @@ public class SettingViewActivity extends BaseViewActivity {
 		TextView item_description = (TextView) editEncoderLabel.findViewById(R.id.item_description);
 		item_description.setText("针对部分机型剪辑后出现黑屏时请勾选");
 		encoderCheckBox = (AppCompatCheckBox) editEncoderLabel.findViewById(R.id.item_checkbox);
-		encoderCheckBox.setChecked(SettingsStore.isSoftEncodeEnabled());
+		encoderCheckBox.setChecked(SettingsStore.isEncoder());
 
-		encoderCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setSoftEncodeEnabled(isChecked));
+		encoderCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setEncoder(isChecked));
 	}
 
 	private void updateGreenSideLabel() {
 		setLabelItem(greenSideLabel, "修复绿边", true);
 
 		AppCompatCheckBox checkBox = (AppCompatCheckBox) greenSideLabel.findViewById(R.id.item_checkbox);
-		checkBox.setChecked(SettingsStore.isGreenSideFixEnabled());
-		checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setGreenSideFixEnabled(isChecked));
+		checkBox.setChecked(SettingsStore.isGreenSide());
+		checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setGreenSide(isChecked));
 	}
 
 	private void updateRecordLabel() {
@@ -141,8 +141,8 @@ public class SettingViewActivity extends BaseViewActivity {
 		TextView item_description = (TextView) videoIncreaseLabel.findViewById(R.id.item_description);
 		item_description.setText("针对播放视频长度为0切无法播放的情况");
 		AppCompatCheckBox checkBox = (AppCompatCheckBox) videoIncreaseLabel.findViewById(R.id.item_checkbox);
-		checkBox.setChecked(SettingsStore.isVideoIncreaseEnabled());
-		checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setVideoIncreaseEnabled(isChecked));
+		checkBox.setChecked(SettingsStore.isVideoIncrease());
+		checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> SettingsStore.setVideoIncrease(isChecked));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.fm.commons.util.ResultUtil;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.DeviceType;
 
-import app.reflect.DataCallback;
+import app.common.net.callback.DataCallback;
 
 import java.io.InputStream;
 import java.util.List;

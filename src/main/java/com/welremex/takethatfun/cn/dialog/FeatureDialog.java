@@ -15,7 +15,7 @@ import com.welremex.takethatfun.cn.R;
 
 import java.io.InputStream;
 
-import common.logging.LoggerProvider;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -27,7 +27,7 @@ public class FeatureDialog extends AlertDialog implements DialogInterface.OnClic
     public final String UPDATE_LOG = "update_log";
     public final String UPDATE_LOG_FILE = "update_log.txt";
 
-    public Logger logger = LoggerProvider.getLogger(FeatureDialog.class);
+    public Logger logger = LoggerFactory.getLogger(FeatureDialog.class);
 
     public String log = "";
     public LocalStorage localStorage;
