@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import common.device.DeviceInfo;
+import android.os.Build;
 
 public class BitmapUtils
 {
@@ -365,7 +365,7 @@ public class BitmapUtils
         int degree = (int) (toDegree - fromDegree);
         degree = Math.abs(degree);
         // Below API 21, equal non-zero angles are taken as the degree itself instead of 0.
-        if (DeviceInfo.sdkInt < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             if (toDegree != 0 && fromDegree == toDegree) {
                 degree = (int) toDegree;
             }

@@ -79,4 +79,8 @@ public class MemoryBudget
     public static int budget2500K() {
         return 2500 * 1024;
     }
+
+    public static int toMegabytes(float megabytes) {
+        return Math.round(megabytes);
+    }
 }

@@ -5,9 +5,9 @@ import android.app.Application;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import f.r.a.a.x.DefaultBandwidthMeter;
-import f.r.a.a.x.DefaultDataSourceFactory;
-import f.r.a.a.x.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 /**
  * Process-wide factory for data sources; setApplication must run before createDataSourceFactory,

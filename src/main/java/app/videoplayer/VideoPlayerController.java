@@ -28,23 +28,25 @@ import com.welremex.takethatfun.cn.videoplayer.ExoViewSizeChangeListener;
 
 import app.video.command.VideoInfo;
 
-import f.r.a.a.ExoPlayerFactory;
-import f.r.a.a.PlaybackParameters;
-import f.r.a.a.Timeline;
-import f.r.a.a.p.FrameworkMediaCrypto;
-import f.r.a.a.p.FrameworkMediaDrm;
-import f.r.a.a.p.HttpMediaDrmCallback;
-import f.r.a.a.q.DefaultExtractorsFactory;
-import f.r.a.a.t.ConcatenatingMediaSource;
-import f.r.a.a.t.TrackGroupArray;
-import f.r.a.a.t.n.DashMediaSource;
-import f.r.a.a.t.o.HlsMediaSource;
-import f.r.a.a.t.p.SsMediaSource;
-import f.r.a.a.v.DefaultTrackSelector;
-import f.r.a.a.v.TrackSelectionArray;
-import f.r.a.a.v.a.a_2;
-import f.r.a.a.x.DefaultBandwidthMeter;
-import f.r.a.a.y.Util;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,8 @@ import org.slf4j.Logger;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Wraps a SimpleExoPlayer for clip editing: plays in a loop and, while editing, keeps playback
@@ -105,7 +109,7 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
     playerView.setLoop(true);
     playerView.requestFocus();
 
-    a_2 videoTrackSelectionFactory = new a_2(bandwidthMeter);
+    AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
     trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
@@ -115,7 +119,7 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
     player.addListener(eventListener);
     player.setAudioDebugListener(eventListener);
     player.setVideoDebugListener(eventListener);
-    player.b(eventListener);
+    player.setMetadataOutput(eventListener);
     player.setPlayWhenReady(true);
 
     playerView.setPlayer(player);
@@ -164,10 +168,10 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
    */
   public void startTickTask() {
     tickSubscription = Observable.interval(50L, TimeUnit.MILLISECONDS)
-        .a(100000L)
-        .d(s.l.c_2.f())
-        .a(s.d.e.a.b())
-        .g(tick -> updatePlaybackPosition());
+        .onBackpressureBuffer(100000L)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(tick -> updatePlaybackPosition());
     logger.info("init TickTask");
   }
 
@@ -342,10 +346,10 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
         // Manifest loads skip the bandwidth meter; segment loads use dataSourceFactory, which does
         // measure.
         return new DashMediaSource(uri, createDataSourceFactory(false),
-            new f.r.a.a.t.n.f_2.a(dataSourceFactory), handler, eventListener);
+            new DefaultDashChunkSource.Factory(dataSourceFactory), handler, eventListener);
       case 1: // SmoothStreaming
         return new SsMediaSource(uri, createDataSourceFactory(false),
-            new f.r.a.a.t.p.b.a(dataSourceFactory), handler, eventListener);
+            new DefaultSsChunkSource.Factory(dataSourceFactory), handler, eventListener);
       case 2: // HLS
         return new HlsMediaSource(uri, dataSourceFactory, handler, eventListener);
       case 3: // other (progressive) media
@@ -405,13 +409,118 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
   }
 
   /**
-   * The button value is used directly as a float passed to player.a.
+   * The button value is used directly as the float volume.
    */
   public void setPlaybackSpeed(int whichBtn) {
-    player.a((float) whichBtn);
+    player.setVolume((float) whichBtn);
   }
 
   public void seekToMillis(long currentMillis) {
     player.seekTo(currentMillis);
+  }
+
+  public void setPlayProgressListener(ExoPlayerControlView.PlayProgressListener progressListener) {
+    setProgressListener(progressListener);
+    if(tickSubscription == null) {
+      startTickTask();
+    }
+  }
+
+  public void addPlayProgressListener(ExoPlayerControlView.PlayProgressListener progressListener) {
+    setPlayProgressListener(progressListener);
+  }
+
+  public void setPlayRange(int startMs, int endMs) {
+    setEditing(true);
+    setEditRange(startMs, endMs);
+  }
+
+  public void seekTo(long millis) {
+    seekToMillis(millis);
+  }
+
+  public void play() {
+    if(player == null) return;
+    player.setPlayWhenReady(true);
+  }
+
+  public void pause() {
+    if(player == null) return;
+    player.setPlayWhenReady(false);
+  }
+
+  public void resume() {
+    play();
+  }
+
+  public void stop() {
+    pause();
+  }
+
+  public void suspend() {
+    pause();
+  }
+
+  public void onHostPause() {
+    pause();
+  }
+
+  public void onHostResume() {
+    play();
+  }
+
+  public void setAutoPlay(boolean autoPlay) {
+    if(player == null) return;
+    player.setPlayWhenReady(autoPlay);
+  }
+
+  /** Volume in percent, 0 mutes. */
+  public void setVolume(int percent) {
+    if(player == null) return;
+    player.setVolume(percent / 100f);
+  }
+
+  public void setEnabled(boolean enabled) {
+    playerView.setEnabled(enabled);
+  }
+
+  public void setLooping(boolean loop) {
+    playerView.setLoop(loop);
+  }
+
+  public void setSeekEnabled(boolean seekEnabled) {
+    playerView.setEnabled(seekEnabled);
+  }
+
+  public ExoTextureView getTextureView() {
+    return getVideoSurfaceView();
+  }
+
+  public int getMetaRotation() {
+    return getMetaRotate();
+  }
+
+  public void setRotateAngle(int metaRotate) {
+    setMetaRotate(metaRotate);
+  }
+
+  public void load(ExoPlayerControlView controller, String videoUri) {
+    loadVideo(controller, videoUri);
+  }
+
+  public Rect getVideoRect() {
+    return getTextureRect();
+  }
+
+  public Rect getDisplayRect() {
+    return getTextureRect();
+  }
+
+  public int getRotation() {
+    return (int) playerView.getRotation();
+  }
+
+  public void applyRotation(int rotation) {
+    setRotation(rotation);
   }
 }

@@ -7,6 +7,5 @@ import com.welremex.takethatfun.cn.editor.EditorCallBack;
  */
 public abstract class EditCallback implements EditorCallBack {
 
-    @Override
     public abstract void onFinished(int code,String path);
 }

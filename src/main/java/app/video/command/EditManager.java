@@ -18,6 +18,7 @@ import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
 import rx.functions.Action0;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 管理视频编辑
@@ -38,7 +39,7 @@ public class EditManager {
     /**
      * Holds the UI tasks so cancel and finalize can unsubscribe them.
      */
-    public s.o.b subscriptions;
+    public CompositeSubscription subscriptions;
     public Logger logger = LoggerFactory.getLogger(EditManager.class);
 
     public EditManager(Context context) {
@@ -50,7 +51,7 @@ public class EditManager {
         this.message = message;
         createExecutor();
         this.running = false;
-        subscriptions = new s.o.b();
+        subscriptions = new CompositeSubscription();
     }
 
     private void createExecutor() {
@@ -59,6 +60,38 @@ public class EditManager {
 
     public boolean executeSync(EditCommand command) {
         return executor.executeSync(command);
+    }
+
+    public boolean execute(EditCommand command) {
+        return executeSync(command);
+    }
+
+    public void execute(EditCommand command, final EditorCallBack3 callback) {
+        executeWithLog(command, callback);
+    }
+
+    public void executeAsync(EditCommand command, final EditorCallBack3 callback) {
+        executeWithLog(command, callback);
+    }
+
+    public void showProgress() {
+        showDialog();
+    }
+
+    public void showProgressDialog() {
+        showDialog();
+    }
+
+    public void setProgress(int progress) {
+        updateProgress(progress);
+    }
+
+    public void dismissProgress() {
+        dismissDialog();
+    }
+
+    public void dismissProgressDialog() {
+        dismissDialog();
     }
 
     /**
@@ -182,7 +215,7 @@ public class EditManager {
      */
     public void showNotice(String msg) {
         // The notice is shown through RxTasks and tracked for unsubscribe.
-        subscriptions.a(RxTasks.runAsync(()->SimpleNotice.show(ContextHolder.get(), msg)));
+        subscriptions.add(RxTasks.runAsync(()->SimpleNotice.show(ContextHolder.get(), msg)));
     }
 
     public boolean isRunning() {
@@ -206,7 +239,7 @@ public class EditManager {
      * if it is hidden.
      */
     public void showDialog() {
-        subscriptions.a(RxTasks.runAsync(new Action0() {
+        subscriptions.add(RxTasks.runAsync(new Action0() {
             @Override
             public void call() {
                 if (progressDialog == null) {
@@ -227,7 +260,7 @@ public class EditManager {
      * Setting progressDialog to null makes the next showDialog build a new dialog.
      */
     public void dismissDialog() {
-        subscriptions.a( RxTasks.runAsync(new Action0() {
+        subscriptions.add( RxTasks.runAsync(new Action0() {
             @Override
             public void call() {
                 if (progressDialog == null) {
@@ -244,7 +277,7 @@ public class EditManager {
     }
 
     public void updateProgress(final int progress) {
-        subscriptions.a(RxTasks.runAsync(new Action0() {
+        subscriptions.add(RxTasks.runAsync(new Action0() {
             @Override
             public void call() {
                 // Progress that arrives after dismiss is dropped.

@@ -7,9 +7,9 @@ import com.fm.commons.util.StringUtils;
 import com.welremex.takethatfun.cn.domain.EditCommand;
 import com.welremex.takethatfun.cn.domain.SoundEditParams;
 
-import f.g.a.j_2;
-import f.g.a.m_2;
-import f.g.a.t;
+import com.arthenica.ffmpegkit.FFprobeKit;
+import com.arthenica.ffmpegkit.MediaInformation;
+import com.arthenica.ffmpegkit.StreamInformation;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -69,10 +69,10 @@ public class FfmpegCommands {
             filter_complex.append("[" + i + ":a]atrim=" + params.getSoundStartS() + ":" + params.getSoundEnds() + ",asetpts=PTS-STARTPTS,volume=volume=1.0[a" + i + "];");
             if (i==0){
                 // Only the first track sets the progress length, because amix uses duration=first.
-                m_2 media=FfmpegCommands.probeMedia(params.getPath());
+                MediaInformation media=FfmpegCommands.probeMedia(params.getPath());
                 if (media!=null){
                     // The probed duration string is in seconds. "12.5" becomes 12500 ms.
-                    editTotalTime=(int) (Double.parseDouble(media.d())*1000);
+                    editTotalTime=(int) (Double.parseDouble(media.getDuration())*1000);
                 }
             }
         }
@@ -170,11 +170,11 @@ public class FfmpegCommands {
     public static EditCommand pcmToMp3(String pcmPath , int pcmSampleRate , int channelCount , String mp3Path){
         EditCommand editCommand = new EditCommand();
         //音频时长
-        m_2 media=FfmpegCommands.probeMedia(pcmPath);
+        MediaInformation media=FfmpegCommands.probeMedia(pcmPath);
         if (media!=null){
             // A probed duration in seconds is converted to ms. Without a probe, 10 seconds is
             // assumed.
-            editCommand.setEditTotalTime((int) (Double.parseDouble(media.d())*1000));
+            editCommand.setEditTotalTime((int) (Double.parseDouble(media.getDuration())*1000));
         }else {
             editCommand.setEditTotalTime(10*1000);
         }
@@ -218,10 +218,10 @@ public class FfmpegCommands {
                                             int pcmSampleRate2 , int channelCount2 , float volume1 , float volume2 , String pcmPathMixed){
         EditCommand editCommand = new EditCommand();
         //音频时长
-        m_2 media=FfmpegCommands.probeMedia(pcmPath1);
+        MediaInformation media=FfmpegCommands.probeMedia(pcmPath1);
 
         if (media!=null){
-            editCommand.setEditTotalTime((int) (Double.parseDouble(media.d())*1000));
+            editCommand.setEditTotalTime((int) (Double.parseDouble(media.getDuration())*1000));
         }else {
             editCommand.setEditTotalTime(10*1000);
         }
@@ -354,12 +354,12 @@ public class FfmpegCommands {
         EditCommand editCommand = new EditCommand();
         ArrayList<String> cmds = new ArrayList<>();
 
-        m_2 media=FfmpegCommands.probeMedia(srcPath);
+        MediaInformation media=FfmpegCommands.probeMedia(srcPath);
         if (media!=null){
 
-            media.f();
+            media.getFormat();
 
-            editCommand.setEditTotalTime((int) ((int) (1000*(Double.parseDouble(media.d()))) / tempo));
+            editCommand.setEditTotalTime((int) ((int) (1000*(Double.parseDouble(media.getDuration()))) / tempo));
         }else {
             editCommand.setEditTotalTime(10*1000);
         }
@@ -388,9 +388,9 @@ public class FfmpegCommands {
 
         ArrayList<String> cmds = new ArrayList<>();
 
-        m_2 media= FfmpegCommands.probeMedia(srcPath);
+        MediaInformation media= FfmpegCommands.probeMedia(srcPath);
         if (media!=null){
-            editCommand.setEditTotalTime((int) (Double.parseDouble(media.d())*1000));
+            editCommand.setEditTotalTime((int) (Double.parseDouble(media.getDuration())*1000));
         }else {
             editCommand.setEditTotalTime(10*1000);
         }
@@ -445,10 +445,10 @@ public class FfmpegCommands {
         float audioVolume = params.getAudioVolume()/100f;
         boolean isContains = params.isContains();
 
-        m_2 mediaInfo=probeMedia(source);
+        MediaInformation mediaInfo=probeMedia(source);
         String codecname;
         if (mediaInfo!=null){
-            codecname=mediaInfo.f();
+            codecname=mediaInfo.getFormat();
         }else {
             // Assumed when probing fails, so the MP3 encoder is chosen.
             codecname="mp3";
@@ -608,7 +608,7 @@ public class FfmpegCommands {
         videoInfo.parse(inPath);
 
         String videoCodecName = videoInfo.getVideoCodec();
-        int editTotalTime= (int) endMillisecond * 1000;
+        int editTotalTime= (int) endMillisecond;
 
         ArrayList<String> cmds = new ArrayList<>();
         //ffmpeg -vcodec h264 -i /storage/emulated/0/Movies/wegame.mp4
@@ -959,10 +959,10 @@ public class FfmpegCommands {
 
         // Used only when probing the audio fails.
         int editTotalTime = 10 * 1000;//将时间设置为10秒
-        m_2 media = FfmpegCommands.probeMedia(audioPath);
+        MediaInformation media = FfmpegCommands.probeMedia(audioPath);
         String size;
         if (media != null) {
-            editTotalTime = (int) (Double.parseDouble(media.d()) * 1000);
+            editTotalTime = (int) (Double.parseDouble(media.getDuration()) * 1000);
             editCommand.setEditTotalTime(editTotalTime);
         } else {
             editCommand.setEditTotalTime(10 * 1000);
@@ -1371,8 +1371,8 @@ public class FfmpegCommands {
         return editCommand;
     }
 
-    public static m_2 probeMedia(String sourcePath){
-        return  j_2.c(sourcePath).c();
+    public static MediaInformation probeMedia(String sourcePath){
+        return  FFprobeKit.getMediaInformation(sourcePath).getMediaInformation();
     }
 
     /**
@@ -1529,12 +1529,12 @@ public class FfmpegCommands {
     /**
      * Returns the first stream's codec name (or "" if none).
      */
-    public static String firstCodecName(m_2 ffmpegMediaInfo) {
+    public static String firstCodecName(MediaInformation ffmpegMediaInfo) {
 
         if (ffmpegMediaInfo == null) return "";
-        List<t> streams = ffmpegMediaInfo.k();
+        List<StreamInformation> streams = ffmpegMediaInfo.getStreams();
         if (streams != null && streams.size() > 0) {
-            return streams.get(0).e();
+            return streams.get(0).getCodec();
         }
         return "";
     }
@@ -1544,26 +1544,26 @@ public class FfmpegCommands {
      */
     public static void logMediaInfo(String tag,String path){
 
-        m_2 ffmpegMediaInfo=FfmpegCommands.probeMedia(path);
+        MediaInformation ffmpegMediaInfo=FfmpegCommands.probeMedia(path);
         StringBuffer sb=new StringBuffer();
         if (ffmpegMediaInfo == null) {
             sb.append("mediaInfo is null");
         }else {
-            List<t> streams = ffmpegMediaInfo.k();
+            List<StreamInformation> streams = ffmpegMediaInfo.getStreams();
             if (streams != null && streams.size() > 0) {
-                for (t stream : streams) {
-                    sb.append("-----------streamIndex : "+stream.k()+"------------\n");
+                for (StreamInformation stream : streams) {
+                    sb.append("-----------streamIndex : "+stream.getIndex()+"------------\n");
                     sb.append("codec_type : "+stream.getType()+"。\n");
-                    sb.append("codec_name : "+stream.e()+"。\n");
-                    sb.append("pix_fmt : "+stream.i()+"。\n");
-                    sb.append("width : "+stream.r()+"。\n");
-                    sb.append("height : "+stream.j()+"。\n");
-                    sb.append("bit_rate : "+stream.c()+"。\n");
-                    sb.append("sample_rate : "+stream.o()+"。\n");
-                    sb.append("sample_fmt : "+stream.n()+"。\n");
-                    sb.append("channel_layout : "+stream.d()+"。\n");
-                    sb.append("avg_frame_rate : "+stream.b()+"。\n");
-                    sb.append("all property : "+stream.a()+". \n");
+                    sb.append("codec_name : "+stream.getCodec()+"。\n");
+                    sb.append("pix_fmt : "+stream.getFormat()+"。\n");
+                    sb.append("width : "+stream.getWidth()+"。\n");
+                    sb.append("height : "+stream.getHeight()+"。\n");
+                    sb.append("bit_rate : "+stream.getBitrate()+"。\n");
+                    sb.append("sample_rate : "+stream.getSampleRate()+"。\n");
+                    sb.append("sample_fmt : "+stream.getSampleFormat()+"。\n");
+                    sb.append("channel_layout : "+stream.getChannelLayout()+"。\n");
+                    sb.append("avg_frame_rate : "+stream.getAverageFrameRate()+"。\n");
+                    sb.append("all property : "+stream.getAllProperties()+". \n");
                 }
             }else {
                 sb.append("streamInfo is null or size was zero");

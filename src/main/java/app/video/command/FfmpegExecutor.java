@@ -73,7 +73,7 @@ public class FfmpegExecutor {
         String[] cmds = new String[l.size()];
         l.toArray(cmds);
         FFmpegSession session = FFmpegKit.executeWithArguments(cmds);
-        return session.getReturnCode().d();
+        return session.getReturnCode().isValueSuccess();
     }
 
     public void cancelCurrent(){
@@ -90,14 +90,9 @@ public class FfmpegExecutor {
         List<String> l = command.getCommandList();
         String[] cmds = new String[l.size()];
         l.toArray(cmds);
-        FFmpegSession session = FFmpegKit.executeWithArguments(cmds);
-        // The poller is made only once, so a later call reuses the first session and listener
-        // until cancelAll clears it.
-        if(singlePoller==null){
-            singlePoller = new SessionPoller(session,listener);
-        }
-        // The poller posts itself again after every check, even once the session has ended, so
-        // listeners can fire more than once.
+        FFmpegSession session = FFmpegKit.executeWithArgumentsAsync(cmds, null, null, null);
+        singlePoller = new SessionPoller(session,listener);
+        // The poller posts itself again while the session runs and stops once it has ended.
         handler.postDelayed(singlePoller,1000);
     }
 
@@ -127,35 +122,37 @@ public class FfmpegExecutor {
      * Async run; progress is time processed against totalTime, both in the same unit.
      */
     public void runCommand(String[] cmds, int totalTime, final MobileFFmpegExecuteListener listener) {
-        // If totalTime is zero, the divide below throws ArithmeticException.
         BigDecimal totalTime1 = new BigDecimal(totalTime);
         FFmpegKit.executeWithArgumentsAsync(cmds, session -> {
             ReturnCode returnCode = session.getReturnCode();
 
-            if (returnCode.d()) {
+            if (returnCode.isValueSuccess()) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
             }
 
-            if (returnCode.b()) {
+            if (returnCode.isValueCancel()) {
                 if (listener != null) {
                     listener.onCancel();
                 }
             }
 
             // The failure output is also written to the local log folder.
-            if (returnCode.c()) {
+            if (returnCode.isValueError()) {
                 if (listener != null)
-                    listener.onFailed(returnCode.a(), session.getOutput());
+                    listener.onFailed(returnCode.getValue(), session.getOutput());
                 // CALLED WHEN SESSION FAILED
                 LocalLogUtils.writeLogToLocalFile(AppConstants.STORAGE_DIR + "/log", session.getOutput());
             }
         } , log -> {
-            Log.d(logTag,"ffmepg log : " + log.b());
+            Log.d(logTag,"ffmepg log : " + log.getMessage());
         },statistics -> {
-            int ts = statistics.e();
+            int ts = statistics.getTime();
             Log.d(logTag,"process : " + ts);
+            if (totalTime1.signum() == 0) {
+                return;
+            }
             BigDecimal p = new BigDecimal(ts);
             // Percent rounded half up, e.g. 4500 of 9000 gives 50.
             int progress = p.multiply(percentScale).divide(totalTime1, 0, RoundingMode.HALF_UP).intValue();
@@ -191,8 +188,8 @@ public class FfmpegExecutor {
                 if (r != null) {
                     // The cast to int can overflow if the inputs add up to more than about 24
                     // days.
-                    total += (int) (Double.parseDouble(r.d()) * 1000);
-                    Log.d("ffmpeg", "获取媒体信息,duration : " + r.d() + " , size : " + r.i());
+                    total += (int) (Double.parseDouble(r.getDuration()) * 1000);
+                    Log.d("ffmpeg", "获取媒体信息,duration : " + r.getDuration() + " , size : " + r.getSize());
                 }else{
                     Log.d("ffmpeg", "获取媒体信息 : null");
                 }
@@ -206,7 +203,7 @@ public class FfmpegExecutor {
     public void cancelAll() {
         // Cancels every session FFmpegKit lists. Pending poll callbacks are then dropped and both
         // pollers are reset.
-        List<FFmpegSession> currs = FFmpegKit.b();
+        List<FFmpegSession> currs = FFmpegKit.listSessions();
         // With no sessions it returns early, so the handler and pollers stay as they were.
         if(currs.size()<=0){
             return;
@@ -244,18 +241,17 @@ public class FfmpegExecutor {
             }
             // The result checks run in order success, failure, cancel. Anything else reports
             // progress with the return-code value.
-            if(session.getReturnCode().d()){
+            if(session.getReturnCode()==null){
+                // Still running: look again in a second.
+                if(handler!=null){
+                    handler.postDelayed(this,1000);
+                }
+            }else if(session.getReturnCode().isValueSuccess()){
                 listener.onSuccess();
-            }else if(session.getReturnCode().c()){
+            }else if(session.getReturnCode().isValueError()){
                 listener.onFailed(-1,session.getOutput());
-            }else if(session.getReturnCode().b()){
+            }else if(session.getReturnCode().isValueCancel()){
                 listener.onCancel();
-            }else{
-                // The session is still running, so the value in a() goes to onProgress.
-                listener.onProgress(session.getReturnCode().a());
-            }
-            if(handler!=null){
-                handler.postDelayed(this,1000);
             }
 
         }
@@ -284,11 +280,11 @@ public class FfmpegExecutor {
             }
 
             // Only a success posts the poller again. Failure or cancel stops polling.
-            if(session.getReturnCode().c()){
-                listener.onFailed(session.getReturnCode().a(),session.getOutput());
-            }else if(session.getReturnCode().b()){
+            if(session.getReturnCode().isValueError()){
+                listener.onFailed(session.getReturnCode().getValue(),session.getOutput());
+            }else if(session.getReturnCode().isValueCancel()){
                 listener.onCancel();
-            }else if(session.getReturnCode().d()){
+            }else if(session.getReturnCode().isValueSuccess()){
                 if(index<total-1){
                     // Integer division, e.g. total 3 and index 1 gives 33. If total is over 100,
                     // 100/total is zero.

@@ -15,11 +15,11 @@ public class MediaProbe {
     public boolean parse(String filePath) {
         MediaInformation result = FfmpegCommands.probeMedia(filePath);
         if (result != null) {
-            setFormat(result.f());
+            setFormat(result.getFormat());
             // Seconds as a decimal string become whole milliseconds, e.g. "12.345" gives 12345. A
             // null or non-numeric value throws.
-            setDurationMs((long) (Double.parseDouble(result.d()) * 1000));
-            setCodec(result.e());
+            setDurationMs((long) (Double.parseDouble(result.getDuration()) * 1000));
+            setCodec(result.getFilename());
             this.valid = true;
             return true;
         }

@@ -36,29 +36,29 @@ public class VideoInfo {
             this.parsed = false;
             return false;
         }
-        List<StreamInformation> streams = infModel.k();
+        List<StreamInformation> streams = infModel.getStreams();
 
         if(streams==null||streams.size()<=0){
             this.parsed = false;
             return false;
         }
-        // The path field is given the format value from e(), not the input p.
-        String format = infModel.e();
+        // The path field is given the probed file name.
+        String format = infModel.getFilename();
         setPath(format);
         for(StreamInformation stream:streams){
             if(TextUtils.equals(stream.getType(),"video")){
-                setVideoWidth(stream.r().intValue());
-                setVideoHeight(stream.j().intValue());
+                setVideoWidth(stream.getWidth().intValue());
+                setVideoHeight(stream.getHeight().intValue());
                 // An empty bitrate becomes 0; text that is not a number throws.
-                setVideoBitrate(parseLongOrZero(stream.c()));
-                setVideoCodec(stream.e());
-                setPixFmt(stream.i());
+                setVideoBitrate(parseLongOrZero(stream.getBitrate()));
+                setVideoCodec(stream.getCodec());
+                setPixFmt(stream.getFormat());
                 // Duration is the container's, in ms, e.g. "3.5" gives 3500. It is the same
                 // whichever stream sets it.
-                setDuration((long) (parseDoubleOrZero(infModel.d()) * 1000));
+                setDuration((long) (parseDoubleOrZero(infModel.getDuration()) * 1000));
                 try {
                     // A missing side_data_list throws and is caught, so rotation stays 0.
-                    JSONObject obj = stream.a();
+                    JSONObject obj = stream.getAllProperties();
                     JSONArray sideDataList = obj.getJSONArray("side_data_list");
                     for(int i=0;i<sideDataList.length();i++){
                         if(sideDataList.getJSONObject(i).has("rotation")){
@@ -70,13 +70,13 @@ public class VideoInfo {
                     e.printStackTrace();
                 }
             }else if(TextUtils.equals(stream.getType(),"audio")){
-                setAudioCodec(stream.e());
+                setAudioCodec(stream.getCodec());
                 setHasAudio(true);
-                setAudioSampleRate(parseLongOrZero(stream.o()));
+                setAudioSampleRate(parseLongOrZero(stream.getSampleRate()));
                 // totalBitrate takes the audio stream's bitrate. If there are several audio
                 // streams, the last one wins.
-                setTotalBitrate(parseLongOrZero(stream.c()));
-                setDuration((long) (parseDoubleOrZero(infModel.d()) * 1000));
+                setTotalBitrate(parseLongOrZero(stream.getBitrate()));
+                setDuration((long) (parseDoubleOrZero(infModel.getDuration()) * 1000));
             }
         }
         this.parsed = true;

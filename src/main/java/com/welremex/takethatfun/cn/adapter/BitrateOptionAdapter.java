@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.BitrateOptionItem;
 
-import feature.video.base.app.media.VideoBitrate;
+import app.auth.MemoryBudget;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,14 +45,14 @@ public class BitrateOptionAdapter extends BaseAdapter {
 
     private void initData() {
         options = new LinkedList<>();
-        options.add(create("1080P原画画质", 1920, 1080, " (VIP)", VideoBitrate.originalBitrate1080p()));
-        options.add(create("1080P超清画质", 1920, 1080, " (VIP)", VideoBitrate.ultraBitrate1080p()));
-        options.add(create("720P超清画质", 1280, 720, "", VideoBitrate.ultraBitrate720p()));
-        options.add(create("560P超清画质", 960, 560, "", VideoBitrate.ultraBitrate560p()));
-        options.add(create("560P高清画质", 720, 560, "", VideoBitrate.highBitrate560p()));
-        options.add(create("480P高清画质", 800, 480, "", VideoBitrate.highBitrate480p()));
-        options.add(create("480P标清画质", 640, 480, "", VideoBitrate.standardBitrate480p()));
-        options.add(create("480P流畅画质", 480, 480, "", VideoBitrate.smoothBitrate480p()));
+        options.add(create("1080P原画画质", 1920, 1080, " (VIP)", MemoryBudget.budget8000K()));
+        options.add(create("1080P超清画质", 1920, 1080, " (VIP)", MemoryBudget.budget4000K()));
+        options.add(create("720P超清画质", 1280, 720, "", MemoryBudget.budget3000K()));
+        options.add(create("560P超清画质", 960, 560, "", MemoryBudget.budget2500K()));
+        options.add(create("560P高清画质", 720, 560, "", MemoryBudget.budget2048K()));
+        options.add(create("480P高清画质", 800, 480, "", MemoryBudget.budget1800K()));
+        options.add(create("480P标清画质", 640, 480, "", MemoryBudget.budget1536K()));
+        options.add(create("480P流畅画质", 480, 480, "", MemoryBudget.budget1024K()));
     }
 
     @Override

@@ -30,7 +30,7 @@ import f.h.a.i_2;
 import f.h.a.n.e.f.h_2;
 import f.h.a.n.e.f.q_2;
 import f.h.a.s.d_2;
-import app.auth.y;
+import app.auth.AudioFormatChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,7 +102,7 @@ public class VideoEditGridAdapter extends BaseQuickAdapter<VideoGridItem, BaseVi
     public void convert(BaseViewHolder helper, VideoGridItem item) {
         date.setTime(item.getCreateTime());
         // The duration is cut to an int before it is formatted.
-        helper.setText(R.id.grid_item_duration, y.a((int) item.getDuration()));
+        helper.setText(R.id.grid_item_duration, AudioFormatChecker.formatDuration((int) item.getDuration()));
         ImageView imageView = helper.getView(R.id.grid_item_img);
         helper.setText(R.id.grid_item_time, dateFormat.format(date));
         helper.addOnClickListener(R.id.item_root);

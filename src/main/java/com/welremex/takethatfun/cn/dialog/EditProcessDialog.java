@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import com.welremex.takethatfun.cn.R;
-import com.transitionseverywhere.Fade;
-import com.transitionseverywhere.TransitionSet;
+import android.transition.Fade;
+import android.transition.TransitionManager;
+import android.transition.TransitionSet;
 
-import app.transition.TransitionUtils;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -98,7 +98,7 @@ public class EditProcessDialog extends BaseDialog implements View.OnClickListene
         // Fades out first, then after 500 ms swaps the text and fades in, matching the 500 ms
         // transition length.
         updateAlertAnim(false);
-        this.postDelayed(()->{
+        alert_content.postDelayed(()->{
             alert_content.setText(content);
             updateAlertAnim(true);
         },500L);
@@ -106,12 +106,12 @@ public class EditProcessDialog extends BaseDialog implements View.OnClickListene
 
     private void updateAlertAnim(boolean visible){
         TransitionSet set = new TransitionSet();
-        set.b(new Fade().a(alert_content));
+        set.addTransition(new Fade().addTarget(alert_content));
 
-        set.e(0);
-        set.a(500L);
+        set.setOrdering(0);
+        set.setDuration(500L);
 
-        TransitionUtils.beginTransition(transitionGroup, set);
+        TransitionManager.beginDelayedTransition(transitionGroup, set);
 
         alert_content.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }

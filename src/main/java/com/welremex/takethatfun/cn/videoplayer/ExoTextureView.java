@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import f.r.a.a.y.u;
+import com.google.android.exoplayer2.util.Util;
 
 import org.slf4j.LoggerFactory;
 
@@ -91,10 +91,10 @@ public class ExoTextureView extends TextureView {
 
                 float displayAspectRatio;
 
-                // u.a_4 is compared against 21 as it stands. Here the view is turned by ±90 and
+                // Util.SDK_INT is compared against 21 as it stands. Here the view is turned by ±90 and
                 // the metadata also says 90 or 270, so the specs are inverted and the ratio uses
                 // the short side over the long side. For example, 1920x1080 gives 0.5625.
-                if (u.a_4 > 21 && ((metaRotate == 90 || metaRotate == 270)) && ((getRotation() == -90 || getRotation() == 90))) {
+                if (Util.SDK_INT > 21 && ((metaRotate == 90 || metaRotate == 270)) && ((getRotation() == -90 || getRotation() == 90))) {
 
                     specAspectRatio = (float) heightSpecSize / (float) widthSpecSize;
 
@@ -104,7 +104,7 @@ public class ExoTextureView extends TextureView {
                         displayAspectRatio = videoWidth / (float) videoHeight;
                     }
 
-                } else if (u.a_4 > 21 && ((metaRotate == 90 || metaRotate == 270)) && ((getRotation() == 0 || getRotation() == 180))) {
+                } else if (Util.SDK_INT > 21 && ((metaRotate == 90 || metaRotate == 270)) && ((getRotation() == 0 || getRotation() == 180))) {
                     if (videoWidth > videoHeight) {
                         displayAspectRatio = videoHeight / (float) videoWidth;
                     } else {

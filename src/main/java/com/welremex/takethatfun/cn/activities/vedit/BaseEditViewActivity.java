@@ -43,7 +43,6 @@ import com.welremex.takethatfun.cn.view.imagezoom.StickerView;
 import com.welremex.takethatfun.cn.view.imagezoom.TextStickerView;
 
 import app.config.EventReporter;
-import app.auth.BitrateUtils;
 import app.auth.MemoryBudget;
 import app.auth.RxTasks;
 import app.auth.VipDialogs;
@@ -179,7 +178,7 @@ public class BaseEditViewActivity extends BaseViewActivity {
             // Only the 4000K and 8000K budgets are gated; a user whose id fails checkUserId is
             // sent to payment when logged in, or shown the VIP prompt otherwise, and no export
             // starts.
-            if ((bitrateOption.getBitrate() == BitrateUtils.budget4000K() || bitrateOption.getBitrate() == BitrateUtils.budget8000K())) {
+            if ((bitrateOption.getBitrate() == MemoryBudget.budget4000K() || bitrateOption.getBitrate() == MemoryBudget.budget8000K())) {
                 if (!vipManager.checkUserId(SettingsStore.getLoginUserId())) {
                     if (userManager.isLoggedIn()) {
                         Intent intent = new Intent();
@@ -434,7 +433,7 @@ public class BaseEditViewActivity extends BaseViewActivity {
             logInfo("cropImageView rect = " + cropImageView.getCropRect());
             logInfo("vbitrate : " + editInfo.getvBitrate());
             logInfo("abitrate : " + editInfo.getaBitrate());
-            logInfo("videSize : " + BitrateUtils.estimateMegabytes(editInfo.getvBitrate(),
+            logInfo("videSize : " + MemoryBudget.estimateMegabytes(editInfo.getvBitrate(),
                     editInfo.getaBitrate(), editInfo.getDuration()));
             // Storing the rect last means a throw above leaves the old rect, and the next report
             // retries the resize.
