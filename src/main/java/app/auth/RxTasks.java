@@ -84,6 +84,10 @@ public class RxTasks {
                 .subscribe();
     }
 
+    public static Subscription runOnMain(final Action0 job) {
+        return runAsync(job);
+    }
+
     /**
      * Waits delayMS milliseconds before running the job once.
      */

@@ -17,6 +17,7 @@ import com.transitionseverywhere.TransitionSet;
 
 import app.transition.TransitionHelper;
 
+
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class EditProcessDialog extends BaseDialog implements View.OnClickListene
         // Fades out first, then after 500 ms swaps the text and fades in, matching the 500 ms
         // transition length.
         updateAlertAnim(false);
-        this.postDelayed(()->{
+        alert_content.postDelayed(()->{
             alert_content.setText(content);
             updateAlertAnim(true);
         },500L);
@@ -106,10 +107,10 @@ public class EditProcessDialog extends BaseDialog implements View.OnClickListene
 
     private void updateAlertAnim(boolean visible){
         TransitionSet set = new TransitionSet();
-        set.b(new Fade().a(alert_content));
+        set.addTransition(new Fade().addTarget(alert_content));
 
-        set.e(0);
-        set.a(500L);
+        set.setOrdering(0);
+        set.setDuration(500L);
 
         TransitionHelper.beginTransition(transitionGroup, set);
 
