@@ -19,6 +19,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RxTasks {
@@ -31,8 +32,8 @@ public class RxTasks {
      */
     public static <T> Subscription subscribeWithLogging(Func0<Observable<T>> observable, Action1<T> handler) {
         return  rx.Observable.defer(observable)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(handler, (e -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(handler, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));
                     e.printStackTrace();
@@ -50,8 +51,8 @@ public class RxTasks {
     public static <T> Subscription subscribeWithErrorHandler(Func0<Observable<T>>
             observable, Action1<T> handler, Action1<Throwable> errorAction) {
         return rx.Observable.defer(observable)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(handler, errorAction);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(handler, errorAction);
     }
 
     /**
@@ -59,9 +60,9 @@ public class RxTasks {
      * release-only reporting as subscribeWithLogging.
      */
     public static Subscription scheduleTicks(int times, final Action1<Long> jobs) {
-        return rx.Observable.interval(0L, 1L,TimeUnit.SECONDS).j(times+1)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(jobs, (e -> {
+        return rx.Observable.interval(0L, 1L,TimeUnit.SECONDS).take(times+1)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jobs, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));
                     e.printStackTrace();
@@ -78,20 +79,20 @@ public class RxTasks {
      */
     public static Subscription runAsync(final Action0 job) {
         return rx.Observable.just(true)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(job)
-                .y();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnCompleted(job)
+                .subscribe();
     }
 
     /**
      * Waits delayMS milliseconds before running the job once.
      */
     public static Subscription runDelayed(final Action0 job, long delayMS) {
-        return rx.Observable.just(true).c(delayMS,
+        return rx.Observable.just(true).delay(delayMS,
                 TimeUnit.MILLISECONDS)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(job)
-                .y();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnCompleted(job)
+                .subscribe();
     }
 
     /**
@@ -99,9 +100,9 @@ public class RxTasks {
      */
     public static Subscription schedulePeriodic(final Action1<Long> job,long period,TimeUnit timeUnit) {
         return rx.Observable.interval(period, timeUnit)
-                .a(100000L)
-                .d(Schedulers.io()).a(s.d.e.a.b())
-                .b(job, (e -> {
+                .onBackpressureBuffer(100000L)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(job, (e -> {
                     StringWriter w = new StringWriter();
                     e.printStackTrace(new PrintWriter(w));
                     e.printStackTrace();

@@ -66,7 +66,7 @@ public class FontManager {
     }
 
     public void parseFontList(String json) {
-        List<FontAsserts> resources = ResultUtil.getDomain(json, new f.r.b.o.a<List<FontAsserts>>(){}.getType());
+        List<FontAsserts> resources = ResultUtil.getDomain(json, new com.google.gson.reflect.TypeToken<List<FontAsserts>>(){}.getType());
         if(resources == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class FontManager {
     }
 
     public List<FontAsserts> getCachedAsserts() {
-        return storage.get(FONT_RESOURCES_KEY, new f.r.b.o.a<List<FontAsserts>>(){}.getType());
+        return storage.get(FONT_RESOURCES_KEY, new com.google.gson.reflect.TypeToken<List<FontAsserts>>(){}.getType());
     }
 
     public void saveAsserts(List<FontAsserts> asserts) {

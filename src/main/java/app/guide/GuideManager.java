@@ -40,7 +40,7 @@ public class GuideManager {
     public ResourceDownloader resourceDownloader = BeanFactory.getBean(ResourceDownloader.class);
 
     public List<GuideAsserts> loadCachedAssets() {
-        Type type = new f.r.b.o.a<List<GuideAsserts>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<GuideAsserts>>() {
         }.getType();
         return localStorage.get(GUIDE_RESOURCES_KEY, type);
     }
@@ -103,7 +103,7 @@ public class GuideManager {
     }
 
     public void parseAndLoad(String json, CompeteListener listener) {
-        List<GuideAsserts> assets = ResultUtil.getDomain(json, new f.r.b.o.a<List<GuideAsserts>>() {
+        List<GuideAsserts> assets = ResultUtil.getDomain(json, new com.google.gson.reflect.TypeToken<List<GuideAsserts>>() {
         }.getType());
         if (assets != null) {
             saveAssets(assets);
@@ -119,7 +119,7 @@ public class GuideManager {
         this.guideItems.clear();
         for (int i = 0; i < assets.size(); i++) {
             final int pos = i;
-            resourceDownloader.enqueueDownload(assets.get(i), AppConstants.GUIDE_RESOURCE_DIR, new ResourceDlListener() {
+            resourceDownloader.enqueueDownload(assets.get(i), AppConstants.RUNTIME_VALUE_M, new ResourceDlListener() {
                 @Override
                 public void completed(BaseAsserts asset, String path) {
                     // Ignores a second completion for the same slot. Downloads are keyed by func

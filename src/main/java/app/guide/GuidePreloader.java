@@ -2,7 +2,11 @@ package app.guide;
 
 import android.annotation.SuppressLint;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.signature.StringSignature;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.fm.commons.http.ContextHolder;
@@ -24,21 +28,21 @@ public class GuidePreloader implements DebugLogger {
 
     @SuppressLint("SuspiciousIndentation")
     private void preloadGif(String url) {
-        f.h.a.i_2.d(ContextHolder.get()).a(url).g()
-                .a(new f.h.a.s.d_2("version_" + ApkResources.getVersionCode() + "_" + url))
-                .a(DiskCacheStrategy.RESULT)
-                .a(new RequestListener<String, f.h.a.n.e.j.b>() {
+        Glide.with(ContextHolder.get()).load(url).asGif()
+                .signature(new StringSignature("version_" + ApkResources.getVersionCode() + "_" + url))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .listener(new RequestListener<String, GifDrawable>() {
 
                     @Override
-                    public boolean onResourceReady(f.h.a.n.e.j.b resource, String model,
-                            Target<f.h.a.n.e.j.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, String model,
+                            Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Returning false lets the default target handling run. Failures are only
                         // logged, and only in debug builds.
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception exception, String model, Target<f.h.a.n.e.j.b> target,
+                    public boolean onException(Exception exception, String model, Target<GifDrawable> target,
                             boolean isFirstResource) {
                         if (exception != null) {
                             logInfo("preload image failed , msg : " + exception.getMessage());
@@ -46,31 +50,31 @@ public class GuidePreloader implements DebugLogger {
                         return false;
                     }
 
-                }).e();
+                }).preload();
     }
 
     @SuppressLint("SuspiciousIndentation")
     private void preloadBitmap(String url) {
-        f.h.a.i_2.d(ContextHolder.get()).a(url)
-                .a(new f.h.a.s.d_2("version_" + ApkResources.getVersionCode() + "_" + url))
-                .a(DiskCacheStrategy.RESULT)
-                .a(new RequestListener<String, f.h.a.n.e.h.b>() {
+        Glide.with(ContextHolder.get()).load(url)
+                .signature(new StringSignature("version_" + ApkResources.getVersionCode() + "_" + url))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean onResourceReady(f.h.a.n.e.h.b resource, String model,
-                            Target<f.h.a.n.e.h.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model,
+                            Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception exception, String model, Target<f.h.a.n.e.h.b> target,
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
                             boolean isFirstResource) {
                         if (exception != null) {
                             logInfo("preload image failed , msg : " + exception.getMessage());
                         }
                         return false;
                     }
-                }).e();
+                }).preload();
     }
 
     /**

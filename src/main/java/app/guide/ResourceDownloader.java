@@ -6,6 +6,8 @@ import com.fm.commons.http.ContextHolder;
 import com.fm.commons.util.ApkResources;
 import com.fm.commons.util.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.welremex.takethatfun.cn.domain.asserts.BaseAsserts;
 import com.welremex.takethatfun.cn.domain.asserts.FontAsserts;
 import com.welremex.takethatfun.cn.domain.asserts.GuideAsserts;
@@ -25,7 +27,7 @@ import org.slf4j.LoggerFactory;
  * type (1000 guide, 1001 font, 1002 texture), then by that type's id, so only one pending request
  * per id per type is kept.
  */
-public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
+public class ResourceDownloader extends FileDownloadListener implements DebugLogger {
     public Logger logger = LoggerFactory.getLogger(ResourceDownloader.class);
     public SparseArray<PendingDownload> pendingRequests;
     public Map<Integer, SparseArray<PendingDownload>> requestsByType;
@@ -43,7 +45,7 @@ public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
         // The file name is taken from after the last slash, so urls with the same last segment
         // share one file.
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-        BaseDownloadTask downloadTask = f.t.a.q_2.l().a(url);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
         downloadTask.setListener(this);
         downloadTask.setPath(targetDir + "/" + fileName, false);
         downloadTask.setAutoRetryTimes(10);
@@ -67,7 +69,7 @@ public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
 
     // download finished
     @Override
-    public void b(BaseDownloadTask downloadTask) {
+    protected void completed(BaseDownloadTask downloadTask) {
         logInfo("resource download complete,path : " + downloadTask.getPath());
         BaseAsserts asserts = (BaseAsserts) downloadTask.getTag();
         if (asserts == null) return;
@@ -98,23 +100,23 @@ public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
     }
 
     @Override
-    public void a(BaseDownloadTask downloadTask, int i, int i1) {
+    protected void paused(BaseDownloadTask downloadTask, int i, int i1) {
 
     }
 
     @Override
-    public void a(BaseDownloadTask downloadTask, Throwable throwable) {
+    protected void error(BaseDownloadTask downloadTask, Throwable throwable) {
 
     }
 
     @Override
-    public void b(BaseDownloadTask downloadTask, int i, int i1) {
+    protected void pending(BaseDownloadTask downloadTask, int i, int i1) {
 
     }
 
     // download progress
     @Override
-    public void c(BaseDownloadTask downloadTask, int i, int i1) {
+    protected void progress(BaseDownloadTask downloadTask, int i, int i1) {
         BaseAsserts asserts = (BaseAsserts) downloadTask.getTag();
         if (asserts == null) return;
         int type = asserts.getAssertType();
@@ -141,7 +143,7 @@ public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
     }
 
     @Override
-    public void d(BaseDownloadTask downloadTask) {
+    protected void warn(BaseDownloadTask downloadTask) {
 
     }
 
@@ -160,7 +162,7 @@ public class ResourceDownloader extends f.t.a.i_2 implements DebugLogger {
     public void enqueueDownload(BaseAsserts guideAsserts, String targetDir, ResourceDlListener listener) {
         String url = guideAsserts.getUrl();
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-        BaseDownloadTask downloadTask = f.t.a.q_2.l().a(url);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
         downloadTask.setListener(this);
         downloadTask.setPath(targetDir + "/" + fileName, false);
         // Failed downloads are retried up to ten times.

@@ -84,7 +84,7 @@ public class TextureManager {
     }
 
     public void parseTextures(String response){
-        List<TextureAsserts> fonts = (List<TextureAsserts>) ResultUtil.getDomain(response, new f.r.b.o.a<List<TextureAsserts>>(){}.getType());
+        List<TextureAsserts> fonts = (List<TextureAsserts>) ResultUtil.getDomain(response, new com.google.gson.reflect.TypeToken<List<TextureAsserts>>(){}.getType());
         if(fonts == null){
             return;
         }
@@ -130,7 +130,7 @@ public class TextureManager {
 
     public List<TextureAsserts> getCachedTextures(){
         return (List<TextureAsserts>) storage.get(textureCacheKey,
-                new f.r.b.o.a<List<TextureAsserts>>(){}.getType());
+                new com.google.gson.reflect.TypeToken<List<TextureAsserts>>(){}.getType());
     }
 
     public void saveTextures(List<TextureAsserts> fontAssertsList){

@@ -35,6 +35,7 @@ import f.x.b.a.ui.PageIndicator;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GuideViewActivity extends BasePermissionHandleActivity {

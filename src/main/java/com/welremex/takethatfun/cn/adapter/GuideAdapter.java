@@ -15,8 +15,8 @@ import com.fm.commons.util.ApkResources;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.GuideItem;
 
-import f.h.a.i_2;
-import f.h.a.s.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,13 +65,13 @@ public class GuideAdapter extends PagerAdapter {
 
     private void bindJpegPage(GuideItem item, View layout) {
         ImageView imageView = layout.findViewById(R.id.guide_jpeg);
-        i_2.d(context)
-                .a(item.getImgUrl())
-                .b(new Transformation[]{cornerTransform})
+        Glide.with(context)
+                .load(item.getImgUrl())
+                .bitmapTransform(new Transformation[]{cornerTransform})
                 .crossFade()
-                .a(new d_2("version_" + ApkResources.getVersionCode() + "_" + item.getImgUrl()))
-                .a(DiskCacheStrategy.RESULT)
-                .a(imageView);
+                .signature(new StringSignature("version_" + ApkResources.getVersionCode() + "_" + item.getImgUrl()))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class GuideAdapter extends PagerAdapter {
         ImageView gifImage = layout.findViewById(R.id.guide_gif);
         title.setText(item.getTitle());
         content.setText(item.getContent());
-        i_2.d(context)
-                .a(item.getImgUrl())
-                .g()
+        Glide.with(context)
+                .load(item.getImgUrl())
+                .asGif()
                 .crossFade()
-                .a(new d_2("version_" + ApkResources.getVersionCode() + "_" + item.getImgUrl()))
-                .a(DiskCacheStrategy.SOURCE)
-                .a(gifImage);
+                .signature(new StringSignature("version_" + ApkResources.getVersionCode() + "_" + item.getImgUrl()))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(gifImage);
     }
 }

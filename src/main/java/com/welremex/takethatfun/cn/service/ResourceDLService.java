@@ -66,7 +66,7 @@ public class ResourceDLService extends Service implements DebugLogger {
             RxTasks
                 .subscribeWithLogging(
                     () -> Observable
-                            .g(requestManager.getResources("guidev18")),
+                            .just(requestManager.getResources("guidev18")),
                     s -> {
                         logInfo("guideResource result s : " + s);
 
@@ -88,8 +88,7 @@ public class ResourceDLService extends Service implements DebugLogger {
                         // Download progress is reported through GuideDlListener, which expects
                         // imageCacheManager to be set already; onStartCommand sets it before this
                         // request starts.
-                        guideManager.downloadResources(resourceDom.getAsserts(),GuideDlListener
-                        );
+                        guideManager.parseAndLoad(resourceDom.getAsserts(), GuideDlListener);
                     }
                 );
 
@@ -122,7 +121,7 @@ public class ResourceDLService extends Service implements DebugLogger {
 
                 // Event 701 is posted only after the font list has been parsed, so listeners can
                 // read fontManager at that point.
-                EventBus.getDefault().c(new ActionEvent(701));
+                EventBus.getDefault().post(new ActionEvent(701));
 
             }
         );
@@ -152,7 +151,7 @@ public class ResourceDLService extends Service implements DebugLogger {
 
                 textureManager.setBaseUrlAndParse(resourceDom.getBaseUrl(), resourceDom.getAsserts());
 
-                EventBus.getDefault().c(new ActionEvent(701));
+                EventBus.getDefault().post(new ActionEvent(701));
             }
         );
     }
@@ -200,7 +199,7 @@ public class ResourceDLService extends Service implements DebugLogger {
             // Each progress tick preloads the matching guide image, then event 700 tells the UI
             // that more guide content is ready.
             imageCacheManager.preloadAt(progress);
-            EventBus.getDefault().c(new ActionEvent(700));
+            EventBus.getDefault().post(new ActionEvent(700));
         }
 
         @Override

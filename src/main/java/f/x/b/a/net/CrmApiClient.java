@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import m.q_2;
+import okhttp3.OkHttpClient;
 
 public class CrmApiClient {
 
@@ -449,15 +449,15 @@ public class CrmApiClient {
         return params;
     }
 
-    public q_2 buildOkHttpClient(long millisecond) {
-        return new q_2.b()
-                .c(millisecond, TimeUnit.SECONDS)
-                .a(millisecond, TimeUnit.SECONDS)
-                .d(millisecond, TimeUnit.SECONDS)
-                .a(chain -> chain.proceed(rebase(chain.request())))
-                .a(new ConnectionInterceptor())
-                .a(new RequestLogInterceptor())
-                .a();
+    public OkHttpClient buildOkHttpClient(long millisecond) {
+        return new OkHttpClient.Builder()
+                .connectTimeout(millisecond, TimeUnit.SECONDS)
+                .readTimeout(millisecond, TimeUnit.SECONDS)
+                .writeTimeout(millisecond, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(rebase(chain.request())))
+                .addInterceptor(new ConnectionInterceptor())
+                .addInterceptor(new RequestLogInterceptor())
+                .build();
     }
 
     // crmapi.baseUrl 在类加载后改变时(如测试另起服务), 请求改发到当前地址

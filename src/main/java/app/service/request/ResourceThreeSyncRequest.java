@@ -1,0 +1,14 @@
+package app.service.request;
+
+import com.welremex.takethatfun.cn.dom.ResourceDomThree;
+import com.welremex.takethatfun.cn.service.ResourceDLService;
+
+import com.google.gson.reflect.TypeToken;
+
+public class ResourceThreeSyncRequest extends TypeToken<ResourceDomThree> {
+    public final ResourceDLService service;
+
+    public ResourceThreeSyncRequest(ResourceDLService service){
+        this.service = service;
+    }
+}
