@@ -17,8 +17,8 @@ import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.base.BaseViewActivity;
 
 import app.config.EventReporter;
-import f.h.a.i_2;
-import f.h.a.s.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 
 public class GifPlayViewActivity extends BaseViewActivity {
 	
@@ -55,15 +55,15 @@ public class GifPlayViewActivity extends BaseViewActivity {
 		
 		// The signature combines path and target size, so the same file shown at another size gets
 		// its own cache entry.
-		i_2.a(this)
-				.a(gifDir)
-				.g()
-				.c()
+		Glide.with(this)
+				.load(gifDir)
+				.asGif()
+				.dontAnimate()
 				.centerCrop()
-				.a(new d_2(gifDir + imageWidthHeight[0] + "x" + imageWidthHeight[1]))
-				.a(DiskCacheStrategy.SOURCE)
-				.b(imageWidthHeight[0], imageWidthHeight[1])
-				.a(gifImageView);
+				.signature(new StringSignature(gifDir + imageWidthHeight[0] + "x" + imageWidthHeight[1]))
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.override(imageWidthHeight[0], imageWidthHeight[1])
+				.into(gifImageView);
 	}
 	
 	/**

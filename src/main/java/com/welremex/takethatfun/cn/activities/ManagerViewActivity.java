@@ -32,7 +32,7 @@ import com.welremex.takethatfun.cn.base.BasePermissionHandleActivity;
 import com.welremex.takethatfun.cn.view.MenuPopup;
 import com.welremex.takethatfun.cn.view.NoSwipeViewPager;
 
-import f.q.a.a.b.b;
+import com.github.angads25.filepicker.model.DialogProperties;
 import app.config.AppConstants;
 import app.config.EventReporter;
 import app.video.command.VideoInfo;
@@ -174,11 +174,11 @@ public class ManagerViewActivity extends BasePermissionHandleActivity {
 
     @OnClick(R.id.text_video_import)
     public void videoImportOnClick() {
-        b properties = new b();
-        properties.b = 0;
-        properties.a = 1;
-        properties.c = new File(AppConstants.EXTERNAL_STORAGE_DIR);
-        FilePickerDialog dialog = new FilePickerDialog(ManagerViewActivity.this, properties, 3);
+        DialogProperties properties = new DialogProperties();
+        properties.selection_type = 0;
+        properties.selection_mode = 1;
+        properties.root = new File(AppConstants.EXTERNAL_STORAGE_DIR);
+        FilePickerDialog dialog = new FilePickerDialog(ManagerViewActivity.this, properties);
         dialog.setTitle("导入本地视频文件到相册");
 
         final VideoInfo videoInfo = new VideoInfo();

@@ -12,16 +12,16 @@ import com.fm.commons.util.StringUtils;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.GifGridItem;
 
-import f.h.a.i_2;
-import f.h.a.n.e.f.h_2;
-import f.h.a.n.e.f.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -33,9 +33,9 @@ import pl.droidsonroids.gif.GifImageView;
 public class GifGridAdapter extends BaseQuickAdapter<GifGridItem, BaseViewHolder> {
     public static final int MODE_EDIT = 101;
     public static final int MODE_NORMAL = 102;
-    public final c_2 gifPlayer = new c_2();
+    public final GifDrawableBuilder gifPlayer = new GifDrawableBuilder();
     public Context context;
-    public h_2 glideDecoder;
+    public FileDescriptorBitmapDecoder glideDecoder;
     public List<String> selectedPaths;
     public SimpleDateFormat dateFormat;
     public Date currentDate;
@@ -55,11 +55,11 @@ public class GifGridAdapter extends BaseQuickAdapter<GifGridItem, BaseViewHolder
     }
 
     private void initDecoder() {
-        BitmapPool pool = i_2.a(context).e();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         // Shares Glide's bitmap pool and decodes in RGB_565, which uses half the memory of
         // ARGB_8888 but drops alpha.
-        q_2 bitmapCache = new q_2(1000000);
-        glideDecoder = new h_2(bitmapCache, pool, DecodeFormat.PREFER_RGB_565);
+        VideoBitmapDecoder bitmapCache = new VideoBitmapDecoder(1000000);
+        glideDecoder = new FileDescriptorBitmapDecoder(bitmapCache, pool, DecodeFormat.PREFER_RGB_565);
     }
 
     public boolean isMode(int mode) {
@@ -105,9 +105,9 @@ public class GifGridAdapter extends BaseQuickAdapter<GifGridItem, BaseViewHolder
         holder.addOnLongClickListener(R.id.item_root);
         try {
             GifDrawable drawable = (GifDrawable) gifImageView.getDrawable();
-            gifPlayer.a(drawable);
-            gifPlayer.a(item.getFilePath());
-            gifImageView.setImageDrawable(gifPlayer.a());
+            gifPlayer.with(drawable);
+            gifPlayer.from(item.getFilePath());
+            gifImageView.setImageDrawable(gifPlayer.build());
             gifImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -132,7 +132,6 @@ public class VideoGridAdapter extends BaseQuickAdapter<VideoGridItem, BaseViewHo
                 .signature(new StringSignature(item.getFilePath() + "_1000000"))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .placeholder(R.drawable.loading_image)
-                .crossFade()
                 .videoDecoder(thumbnailTransform)
                 .into(imageView);
 

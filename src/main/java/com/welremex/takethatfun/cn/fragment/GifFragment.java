@@ -71,7 +71,7 @@ public class GifFragment extends BaseFragment {
             }
         );
 
-        compositeSubscription.a(subscribe);
+        compositeSubscription.add(subscribe);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GifFragment extends BaseFragment {
                 gridAdapter.setMode(101);
                 gridAdapter.toggleSelected(item.getFilePath());
                 gridAdapter.notifyDataSetChanged();
-                EventBus.getDefault().c(new ActionEvent(200));
+                EventBus.getDefault().post(new ActionEvent(200));
                 // Returning true consumes the press, so no click follows it.
                 return true;
             }

@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment {
         showProgress("正在读取相册视频");
         // The loader runs through RxTasks off this call; the result handler updates the adapter
         // and labels and dismisses the progress.
-        Subscription sub = RxTasks.execute(() -> {
+        Subscription sub = RxTasks.subscribeWithErrorHandler(() -> {
             return Observable.just(videoLoader.getSortedVideos(getContext(), sortType));
         }, new Action1<List<VideoGridItem>>() {
             @Override
@@ -96,7 +96,7 @@ public class VideoFragment extends BaseFragment {
         });
         // Registered with the fragment's composite subscription so the load can be dropped along
         // with the other subscriptions.
-        compositeSubscription.a(sub);
+        compositeSubscription.add(sub);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("视频列表");
         // Stays false below Android M, so older devices report the permission as not granted here.
@@ -151,7 +151,7 @@ public class VideoFragment extends BaseFragment {
                 gridAdapter.setMode(101);
                 gridAdapter.toggleSelected(item.getFilePath());
                 gridAdapter.notifyDataSetChanged();
-                EventBus.getDefault().c(new ActionEvent(200));
+                EventBus.getDefault().post(new ActionEvent(200));
                 // Returning true consumes the long press, so the item click listener does not also
                 // fire.
                 return true;
