@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.fm.commons.http.ContextHolder;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.fm.commons.util.ApkResources;
 import com.fm.commons.util.FileUtils;
 import com.fm.commons.util.StringUtils;
@@ -46,7 +47,7 @@ public class MusicScanner implements DebugLogger {
                 if(duration == 0){
                     duration = readDuration(path);
                     if(duration == 0){
-                        break;
+                        continue;
                     }
                 }
                 MusicInfo musicInfo = new MusicInfo();
@@ -55,7 +56,7 @@ public class MusicScanner implements DebugLogger {
                 musicInfo.setDuration(duration);
                 musicInfo.setSize(size);
                 musicInfo.setType(FileUtils.getSuffix(path));
-                String spellName = f.q.c.a.c_2.a(name, "").toLowerCase();
+                String spellName = Pinyin.toPinyin(name, "").toLowerCase();
                 musicInfo.setSpellName(spellName);
                 musicInfo.setLetter(StringUtils.isEmpty(spellName) ? "#" : spellName.substring(0, 1));
                 musicList.add(musicInfo);

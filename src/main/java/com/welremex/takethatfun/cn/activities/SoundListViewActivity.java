@@ -14,6 +14,7 @@ import com.fm.commons.http.ContextHolder;
 import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.logic.MediaOperation;
 import com.fm.commons.util.FileUtils;
+import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.adapter.SoundAdapter;
@@ -23,7 +24,6 @@ import com.welremex.takethatfun.cn.domain.MusicInfo;
 import com.welremex.takethatfun.cn.impl.SoundSelectListener;
 import com.welremex.takethatfun.cn.view.WaveSideBarView;
 
-import f.q.a.a.b.b;
 import app.config.AppConstants;
 import app.config.EventReporter;
 import app.video.command.VideoInfo;
@@ -145,11 +145,11 @@ public class SoundListViewActivity extends BaseViewActivity implements SoundSele
     @OnClick(R.id.text_music_import)
     public void musicImportOnClick() {
         // The start directory is the external storage root.
-        b properties = new b();
-        properties.b = 0;
-        properties.a = 1;
-        properties.c = new File(AppConstants.EXTERNAL_STORAGE_DIR);
-        FilePickerDialog dialog = new FilePickerDialog(this, properties, 3);
+        DialogProperties properties = new DialogProperties();
+        properties.selection_type = 0;
+        properties.selection_mode = 1;
+        properties.root = new File(AppConstants.EXTERNAL_STORAGE_DIR);
+        FilePickerDialog dialog = new FilePickerDialog(this, properties);
         dialog.setTitle("导入本地音乐");
         dialog.setDialogSelectionListener(files -> {
             VideoInfo info = new VideoInfo();

@@ -14,7 +14,7 @@ import com.welremex.takethatfun.cn.adapter.drag.ItemClickListener;
 import com.welremex.takethatfun.cn.adapter.drag.ItemTouchHelperAdapter;
 import com.welremex.takethatfun.cn.adapter.drag.ItemTouchHelperViewHolder;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -56,11 +56,11 @@ public class MixDragAdapter extends RecyclerView.Adapter<MixDragAdapter.ItemView
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        i_2.d(context)
-                .a(items.get(position))
-                .d(R.drawable.edit_add)
-                .c()
-                .a(holder.image);
+        Glide.with(context)
+                .load(items.get(position))
+                .placeholder(R.drawable.edit_add)
+                .dontAnimate()
+                .into(holder.image);
         // The remove button is hidden on the "empty" slot and on position 0, so the first item
         // cannot be removed by tapping.
         boolean isEmpty = "empty".equals(items.get(position));

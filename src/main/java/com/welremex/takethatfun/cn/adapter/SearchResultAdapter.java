@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * List adapter showing each music item's name followed by the suffix of its file path.
@@ -26,7 +27,7 @@ public class SearchResultAdapter extends BaseAdapter {
     public LayoutInflater inflater;
 
     // 打印日志
-    public Logger logger = o.h.a.a(SearchResultAdapter.class);
+    public Logger logger = LoggerFactory.getLogger(SearchResultAdapter.class);
 
 
     public SearchResultAdapter(Context context) {

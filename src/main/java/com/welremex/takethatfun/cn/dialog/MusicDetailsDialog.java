@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 
-import rxsupport.schedulers.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 音乐详情弹窗，可试听并添加音频
@@ -201,9 +201,9 @@ public class MusicDetailsDialog extends BaseDialog {
      * 更新播放进度信息
      */
     private void updatePlayState(){
-        subscription = Observable.interval(1000L, TimeUnit.MICROSECONDS)
-                .d(MainSchedulers.mainThread())
-                .g(aLong -> {
+        subscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     handler.post(runable);
                 });
     }

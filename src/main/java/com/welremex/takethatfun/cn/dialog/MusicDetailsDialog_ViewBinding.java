@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.fm.commons.view.RunTextView;
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -43,18 +43,18 @@ public class MusicDetailsDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_add_sound, "field 'btnAddSound' and method 'onViewClick'");
     target.btnAddSound = Utils.castView(view, R.id.btn_add_sound, "field 'btnAddSound'", Button.class);
     btnAddSoundView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_music_play, "field 'btnPlay' and method 'onViewClick'");
     target.btnPlay = Utils.castView(view, R.id.btn_music_play, "field 'btnPlay'", Button.class);
     btnPlayView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClick(clickedView);
       }
     });

@@ -113,9 +113,9 @@ public class PixelParamsDialog extends EditParamsDialog implements View.OnClickL
         // The width slider runs from a lower bound of 220 up to the full video width.
         pixelSeekBar
                 .getConfigBuilder()
-                .b(220)
-                .a(videoWidth)
-                .c();
+                .min(220)
+                .max(videoWidth)
+                .build();
 
         pixelSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override

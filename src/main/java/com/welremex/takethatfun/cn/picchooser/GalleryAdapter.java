@@ -1,7 +1,6 @@
 package com.welremex.takethatfun.cn.picchooser;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welremex.takethatfun.cn.R;
 
 import app.logging.BaseRecord;
@@ -28,13 +25,6 @@ public class GalleryAdapter extends BaseAdapter {
     public final List<BaseRecord> items;
     public final LayoutInflater mInflater;
     public final Context context;
-
-    public static final DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .e(true)
-            .a(true).c(false).d(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-            .bitmapConfig(Bitmap.Config.RGB_565)
-            .build();
 
     public GalleryAdapter(Context context, List<BaseRecord> items) {
         this.items = items;

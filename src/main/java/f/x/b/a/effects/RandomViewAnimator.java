@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 import java.util.Random;
 
-import f.q.b.a.d_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 public class RandomViewAnimator {
 
@@ -38,19 +38,19 @@ public class RandomViewAnimator {
         // only the effect differs.
         switch (Math.abs(random.nextInt() % 5)) {
             case 0:
-                d_2.c(view).l().b(500).a(1000).D();
+                ViewAnimator.animate(view).pulse().duration(500).startDelay(1000).start();
                 break;
             case 1:
-                d_2.c(view).J().b(500).a(1000).D();
+                ViewAnimator.animate(view).tada().duration(500).startDelay(1000).start();
                 break;
             case 2:
-                d_2.c(view).H().b(500).a(1000).D();
+                ViewAnimator.animate(view).swing().duration(500).startDelay(1000).start();
                 break;
             case 3:
-                d_2.c(view).j().b(500).a(1000).D();
+                ViewAnimator.animate(view).bounce().duration(500).startDelay(1000).start();
                 break;
             case 4:
-                d_2.c(view).v().b(500).a(1000).D();
+                ViewAnimator.animate(view).shake().duration(500).startDelay(1000).start();
                 break;
         }
     }

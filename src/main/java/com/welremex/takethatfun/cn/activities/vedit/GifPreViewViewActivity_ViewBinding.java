@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.welremex.takethatfun.cn.R;
 
-import app.ui.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -42,17 +42,17 @@ public class GifPreViewViewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.preview_cancel, "method 'onClick'");
         previewCancelView = view;
         // Both buttons forward to target.onClick, which switches on the view id.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.preview_save, "method 'onClick'");
         previewSaveView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                target.onClick(p0);
             }
         });
