@@ -19,7 +19,7 @@ import com.welremex.takethatfun.cn.impl.DebugLogger;
 
 import app.auth.AudioFormatChecker;
 
-import app.logging.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 

@@ -35,8 +35,8 @@ import com.welremex.takethatfun.cn.dialog.RenameDialog;
 import com.welremex.takethatfun.cn.domain.EditInfo;
 import com.welremex.takethatfun.cn.impl.EditorCallBack3;
 
-import f.h.a.i_2;
-import f.h.a.r.d.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.config.AppConstants;
 import app.config.EventReporter;
 import app.video.command.EditManager;
@@ -312,7 +312,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
      * into imgSrc at a bounded size.
      */
     private void loadImage(String path) {
-        i_2.a(this).a(path).f().a(new j_2<Bitmap>() {
+        Glide.with(this).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 loadImage(path, bitmap.getWidth(), bitmap.getHeight());
@@ -337,7 +337,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
             targetWidth = PRE_IMAGE_WIDTH;
             targetHeight = PRE_IMAGE_HEIGHT;
         }
-        i_2.a(this).a(path).f().b(targetWidth, targetHeight).a(imgSrc);
+        Glide.with(this).load(path).asBitmap().override(targetWidth, targetHeight).into(imgSrc);
     }
 
     /**
@@ -349,9 +349,9 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
         videoEditorHandler.showDialog();
 
         Subscription subscription = CaptureHelper.captureView(this, contentGroup)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .n(new Func1<Uri, Observable<Map<String, Object>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<Uri, Observable<Map<String, Object>>>() {
                     @Override
                     public Observable<Map<String, Object>> call(Uri uri) {
                         Map<String, Object> params = new HashMap<>();
@@ -361,7 +361,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                         return Observable.just(params);
                     }
                 })
-                .g(new Action1<Map<String, Object>>() {
+                .subscribe(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> params) {
                         resultPath = (String) params.get("img");
