@@ -30,7 +30,7 @@ import com.welremex.takethatfun.cn.view.videoedit.BaseEditView;
 import com.welremex.takethatfun.cn.view.videoedit.SoundUnit;
 import com.welremex.takethatfun.cn.view.videoedit.VideoThumbsView;
 
-import f.r.a.a.y.u;
+import com.google.android.exoplayer2.util.Util;
 import app.ui.callback.sound.AddSoundTouchListener;
 import app.video.command.TempFiles;
 import app.video.command.FfmpegCommands;
@@ -375,7 +375,7 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
     public void onDestroy() {
         audioPlayer.stop();
         super.onDestroy();
-        if (u.a_4 > 23) {
+        if (Util.SDK_INT > 23) {
             videoPlayer.release();
         }
     }
