@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.welremex.takethatfun.cn.view.videoedit.BaseEditView;
 
-import support.logging.LoggerProvider;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -24,7 +24,7 @@ import org.slf4j.Logger;
  */
 public class VideoThumbNailsView extends BaseEditView {
 
-    public Logger logger = LoggerProvider.getLogger(VideoThumbNailsView.class);
+    public Logger logger = LoggerFactory.getLogger(VideoThumbNailsView.class);
 
     public Scroller scroller;
     public Paint posPaint;

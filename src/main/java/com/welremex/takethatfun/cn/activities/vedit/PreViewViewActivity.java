@@ -33,7 +33,7 @@ import app.config.EventReporter;
 import app.video.command.VideoInfo;
 import app.guide.DateFormatter;
 import app.auth.RxTasks;
-import framework.extension.base.app.player.VideoPlayer;
+import app.videoplayer.VideoPlayerController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class PreViewViewActivity extends BaseAdRewardActivity {
         cancel();
     }
 
-    public VideoPlayer videoPlayer;
+    public VideoPlayerController videoPlayer;
     @BindView(R.id.exo_player_controller)
     public ExoPlayerControlView exoPlayerControlView;
     public EditInfo editInfo;
@@ -141,7 +141,7 @@ public class PreViewViewActivity extends BaseAdRewardActivity {
         // The intent must carry "editInfo", because the next lines use it without a null check.
         editInfo = (EditInfo) getIntent().getSerializableExtra("editInfo");
         func = getIntent().getStringExtra("func");
-        videoPlayer = new VideoPlayer(this, findViewById(R.id.preview_player_root));
+        videoPlayer = new VideoPlayerController(this, findViewById(R.id.preview_player_root));
         videoPlayer.setRotateAngle(editInfo.getRotateAngle());
         videoPlayer.load(exoPlayerControlView, editInfo.getDstPath());
         showFirstEditGuideDialog();
@@ -251,7 +251,7 @@ public class PreViewViewActivity extends BaseAdRewardActivity {
                     // player and closes this screen. The second action only opens a share chooser.
                     RecordDialog dialog = new RecordDialog(getContext(), "视频保存成功", () -> {
                         ActionEvent actionEvent = new ActionEvent(101);
-                        EventBus.getDefault().d(actionEvent);
+                        EventBus.getDefault().postSticky(actionEvent);
                         showNotice(getString(R.string.save_success) + editInfo.getDstPath());
                         videoPlayer.release();
                         finish();
