@@ -112,4 +112,21 @@ public class RxTasks {
                     }
                 }));
     }
+
+    public static <T> Subscription subscribe(Func0<Observable<T>> observable, Action1<T> handler) {
+        return subscribeWithLogging(observable, handler);
+    }
+
+    public static <T> Subscription execute(Func0<Observable<T>> observable, Action1<T> handler) {
+        return subscribeWithLogging(observable, handler);
+    }
+
+    public static <T> Subscription executeWithError(Func0<Observable<T>> observable, Action1<T> handler,
+            Action1<Throwable> errorAction) {
+        return subscribeWithErrorHandler(observable, handler, errorAction);
+    }
+
+    public static Subscription runOnMain(final Action0 job) {
+        return runAsync(job);
+    }
 }

@@ -24,19 +24,23 @@ public class VipDialogs {
                 null);
     }
 
+    public static void showLoginPrompt(Context context, String title, String message) {
+        showLoginDialog(context, title, message);
+    }
+
     /**
      * Returns true only when the tip was shown. The tip is marked done only when the confirm
      * button is pressed, so dismissing it another way shows it again next time.
      */
     public static boolean showCompositionWarning(Context context) {
         final GuideManager guide = BeanFactory.getBean(GuideManager.class);
-        if (!guide.isComposeTipUnseen()) {
+        if (!guide.isMixAlertUnseen()) {
             return false;
         }
         SimpleAlert.show(context, "友情提示",
                 "如手机配置较低，请勿合成时间较长、格式较大视频文件，可能导致合成失败" +
                         "；横屏与竖屏视频请尽量分开合成，如强行合成，可能导致合成失败。如遇失败请调整后尝试。",
-                "确认", (dialog, which) -> guide.markComposeTipDone(), "", null);
+                "确认", (dialog, which) -> guide.markMixAlertDone(), "", null);
         return true;
     }
 

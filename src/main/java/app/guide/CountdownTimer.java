@@ -38,8 +38,24 @@ public class CountdownTimer {
         return false;
     }
 
+    public boolean isTimeOut() {
+        return isExpired();
+    }
+
     public void clear() {
         this.startMillis = 0;
+    }
+
+    public void cancel() {
+        clear();
+    }
+
+    public void stop() {
+        clear();
+    }
+
+    public void reset() {
+        clear();
     }
 
     public void start() {

@@ -112,6 +112,10 @@ public class LicenseConfig {
         LocalConfig.put(configFileName, configFile, "ProbationaryTime", String.valueOf(time - 1));
     }
 
+    public void saveVipInfo(String key, String updateTime, String initTime, String expireTime, long vipDeadline) {
+        saveLicense(key, updateTime, initTime, expireTime, vipDeadline);
+    }
+
     public void saveLicense(String key, String updateTime, String initTime, String expireTime, long vipDeadline) {
         this.vipKey = (StringUtils.isEmpty(key)) ? "" : key;
         this.updateTime = (StringUtils.isEmpty(updateTime)) ? "" : updateTime;

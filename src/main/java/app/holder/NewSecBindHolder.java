@@ -5,7 +5,7 @@ import com.welremex.takethatfun.cn.fragment.NewSecBindFragment;
 
 import com.google.gson.reflect.TypeToken;
 
-public class NewSecBindHolder extends a<SocDom> {
+public class NewSecBindHolder extends TypeToken<SocDom> {
 
     public final NewSecBindFragment fragment;
 

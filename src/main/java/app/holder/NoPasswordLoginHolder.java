@@ -5,7 +5,7 @@ import com.welremex.takethatfun.cn.fragment.LoginNoPasswordFragment;
 
 import com.google.gson.reflect.TypeToken;
 
-public class NoPasswordLoginHolder extends a<LoginDom> {
+public class NoPasswordLoginHolder extends TypeToken<LoginDom> {
     public final LoginNoPasswordFragment fragment;
 
     public NoPasswordLoginHolder(LoginNoPasswordFragment fragment){

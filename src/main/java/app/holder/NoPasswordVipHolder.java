@@ -5,7 +5,7 @@ import com.welremex.takethatfun.cn.fragment.LoginNoPasswordFragment;
 
 import com.google.gson.reflect.TypeToken;
 
-public class NoPasswordVipHolder extends a<VipDom> {
+public class NoPasswordVipHolder extends TypeToken<VipDom> {
 
     public final LoginNoPasswordFragment fragment;
 

@@ -5,7 +5,7 @@ import com.welremex.takethatfun.cn.fragment.LoginPasswordFragment;
 
 import com.google.gson.reflect.TypeToken;
 
-public class PasswordLoginHolder extends a<LoginDom> {
+public class PasswordLoginHolder extends TypeToken<LoginDom> {
     public final LoginPasswordFragment fragment;
 
     public PasswordLoginHolder(LoginPasswordFragment fragment){

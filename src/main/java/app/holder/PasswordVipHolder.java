@@ -5,7 +5,7 @@ import com.welremex.takethatfun.cn.fragment.LoginPasswordFragment;
 
 import com.google.gson.reflect.TypeToken;
 
-public class PasswordVipHolder extends a<VipDom> {
+public class PasswordVipHolder extends TypeToken<VipDom> {
 
     public final LoginPasswordFragment fragment;
 

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-public class VideoResourceHolder extends a<Map<String,Object>> {
+public class VideoResourceHolder extends TypeToken<Map<String,Object>> {
     public final VideoResourceFragment fragment;
 
     public VideoResourceHolder(VideoResourceFragment fragment){

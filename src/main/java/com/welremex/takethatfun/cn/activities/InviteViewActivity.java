@@ -132,7 +132,7 @@ public class InviteViewActivity extends BaseViewActivity {
                 if (!StringUtils.isEmpty(s)) {
                     Type type = new TypeToken<InviteDom>() {
                     }.getType();
-                    InviteDom inviteDom = gson.a(s, type);
+                    InviteDom inviteDom = gson.fromJson(s, type);
                     if (inviteDom != null && inviteDom.getResult() == 1) {
                         InviteDom.BaseInviteData data = inviteDom.getData();
                         if (data.getCode() == 0) {
@@ -252,7 +252,7 @@ public class InviteViewActivity extends BaseViewActivity {
                             return;
                         }
                         // Posts event 503, which onInviteEvent handles by reloading the counts.
-                        EventBus.getDefault().c(new ActionEvent(503));
+                        EventBus.getDefault().post(new ActionEvent(503));
                     } else {
 //                        获取失败
                         showNotice("绑定失败");

@@ -1,6 +1,8 @@
 package com.welremex.takethatfun.cn.activities;
 
 import android.graphics.Color;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -29,15 +31,16 @@ import app.guide.UserSession;
 import app.auth.AccountValidator;
 import app.auth.RxTasks;
 import f.x.b.a.net.CrmApiClient;
-import app.shared.lib.core.pay.PayInfoParser;
-import app.shared.lib.core.pay.PayResult;
-import app.shared.lib.core.wechat.pay.WxPayRequest;
+import app.core.base.shared.pay.AliOrderParams;
+import app.core.base.shared.pay.PayResult;
+import app.core.base.shared.wechat.pay.WxPayRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
@@ -279,19 +282,19 @@ public class RewardViewActivity extends BaseViewActivity {
     private void startAliPay(float money) {
         addSubscription(Observable.defer(() -> Observable.just(requestManager.alipayPrepay(
                 money, 0, getCurrentUserId(), entNo)))
-                .r(s -> {
-                    Map<String, String> map = gson.a(s,
+                .map(s -> {
+                    Map<String, String> map = gson.fromJson(s,
                             new RewardMapCallback(this).getType());
-                    return PayInfoParser.parse(map);
+                    return AliOrderParams.mapToParams(map);
                 })
-                .n(s -> {
+                .flatMap(s -> {
                     PayTask payTask = new PayTask(this);
                     Map<String, String> result = payTask.payV2(s, true);
                     return Observable.just(result);
                 })
-                .d(s.l.c_2.f())
-                .a(s.d.e.a.b())
-                .b(s -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     PayResult payResult = new PayResult(s);
                     String resultStatus = payResult.getResultStatus();
                     // On success, payReport dismisses the progress and finishes the screen. On

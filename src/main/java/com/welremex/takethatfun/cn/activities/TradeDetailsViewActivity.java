@@ -1,6 +1,7 @@
 package com.welremex.takethatfun.cn.activities;
 
 import android.app.AlertDialog;
+import rx.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,9 +28,9 @@ import app.ui.callback.TradeDetailsMapCallback;
 import app.guide.SettingsStore;
 import app.guide.UserSession;
 import f.x.b.a.net.CrmApiClient;
-import app.common.core.base.pay.OrderInfoBuilder;
-import app.common.core.base.pay.PayResult;
-import app.common.core.base.thirdparty.wechat.WechatPayRequest;
+import app.core.base.shared.pay.AliOrderParams;
+import app.core.base.shared.pay.PayResult;
+import app.core.base.shared.wechat.pay.WxPayRequest;
 import app.auth.AccountValidator;
 import app.auth.RxTasks;
 
@@ -224,9 +225,9 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
         addSubscription(RxTasks.subscribeWithLogging(() -> {
                     Observable<String> observable;
                     if (orderType == 0) {
-                        observable = Observable.just(requestManager.createWxRewardOrder("接招打赏作者 " + fee + "", fee, 0, getUserId(), tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createWxRewardOrder("接招打赏作者 " + fee + "", fee, 0, getCurrentUserId(), tradeItem.getEntNo()));
                     } else {
-                        observable = Observable.just(requestManager.createWxVipOrder("" + fee + "", fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createWxVipOrder("" + fee + "", fee, getCurrentUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
                     }
 
                     return observable;
@@ -245,7 +246,7 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
                         String packageValue = wxPayInfo.get("package").toString();
                         String timeStamp = String.valueOf(wxPayInfo.get("timestamp"));
 
-                        WechatPayRequest weixinPay = new WechatPayRequest();
+                        WxPayRequest weixinPay = new WxPayRequest();
                         weixinPay.setAppId(appid);
                         weixinPay.setPartnerId(partnerid);
                         weixinPay.setPrepayId(prepayId);
@@ -273,28 +274,28 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
         addSubscription(Observable.defer(() -> {
                     Observable<String> observable;
                     if (orderType == 0) {
-                        observable = Observable.just(requestManager.createAliRewardOrder(fee, orderType, getUserId(), tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createAliRewardOrder(fee, orderType, getCurrentUserId(), tradeItem.getEntNo()));
                     } else {
-                        observable = Observable.just(requestManager.createAliVipOrder(fee, getUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
+                        observable = Observable.just(requestManager.createAliVipOrder(fee, getCurrentUserId(), AppConstants.CHANNEL_NAME, orderType, tradeItem.getEntNo()));
                     }
 
                     return observable;
                 })
-                        .r(result -> {
+                        .map(result -> {
                             Map orderInfoMap;
-                            orderInfoMap = gson.a(result, new TradeDetailsMapCallback(this).getType());
+                            orderInfoMap = gson.fromJson(result, new TradeDetailsMapCallback(this).getType());
 
-                            return OrderInfoBuilder.buildOrderInfo(orderInfoMap);
+                            return AliOrderParams.mapToParams(orderInfoMap);
                         })
-                        .n(orderInfo -> {
+                        .flatMap(orderInfo -> {
                             PayTask task = new PayTask(this);
                             Map<String, String> result = task.payV2(orderInfo, true);
 
                             return Observable.just(result);
                         })
-                        .d(s.l.c_2.f())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 result -> {
                                     boolean passPayment = false;
                                     PayResult payResult = new PayResult(result);
@@ -330,7 +331,7 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
     private void payReport(int payType, int vipType) {
 
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.just(requestManager.reportPayResult(getUserId(), tradeItem.getEntNo())),
+                () -> Observable.just(requestManager.reportPayResult(getCurrentUserId(), tradeItem.getEntNo())),
                 result -> {
                     double code = (double) ResultUtil.getResult(result, "code");
                     if (payMentDialog != null && payMentDialog.isShowing()) {
@@ -389,7 +390,7 @@ public class TradeDetailsViewActivity extends BaseViewActivity implements View.O
 
     }
 
-    private int getUserId() {
+    private int getCurrentUserId() {
         int userId = SettingsStore.getLoginUserId();
         if (userId == -1) {
             if (userManager.isLoggedIn()) {

@@ -31,7 +31,7 @@ import com.welremex.takethatfun.cn.service.BaseService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.callback.UserVipCallback;
 import app.guide.AppUpdateManager;
@@ -173,7 +173,7 @@ public class UserViewActivity extends BaseViewActivity implements View.OnClickLi
             nameText.setText("立即登录");
             // Logged out: an empty URL with ic_avatar as placeholder falls back to the default
             // avatar.
-            i_2.a(this).a("").d(R.drawable.ic_avatar).c().a(iconImg);
+            Glide.with(this).load("").placeholder(R.drawable.ic_avatar).centerCrop().into(iconImg);
             userIdText.setVisibility(View.GONE);
             phoneText.setVisibility(View.GONE);
             return;
@@ -192,7 +192,7 @@ public class UserViewActivity extends BaseViewActivity implements View.OnClickLi
             phoneText.setText("手机号: " + user.getPhone());
         }
 
-        i_2.a(this).a(user.getIconurl()).d(R.drawable.ic_avatar).c().a(
+        Glide.with(this).load(user.getIconurl()).placeholder(R.drawable.ic_avatar).centerCrop().into(
                 iconImg);
         userIdText.setVisibility(View.VISIBLE);
         userIdText.setText("（ID:" + user.getUserId() + "）");

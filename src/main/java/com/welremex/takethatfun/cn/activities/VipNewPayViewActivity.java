@@ -1,6 +1,8 @@
 package com.welremex.takethatfun.cn.activities;
 
 import android.app.AlertDialog;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,6 +70,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
@@ -108,7 +111,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void payReport(int pay_type, int vipType) {
         addSubscription(
                 RxTasks.subscribeWithErrorHandler(
-                        () -> Observable.just(requestManager.updateTradeStatus(getUserId(), entNo)),
+                        () -> Observable.just(requestManager.updateTradeStatus(getCurrentUserId(), entNo)),
                         trade -> {
                             double code = (double) ResultUtil.getResult(trade, "code");
 
@@ -431,7 +434,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void getOrder(float money, int vipType, int payType) {
         showProgress("正在获取订单");
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.just(requestManager.getStEntOrder(getUserId(), vipType, money)),
+                () -> Observable.just(requestManager.getStEntOrder(getCurrentUserId(), vipType, money)),
                 s -> {
 
                     logInfo("get order result s : " + s);
@@ -527,23 +530,23 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
         addSubscription(
                 Observable.defer((Func0<Observable<String>>) () -> Observable.just(requestManager.alipayPrepayVip(
                         money, userId, AppConstants.CHANNEL_NAME, payType, entNo)))
-                        .r(s -> {
+                        .map(s -> {
                             // 将 result 转为 map
                             Map<String, String> result =
                                     (Map<String, String>) ResultUtil.getDomain(s, new VipNewMapCallback(this).getType());
                             String orderInfo = AliOrderParams.mapToParams(result);
                             return orderInfo;
                         })
-                        .n((order_str) -> {
+                        .flatMap((order_str) -> {
                             PayTask alipay = new PayTask(this);
 
                             Map<String, String> result = alipay.payV2(order_str, true);
 
                             return Observable.just(result);
                         })
-                        .d(s.l.c_2.f())
-                        .a(s.d.e.a.b())
-                        .g((result) -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((result) -> {
                             aliPayResult(result);
                         }));
     }
@@ -563,7 +566,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
         logInfo("true result map : " + result);
     }
 
-    private int getUserId() {
+    private int getCurrentUserId() {
         int userId = SettingsStore.getLoginUserId();
         if (userId == -1) {
             if (userManager.isLoggedIn()) {
@@ -602,7 +605,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void updateAdVipStatus() {
         addSubscription(
                 RxTasks.subscribe(
-                        () -> Observable.just(requestManager.getAdVipStatus(getUserId())),
+                        () -> Observable.just(requestManager.getAdVipStatus(getCurrentUserId())),
                         s -> {
 
                             logInfo("update ad vip status result : " + s);
@@ -680,7 +683,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void receiveDrawVipCard() {
         showProgress("正在领取...");
         addSubscription(RxTasks.subscribeWithErrorHandler(
-                () -> Observable.just(requestManager.drawVipCard(getUserId())),
+                () -> Observable.just(requestManager.drawVipCard(getCurrentUserId())),
                 s -> {
                     logInfo("receiveDrawVipCard ad vip status result : " + s);
 
@@ -744,7 +747,7 @@ public class VipNewPayViewActivity extends BaseAdRewardActivity {
     private void uploadAdVipStatus() {
         addSubscription(
                 RxTasks.subscribe(
-                        () -> Observable.just(requestManager.uploadAdStatus(getUserId())),
+                        () -> Observable.just(requestManager.uploadAdStatus(getCurrentUserId())),
                         s -> {
 
                             logInfo("upload ad vip status result : " + s);

@@ -37,9 +37,9 @@ import app.guide.UserSession;
 import app.auth.AccountValidator;
 import app.auth.RxTasks;
 import f.x.b.a.net.CrmApiClient;
-import app.common.base.core.alipay.OrderInfoBuilder;
-import app.common.base.core.alipay.PayResult;
-import app.common.base.core.wechat.pay.WechatPayRequest;
+import app.core.base.shared.pay.AliOrderParams;
+import app.core.base.shared.pay.PayResult;
+import app.core.base.shared.wechat.pay.WxPayRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -286,20 +286,20 @@ public class VipOldPayViewActivity extends BaseViewActivity {
 
         // Request the order from the server, turn it into order info and hand it to the Alipay SDK off the main thread
         Observable<Map<String, String>> chain = Observable.defer(() -> Observable.just(requestManager.alipayPrepay(payMoney, 1, userId, ""))
-        ).r(s -> {
+        ).map(s -> {
             Map resultMap = ResultUtil.getDomain(s, new VipOldPayMapCallback(this).getType());
-            return OrderInfoBuilder.build(resultMap);
-        }).n(orderInfo -> {
+            return AliOrderParams.mapToParams(resultMap);
+        }).flatMap(orderInfo -> {
             // payV2 blocks until the Alipay flow returns. Its result map is interpreted by
             // PayResult in aliPayResult.
             PayTask pt = new PayTask(VipOldPayViewActivity.this);
             Map<String, String> result = pt.payV2(orderInfo, true);
             return Observable.just(result);
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         // Only a result handler is passed, so dismissProgress runs after a payment result has been
         // handled.
-        addSubscription(chain.g(payResult -> {
+        addSubscription(chain.subscribe(payResult -> {
             aliPayResult(payResult);
             dismissProgress();
 
@@ -341,7 +341,7 @@ public class VipOldPayViewActivity extends BaseViewActivity {
                         String timestamp = String.valueOf(resultMap.get("timestamp"));
 
 
-                        WechatPayRequest payReq = new WechatPayRequest();
+                        WxPayRequest payReq = new WxPayRequest();
                         payReq.setAppId(appId);
                         payReq.setPartnerId(partnerId);
                         payReq.setPrepayId(prepay_id);

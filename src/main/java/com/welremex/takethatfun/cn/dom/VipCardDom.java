@@ -1,6 +1,6 @@
 package com.welremex.takethatfun.cn.dom;
 
-import com.mu.commons.domain.BaseEntity;
+import com.fm.commons.domain.BaseEntity;
 import com.welremex.takethatfun.cn.domain.VipCard;
 
 /**

@@ -1,10 +1,9 @@
 package com.welremex.takethatfun.cn.domain;
 
-import com.mu.commons.domain.BaseEntity;
+import com.fm.commons.domain.BaseEntity;
 
 /**
- * Counters for VIP use. Extends the BaseEntity from com.mu.commons, not the com.fm.commons one
- * used by the other entities here.
+ * Counters for VIP use.
  */
 public class VipCard extends BaseEntity {
     public int maxVipTimes;

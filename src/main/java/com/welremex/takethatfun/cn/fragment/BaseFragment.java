@@ -25,8 +25,8 @@ import com.welremex.takethatfun.cn.dialog.RequestDialog;
 
 import app.auth.RxTasks;
 import app.guide.CountdownTimer;
-import app.log.Loggers;
-import app.rx.SubscriptionGroup;
+import org.slf4j.LoggerFactory;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -44,13 +44,13 @@ import rx.Subscription;
 public abstract class BaseFragment extends AbstractFragment {
     public Logger logger;
     public Unbinder unbinder;
-    public SubscriptionGroup compositeSubscription;
+    public CompositeSubscription compositeSubscription;
     public Dialog progressDialog;
     public CountdownTimer qCodeCounter;
 
     public BaseFragment() {
         // Runs in the constructor, so the logger exists before any lifecycle callback.
-        logger = Loggers.getLogger(getClass());
+        logger = LoggerFactory.getLogger(getClass());
     }
 
     public abstract int getLayout();
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends AbstractFragment {
         super.onCreate(savedInstanceState);
 
         // Created in onCreate, so addSubscription and counterButton fail if called before it.
-        compositeSubscription = new SubscriptionGroup();
+        compositeSubscription = new CompositeSubscription();
         qCodeCounter = BeanFactory.getBean(CountdownTimer.class);
     }
 

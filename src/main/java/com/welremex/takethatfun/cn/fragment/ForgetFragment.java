@@ -68,7 +68,7 @@ public class ForgetFragment extends BaseFragment {
                 },
                 err -> dismissProgress()
             );
-            compositeSubscription.a(subscribe);
+            compositeSubscription.add(subscribe);
         }
     }
 
@@ -90,7 +90,7 @@ public class ForgetFragment extends BaseFragment {
                     }
                 }
             );
-            compositeSubscription.a(subscribe);
+            compositeSubscription.add(subscribe);
         }
     }
 

@@ -46,10 +46,10 @@ public class LoginEntryFragment extends BaseFragment {
         // Both buttons share this handler and are told apart by id; any other id does nothing.
         switch(view.getId()) {
             case R.id.btn_passwd_login:
-                EventBus.getDefault().c(new ActionEvent(401));
+                EventBus.getDefault().post(new ActionEvent(401));
                 break;
             case R.id.btn_register_entry:
-                EventBus.getDefault().c(new ActionEvent(402));
+                EventBus.getDefault().post(new ActionEvent(402));
                 break;
         }
     }

@@ -297,7 +297,7 @@ public class LoginNoPasswordFragment extends BaseFragment {
                public Observable<String> call() {
                     String result = presenter.getSalt();
                     logInfo("get salt result : " + result);
-                    SaltDom domain = ResultUtil.getDomain(result, new f.r.b.o.a<SaltDom>() {
+                    SaltDom domain = ResultUtil.getDomain(result, new com.google.gson.reflect.TypeToken<SaltDom>() {
                     }.getType());
                     if (domain != null && domain.getCode() == 1d) {
                         return Observable.just(domain.getData());
@@ -305,7 +305,7 @@ public class LoginNoPasswordFragment extends BaseFragment {
                     return Observable.just((String) null);
                 }
             })
-                    .n(new Func1<String, Observable<String>>() {
+                    .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                       public Observable<String> call(final String salt) {
                             if (StringUtils.isEmpty(salt)) {
@@ -313,8 +313,8 @@ public class LoginNoPasswordFragment extends BaseFragment {
                             }
                             return Observable.just(presenter.sendCodeV2(n, 11, salt));
                         }
-                    }).d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {

@@ -141,10 +141,10 @@ public class LoginPasswordFragment extends BaseFragment {
                 break;
 
             case R.id.text_login_register:// 注册
-                EventBus.getDefault().c(new ActionEvent(402));
+                EventBus.getDefault().post(new ActionEvent(402));
                 break;
             case R.id.text_login_forget:// 忘记密码
-                EventBus.getDefault().c(new ActionEvent(403));
+                EventBus.getDefault().post(new ActionEvent(403));
                 break;
             default:
                 break;

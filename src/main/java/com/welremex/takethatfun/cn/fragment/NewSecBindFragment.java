@@ -1,6 +1,7 @@
 package com.welremex.takethatfun.cn.fragment;
 
 import android.view.View;
+import rx.schedulers.Schedulers;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -197,7 +198,7 @@ public class NewSecBindFragment extends BaseFragment {
         addSubscription(Observable.defer((Func0<Observable<String>>) () -> {
             String saltResult = api.getSalt();
             logInfo("get salt result : " + saltResult);
-            SaltDom saltDom = (SaltDom) ResultUtil.getDomain(saltResult, new f.r.b.o.a<SaltDom>() {
+            SaltDom saltDom = (SaltDom) ResultUtil.getDomain(saltResult, new com.google.gson.reflect.TypeToken<SaltDom>() {
             }.getType());
             // Only a salt reply with code 1 yields a salt; any other reply emits null.
             if (saltDom != null && saltDom.getCode() == 1.0) {
@@ -205,14 +206,14 @@ public class NewSecBindFragment extends BaseFragment {
                 return Observable.just(salt);
             }
             return Observable.just(null);
-        }).n((Func1<String, Observable<String>>) salt -> {
+        }).flatMap((Func1<String, Observable<String>>) salt -> {
             // Without a salt, sendCodeV2 is never called and null is passed on.
             if (StringUtils.isEmpty(salt)) {
                 return Observable.just(null);
             }
             return Observable.just(api.sendCodeV2(phone, 1, salt));
 
-        }).d(s.l.c_2.f()).a(AndroidSchedulers.mainThread()).subscribe(json -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
             logInfo("sendCodeV2 result json: " + json);
             // Codes 1 and 9 give a notice; any other code shows nothing.
             double code = (Double) ResultUtil.getResult(json, "code");

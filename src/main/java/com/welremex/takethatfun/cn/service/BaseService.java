@@ -218,7 +218,7 @@ public class BaseService extends Service implements DebugLogger {
                 loadTradeList(900);
             }
         });
-        compositeSubscription.a(subscribe);
+        compositeSubscription.add(subscribe);
 
     }
 
@@ -252,18 +252,18 @@ public class BaseService extends Service implements DebugLogger {
             // and posts 902, or posts 903 when empty. Other actions only update the totals.
             if(taskAction == 900){
                 if(content == null || content.size() == 0){
-                    EventBus.getDefault().c(new ActionEvent(901));
+                    EventBus.getDefault().post(new ActionEvent(901));
                 }else {
                     tradeManager.setTrades(content);
-                    EventBus.getDefault().c(new ActionEvent(900));
+                    EventBus.getDefault().post(new ActionEvent(900));
                 }
             }else if(taskAction == 902){
                 // load more
                 if(content == null || content.size() == 0){
-                    EventBus.getDefault().c(new ActionEvent(903));
+                    EventBus.getDefault().post(new ActionEvent(903));
                 }else {
                     tradeManager.appendTrades(content);
-                    EventBus.getDefault().c(new ActionEvent(902));
+                    EventBus.getDefault().post(new ActionEvent(902));
                 }
             }
 
@@ -292,6 +292,6 @@ public class BaseService extends Service implements DebugLogger {
                 vipManager.saveLicense(vipKey, createdTime, vipEndTime, vipLastTimeStr, residualTime);
             }
         });
-        compositeSubscription.a(subscribe1);
+        compositeSubscription.add(subscribe1);
     }
 }

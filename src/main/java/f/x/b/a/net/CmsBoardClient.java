@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.q_2;
+import okhttp3.OkHttpClient;
 
 /**
  * 在线客服
@@ -53,11 +53,11 @@ public class CmsBoardClient {
         return params;
     }
 
-    public q_2 buildOkHttpClient(long millisecond) {
-        return new q_2.b()
-                .c(millisecond, TimeUnit.SECONDS)
-                .a(millisecond, TimeUnit.SECONDS)
-                .d(millisecond, TimeUnit.SECONDS).a(new ConnectionInterceptor())
-                .a();
+    public OkHttpClient buildOkHttpClient(long millisecond) {
+        return new OkHttpClient.Builder()
+                .connectTimeout(millisecond, TimeUnit.SECONDS)
+                .readTimeout(millisecond, TimeUnit.SECONDS)
+                .writeTimeout(millisecond, TimeUnit.SECONDS).addInterceptor(new ConnectionInterceptor())
+                .build();
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import m.q_2;
+import okhttp3.OkHttpClient;
 
 public class CrmApiClient {
 
@@ -449,15 +449,15 @@ public class CrmApiClient {
         return params;
     }
 
-    public q_2 buildOkHttpClient(long millisecond) {
-        return new q_2.b()
-                .c(millisecond, TimeUnit.SECONDS)
-                .a(millisecond, TimeUnit.SECONDS)
-                .d(millisecond, TimeUnit.SECONDS)
-                .a(chain -> chain.proceed(rebase(chain.request())))
-                .a(new ConnectionInterceptor())
-                .a(new RequestLogInterceptor())
-                .a();
+    public OkHttpClient buildOkHttpClient(long millisecond) {
+        return new OkHttpClient.Builder()
+                .connectTimeout(millisecond, TimeUnit.SECONDS)
+                .readTimeout(millisecond, TimeUnit.SECONDS)
+                .writeTimeout(millisecond, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(rebase(chain.request())))
+                .addInterceptor(new ConnectionInterceptor())
+                .addInterceptor(new RequestLogInterceptor())
+                .build();
     }
 
     // crmapi.baseUrl 在类加载后改变时(如测试另起服务), 请求改发到当前地址
@@ -518,5 +518,49 @@ public class CrmApiClient {
     public String postWithParams(String url, Map<String, Object> params) {
         poster.setRequestType(1002);
         return poster.post(url, params);
+    }
+
+    public String getVipInfo(int id, String vCode) {
+        return getVipKey(id, vCode);
+    }
+
+    public String loginBySecondAccount(int stype, String uid) {
+        return socLogin(stype, uid);
+    }
+
+    public String requestSocList(int userId) {
+        return getSocList(userId);
+    }
+
+    public String requestBind(int userId, String gender, String iconUrl, String name, int stype, String uid) {
+        return socBind(userId, gender, iconUrl, name, stype, uid);
+    }
+
+    public String requestUnbind(int userId, int stype) {
+        return socUnbind(userId, stype);
+    }
+
+    public String bindInviteCode(int uid, String inviteCode) {
+        return bindInvite(uid, inviteCode);
+    }
+
+    public String reportPayResult(int userId, String entNo) {
+        return updateTradeStatus(userId, entNo);
+    }
+
+    public String createWxRewardOrder(String body, float fee, int orderType, int userId, String packageName) {
+        return wechatPrepay(body, fee, orderType, userId, packageName);
+    }
+
+    public String createWxVipOrder(String body, float fee, int userId, String vcode, int vipType, String packageName) {
+        return wechatPrepayVip(body, fee, userId, vcode, vipType, packageName);
+    }
+
+    public String createAliRewardOrder(float fee, int orderType, int userId, String packageName) {
+        return alipayPrepay(fee, orderType, userId, packageName);
+    }
+
+    public String createAliVipOrder(float fee, int userId, String channel, int vipType, String packageName) {
+        return alipayPrepayVip(fee, userId, channel, vipType, packageName);
     }
 }
