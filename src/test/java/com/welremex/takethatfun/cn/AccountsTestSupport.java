@@ -1,0 +1,86 @@
+package com.welremex.takethatfun.cn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fm.commons.http.ContextHolder;
+import com.fm.commons.logic.BeanFactory;
+import com.fm.commons.util.ResultUtil;
+import com.google.gson.reflect.TypeToken;
+import com.welremex.takethatfun.cn.dom.LoginDom;
+import com.welremex.takethatfun.cn.dom.SaltDom;
+import com.welremex.takethatfun.cn.domain.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.guide.SettingsStore;
+import app.guide.UserSession;
+import crmapi.stub.CrmApiServer;
+import f.x.b.a.net.CrmApiClient;
+
+/** Stand-in server, a user who logged in by SMS code, and the main looper / started services run as the system would. */
+public final class AccountsTestSupport {
+    public static CrmApiServer server;
+
+    private AccountsTestSupport() {
+    }
+
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = CrmApiServer.start(0);
+        }
+        System.setProperty("crmapi.baseUrl", server.baseUrl());
+    }
+
+    /** Logged out, no auto login (the session bean lives across tests). */
+    public static void reset() {
+        ContextHolder.set(RuntimeEnvironment.getApplication());
+        // a device has an ANDROID_ID (the app's IMEI stand-in); Robolectric's is empty
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        BeanFactory.getBean(UserSession.class).logout();
+    }
+
+    /** What LoginNoPasswordFragment does: /getSalt, /sendCodeV2, /authLogin, then the session and auto-login settings. */
+    public static User smsLogin(String phone) {
+        CrmApiClient api = BeanFactory.getBean(CrmApiClient.class);
+        SaltDom salt = ResultUtil.getDomain(api.getSalt(), new TypeToken<SaltDom>() {}.getType());
+        api.sendCodeV2(phone, 11, salt.getData());
+        LoginDom dom = ResultUtil.getDomain(api.authLogin(phone, server.lastCode(phone)), new TypeToken<LoginDom>() {}.getType());
+        User user = new User();
+        user.setUserId(dom.getData().getUserId());
+        user.setPhone(phone);
+        BeanFactory.getBean(UserSession.class).setUser(user);
+        SettingsStore.setLoginPhone(phone);
+        SettingsStore.setLoginPassword(phone);
+        SettingsStore.setAutoLoginType(0);
+        SettingsStore.setLoginUserId(user.getUserId());
+        SettingsStore.setAutoLogin(true);
+        return user;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runUntil(BooleanSupplier done, long timeoutMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(c, intent).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}

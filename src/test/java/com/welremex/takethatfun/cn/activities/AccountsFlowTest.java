@@ -1,0 +1,126 @@
+package com.welremex.takethatfun.cn.activities;
+
+import static com.welremex.takethatfun.cn.AccountsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fm.commons.logic.BeanFactory;
+import com.fm.commons.util.ResultUtil;
+import com.google.gson.reflect.TypeToken;
+import com.welremex.takethatfun.cn.R;
+import com.welremex.takethatfun.cn.dom.OrderDom;
+import com.welremex.takethatfun.cn.dom.TradeDom;
+import com.welremex.takethatfun.cn.domain.User;
+import com.welremex.takethatfun.cn.service.BaseService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.guide.LicenseConfig;
+import app.guide.TradeHolder2;
+import app.guide.UserSession;
+import f.x.b.a.net.CrmApiClient;
+
+/** Jobs 1, 6, 7 and the paid-VIP check, against the stand-in API server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // AppApplication is not in the build yet
+public class AccountsFlowTest {
+    CrmApiClient api;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void setUp() {
+        reset();
+        api = BeanFactory.getBean(CrmApiClient.class);
+    }
+
+    private String order(User user, int type, int fee) {
+        OrderDom dom = ResultUtil.getDomain(api.getStEntOrder(user.getUserId(), type, fee), new TypeToken<OrderDom>() {}.getType());
+        return dom.getData().getEntNo();
+    }
+
+    /** Logged out with auto login saved: the service logs in by /login and loads the trade list (900). */
+    private void autoLogin() throws Exception {
+        BeanFactory.getBean(UserSession.class).setUser(null);
+        TradeHolder2 trades = BeanFactory.getBean(TradeHolder2.class);
+        trades.setTrades(new java.util.LinkedList<>());
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BaseService.class).putExtra("tradeAction", 900));
+        runUntil(() -> !trades.getTrades().isEmpty(), 10000);
+    }
+
+    @Test
+    public void serviceAutoLoginLoadsOrders() throws Exception {
+        User user = smsLogin("13800000001");
+        String entNo = order(user, 0, 2);
+        autoLogin();
+        assertEquals(user.getUserId(), BeanFactory.getBean(UserSession.class).getUser().getUserId());
+        assertEquals(entNo, BeanFactory.getBean(TradeHolder2.class).getTrades().get(0).getEntNo());
+    }
+
+    @Test
+    public void vipOnlyFromPaidOrder() throws Exception {
+        User user = smsLogin("13800000002");
+        String entNo = order(user, 2, 60);
+        autoLogin();
+        LicenseConfig license = BeanFactory.getBean(LicenseConfig.class);
+        assertFalse(license.checkUserId(user.getUserId()));
+        assertTrue(server.markOrderPaid(entNo));
+        autoLogin();
+        runUntil(() -> license.checkUserId(user.getUserId()), 10000);
+    }
+
+    @Test
+    public void ordersListAndDetails() throws Exception {
+        User user = smsLogin("13800000003");
+        String entNo = order(user, 0, 4);
+        TradeViewActivity trade = Robolectric.buildActivity(TradeViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeViewActivity.class)).setup().get();
+        RecyclerView list = trade.findViewById(R.id.trade_list);
+        runUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(trade).getNextStartedActivity();
+        assertEquals(TradeDetailsViewActivity.class.getName(), next.getComponent().getClassName());
+        TradeDetailsViewActivity details = Robolectric.buildActivity(TradeDetailsViewActivity.class, next).setup().get();
+        TextView content = details.findViewById(R.id.id_label).findViewById(R.id.item_content);
+        assertEquals(entNo, content.getText().toString());
+    }
+
+    @org.junit.Ignore("RequestDialog.setContentMsg: content_text not bound yet (dialog of another area)")
+    @Test
+    public void tipOrderCreatedButNotPaid() throws Exception {
+        User user = smsLogin("13800000004");
+        RewardViewActivity reward = Robolectric.buildActivity(RewardViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RewardViewActivity.class)).setup().get();
+        for (int id : new int[]{R.id.btn_count_2, R.id.btn_alipay, R.id.btn_pay_now}) {
+            reward.findViewById(id).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
+        }
+        TypeToken<TradeDom> type = new TypeToken<TradeDom>() {};
+        runUntil(() -> ((TradeDom) ResultUtil.getDomain(api.getPaginationList("" + user.getUserId(), 0, 10), type.getType()))
+                .getData().getContent().size() == 1 && !reward.isFinishing() && reward.progressDialog != null && !reward.progressDialog.isShowing(), 15000);
+        List<com.welremex.takethatfun.cn.domain.Trade.TradeItem> items = ((TradeDom) ResultUtil.getDomain(
+                api.getPaginationList("" + user.getUserId(), 0, 10), type.getType())).getData().getContent();
+        assertEquals(1, items.get(0).getStatus());
+        assertFalse(BeanFactory.getBean(LicenseConfig.class).checkUserId(user.getUserId()));
+    }
+}
