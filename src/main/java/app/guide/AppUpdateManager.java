@@ -11,6 +11,8 @@ import app.config.AppConstants;
 import com.fm.commons.http.ContextHolder;
 import com.fm.commons.util.FileUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.welremex.takethatfun.cn.dialog.UpgradeDialog;
 import com.welremex.takethatfun.cn.impl.ApkInstallListener;
 import com.welremex.takethatfun.cn.receiver.InstallApkBroadCastReceiver;
@@ -46,11 +48,11 @@ public class AppUpdateManager implements ApkInstallListener {
         context.registerReceiver(installReceiver, filter);
     }
 
-    public f.t.a.i_2 downloadListener = new f.t.a.i_2() {
+    public FileDownloadListener downloadListener = new FileDownloadListener() {
 
         // download completed
         @Override
-        public void b(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             int soFar = task.getSmallFileSoFarBytes();
             int total = task.getSmallFileTotalBytes();
             postViewUpdate(task, soFar, total);
@@ -72,28 +74,28 @@ public class AppUpdateManager implements ApkInstallListener {
 
         // paused
         @Override
-        public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
         // pending
         @Override
-        public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             postViewUpdate(task, soFarBytes, totalBytes);
         }
 
         // progress
         @Override
-        public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             postViewUpdate(task, soFarBytes, totalBytes);
         }
 
         // error
         @Override
-        public void a(BaseDownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
         }
 
         // warn
         @Override
-        public void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
         }
     };
 
@@ -147,7 +149,7 @@ public class AppUpdateManager implements ApkInstallListener {
             return;
         }
 
-        f.t.a.d0.f_2.e(apkFile.getPath());
+        FileDownloadUtils.deleteTargetFile(apkFile.getPath());
         logger.info("apk install success, apk file : " + apkFile.getPath());
     }
 }
