@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose pages change by swiping only after setScrollFlag(true); setCurrentItem always works.
+ * ViewPager whose swiping can be switched off (setScrollFlag(false)); setCurrentItem still works.
  */
 public class NoSwipeViewPager extends ViewPager {
 
-    public boolean scrollFlag;
+    public boolean scrollFlag = true;
 
     public NoSwipeViewPager(Context context) {
         super(context);
