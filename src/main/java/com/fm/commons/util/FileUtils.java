@@ -39,12 +39,11 @@ public class FileUtils {
     }
 
     /**
-     * Renames the file to the new suffix and returns the new path (the old path when it fails).
+     * The path with its suffix replaced, e.g. ("a/b.mp4", ".gif") -> "a/b.gif"; the file is not touched.
      */
     public static String copyBySuffix(String path, String suffix) {
         String oldSuffix = getSuffix(path);
-        String newPath = path.substring(0, path.length() - oldSuffix.length()) + suffix;
-        return new File(path).renameTo(new File(newPath)) ? newPath : path;
+        return path.substring(0, path.length() - oldSuffix.length()) + suffix;
     }
 
     public static String getUrlFileName(String url) {
