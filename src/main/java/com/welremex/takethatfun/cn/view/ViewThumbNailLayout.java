@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import com.welremex.takethatfun.cn.view.videoedit.VideoThumbsView;
 
-import util.logging.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
