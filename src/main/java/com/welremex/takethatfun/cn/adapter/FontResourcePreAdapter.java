@@ -10,7 +10,7 @@ import com.fm.commons.util.StringUtils;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.FontItem;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import org.slf4j.LoggerFactory;
 
@@ -89,8 +89,8 @@ public class FontResourcePreAdapter extends BaseQuickAdapter<FontItem, BaseViewH
         itemRoot.setLayoutParams(itemParams);
 
         ImageView itemImg = (ImageView) helper.getView(R.id.item_img);
-        i_2.d(context).a(item.getIconUrl())
-                .crossFade().a(itemImg);
+        Glide.with(context).load(item.getIconUrl())
+                .crossFade().into(itemImg);
 
         helper.addOnClickListener(R.id.item_download);
         // font states: 100 not downloaded, 101 downloading, 102 complete

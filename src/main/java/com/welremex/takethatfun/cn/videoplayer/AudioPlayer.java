@@ -102,6 +102,10 @@ public class AudioPlayer {
 
     }
 
+    public void seekTo(int position) {
+        player.seekTo(position);
+    }
+
     public void stop() {
         player.stop();
     }

@@ -261,7 +261,7 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
 
         // The bitmap is mapped from display space to the video's real size and orientation, using
         // both the view rotation and the metadata rotation.
-        Bitmap rotated = BitmapUtils.rotateAndScale(
+        Bitmap rotated = BitmapUtils.scaleToFit(
                 srcBitmap, editInfo.getvWidth(),
                 editInfo.getvHeight(),
                 videoPlayer.getPlayerView().getRotation(),
@@ -271,7 +271,7 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
         logInfo("resize width = " + rotated.getWidth() + ",  height = " + rotated.getHeight());
         logInfo("video width = " + editInfo.getvWidth() + ",  height = " + editInfo.getvHeight());
         logInfo("rotate = " + videoPlayer.getPlayerView().getRotation() + " ,  metarotate = " + editInfo.getRotateAngle());
-        BitmapUtils.saveBitmap(rotated, AppConstants.WATER_MARK_IMAGE_PATH);
+        BitmapUtils.saveAsPng(rotated, AppConstants.WATERMARK_IMAGE_PATH);
         recycleSrcBitmap(rotated);
 
         // 编辑前先暂停视频播放
@@ -285,8 +285,8 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
         }
 
         videoEditorHandler.executeWithLog(
-                FfmpegCommands.imageToVideo(
-                        AppConstants.WATER_MARK_IMAGE_PATH,
+                FfmpegCommands.overlayImage(
+                        AppConstants.WATERMARK_IMAGE_PATH,
                         0,
                         0,
                         startTime,
@@ -301,7 +301,7 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
                         showResult(result,errorMessage);
                         // The temporary watermark image is deleted only after the job finishes,
                         // because the command reads it from disk.
-                        MediaOperation.deleteOwnerMediaFile(getContext(), AppConstants.WATER_MARK_IMAGE_PATH, 3);
+                        MediaOperation.deleteOwnerMediaFile(getContext(), AppConstants.WATERMARK_IMAGE_PATH, 3);
                     }
                 });
         return true;
@@ -486,7 +486,7 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
 
         waterMarkUnit.setOnClickListener(new BaseEditView.OnClickListener() {
             @Override
-            public void right(View view) {
+            public void onClick(View view) {
 
                 // 播放暂停
                 videoPlayer.pause();
