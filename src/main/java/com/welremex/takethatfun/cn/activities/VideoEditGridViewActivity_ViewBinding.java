@@ -30,10 +30,10 @@ public class VideoEditGridViewActivity_ViewBinding implements Unbinder {
   @UiThread
   public VideoEditGridViewActivity_ViewBinding(VideoEditGridViewActivity activity, View source) {
     this.activity = activity;
-    activity.videoRecyclerView = Utils.findRequiredView(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
-    activity.btnMenu = Utils.findRequiredView(source, R.id.btn_menu, "field 'btnMenu'", ImageView.class);
-    activity.tvNoPermission = Utils.findRequiredView(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
-    activity.tvNoMedia = Utils.findRequiredView(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
+    activity.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.video_grid, "field 'videoRecyclerView'", RecyclerView.class);
+    activity.btnMenu = Utils.findRequiredViewAsType(source, R.id.btn_menu, "field 'btnMenu'", ImageView.class);
+    activity.tvNoPermission = Utils.findRequiredViewAsType(source, R.id.tv_no_permission, "field 'tvNoPermission'", TextView.class);
+    activity.tvNoMedia = Utils.findRequiredViewAsType(source, R.id.tv_no_media, "field 'tvNoMedia'", TextView.class);
   }
 
   @Override

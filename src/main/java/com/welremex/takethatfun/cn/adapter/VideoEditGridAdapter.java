@@ -26,11 +26,11 @@ import com.welremex.takethatfun.cn.activities.vedit.VideoCutViewActivity;
 import com.welremex.takethatfun.cn.activities.vedit.WaterMarkViewActivity;
 import com.welremex.takethatfun.cn.domain.VideoGridItem;
 
-import f.h.a.i_2;
-import f.h.a.n.e.f.h_2;
-import f.h.a.n.e.f.q_2;
-import f.h.a.s.d_2;
-import app.auth.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.bumptech.glide.signature.StringSignature;
+import app.auth.AudioFormatChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class VideoEditGridAdapter extends BaseQuickAdapter<VideoGridItem, BaseVi
     }
 
     public Context context;
-    public h_2 frameDecoder;
+    public FileDescriptorBitmapDecoder frameDecoder;
     public SparseArray<ActivityEntry> activities;
     public SimpleDateFormat dateFormat;
     /**
@@ -66,10 +66,10 @@ public class VideoEditGridAdapter extends BaseQuickAdapter<VideoGridItem, BaseVi
     private void initGlideCache() {
         // The frame decoder reuses Glide's bitmap pool and decodes in RGB_565, which takes half
         // the memory of ARGB_8888.
-        BitmapPool pool = i_2.a(context).e();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         // The same 1000000 is put into the cache key in convert, so both must change together.
-        q_2 innerDecoder = new q_2(1000000);
-        frameDecoder = new h_2(innerDecoder, pool, DecodeFormat.PREFER_RGB_565);
+        VideoBitmapDecoder innerDecoder = new VideoBitmapDecoder(1000000);
+        frameDecoder = new FileDescriptorBitmapDecoder(innerDecoder, pool, DecodeFormat.PREFER_RGB_565);
     }
 
     /**
@@ -102,20 +102,19 @@ public class VideoEditGridAdapter extends BaseQuickAdapter<VideoGridItem, BaseVi
     public void convert(BaseViewHolder helper, VideoGridItem item) {
         date.setTime(item.getCreateTime());
         // The duration is cut to an int before it is formatted.
-        helper.setText(R.id.grid_item_duration, y.a((int) item.getDuration()));
+        helper.setText(R.id.grid_item_duration, AudioFormatChecker.formatDuration((int) item.getDuration()));
         ImageView imageView = helper.getView(R.id.grid_item_img);
         helper.setText(R.id.grid_item_time, dateFormat.format(date));
         helper.addOnClickListener(R.id.item_root);
-        i_2.d(context)
-                .a(item.getFilePath())
-                .f()
-                .b(100, 100)
-                .a(new d_2(item.getFilePath() + "_" + 1000000))
-                .a(DiskCacheStrategy.RESULT)
-                .crossFade()
-                .d(R.drawable.loading_image)
-                .d(frameDecoder)
-                .a(imageView);
+        Glide.with(context)
+                .load(item.getFilePath())
+                .asBitmap()
+                .override(100, 100)
+                .signature(new StringSignature(item.getFilePath() + "_" + 1000000))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .placeholder(R.drawable.loading_image)
+                .videoDecoder(frameDecoder)
+                .into(imageView);
     }
 
     /**

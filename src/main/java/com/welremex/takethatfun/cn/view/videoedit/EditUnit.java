@@ -19,7 +19,7 @@ import com.fm.commons.util.PixelUtils;
 import com.fm.commons.util.StringUtils;
 import com.welremex.takethatfun.cn.view.ViewThumbNailLayout;
 
-import static foundation.extension.base.app.math.MathUtils.roundToInt;
+import static app.video.base.core.util.MathUtils.roundToInt;
 
 /**
  * Timeline clip view: a rounded thumbnail bar whose left edge sits under the centre marker, with

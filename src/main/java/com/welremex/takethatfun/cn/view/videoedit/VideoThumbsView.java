@@ -19,11 +19,12 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.fm.commons.util.FileUtils;
 
-import f.h.a.i_2;
-import f.h.a.n.e.f.h_2;
-import f.h.a.n.e.f.q_2;
-import f.h.a.r.d.j_2;
-import f.h.a.s.d_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
 import app.video.command.VideoInfo;
 import app.guide.CrashHandler2;
 import app.video.base.core.util.MathUtils;
@@ -202,7 +203,7 @@ public class VideoThumbsView extends BaseEditView {
       videoFrameMap.put(videoPath,frames);
 
       logInfo("start loadbitmapthumbs");
-      final BitmapPool pool = i_2.a(getContext()).e();
+      final BitmapPool pool = Glide.get(getContext()).getBitmapPool();
       float fiveMinuteUs = getDuration() * 1000000f;
       int frameSize = getFrameSize();
       final float intervalUs = fiveMinuteUs / frameSize;
@@ -218,17 +219,16 @@ public class VideoThumbsView extends BaseEditView {
         final int frameTimeUs = Math.max(Math.abs(Math.min(targetTimeUs, (int) fiveMinuteUs)), 0);
         try {
           // Glide中配置BitmapPool。避免重复创建Bitmap对象
-          q_2 frameTimeDecoder = new q_2(frameTimeUs);
-          h_2 bitmapDecoder = new h_2(frameTimeDecoder, pool, DecodeFormat.PREFER_RGB_565);
+          VideoBitmapDecoder frameTimeDecoder = new VideoBitmapDecoder(frameTimeUs);
+          FileDescriptorBitmapDecoder bitmapDecoder = new FileDescriptorBitmapDecoder(frameTimeDecoder, pool, DecodeFormat.PREFER_RGB_565);
           final int index = j;
-          f.h.a.a requestBuilder = i_2.d(getContext()).a(videoPath)
-              .f();
-          requestBuilder.a(new d_2(videoPath + "_" + frameTimeUs))
-              .a(DiskCacheStrategy.RESULT)
-              .crossFade()
-              .d(bitmapDecoder)
-              .b(width, height)
-              .a(new j_2<Bitmap>(width, height) {
+          BitmapRequestBuilder<String, Bitmap> requestBuilder = Glide.with(getContext()).load(videoPath)
+              .asBitmap();
+          requestBuilder.signature(new StringSignature(videoPath + "_" + frameTimeUs))
+              .diskCacheStrategy(DiskCacheStrategy.RESULT)
+              .videoDecoder(bitmapDecoder)
+              .override(width, height)
+              .into(new SimpleTarget<Bitmap>(width, height) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                   // 每获取一张关键帧。立即使用。避免最后再显示
