@@ -2,4 +2,15 @@
 package android.support.v4.util;
 
 public class SimpleArrayMap<K, V> extends androidx.collection.SimpleArrayMap<K, V> {
+
+    public SimpleArrayMap() {
+    }
+
+    public SimpleArrayMap(int capacity) {
+        super(capacity);
+    }
+
+    public SimpleArrayMap(SimpleArrayMap map) {
+        super(map);
+    }
 }

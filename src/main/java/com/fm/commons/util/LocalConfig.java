@@ -15,12 +15,13 @@ public class LocalConfig {
 
     public static Properties loadFile(String name, String path) {
         Properties properties = new Properties();
+        configs.put(name, properties);
+        if (!FileUtils.exists(path)) return properties;
         try (FileInputStream in = new FileInputStream(path)) {
             properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        configs.put(name, properties);
         return properties;
     }
 
@@ -53,6 +54,7 @@ public class LocalConfig {
         Properties properties = configs.get(name);
         if (properties == null) properties = loadFile(name, path);
         properties.setProperty(key, value);
+        FileUtils.createFile(path);
         try (FileOutputStream out = new FileOutputStream(path)) {
             properties.store(out, null);
         } catch (Exception e) {
