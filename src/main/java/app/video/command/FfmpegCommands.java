@@ -677,7 +677,7 @@ public class FfmpegCommands {
          *  ffmpeg -i out1.mp4
          *      -i music.mp3
          *      -filter_complex "[1:a]atrim=10:90,asetpts=PTS-STARTPTS,volume=volume=0.5[ain];"
-         *      -filter_complex "[ain]afade=t=in:0:d=2,afade=t=out:st=88:d=2[ainfade];[ainfade]adelay=10000|10000[a2];"
+         *      -filter_complex "[ain]afade=t=in:st=0:d=2,afade=t=out:st=88:d=2[ainfade];[ainfade]adelay=10000|10000[a2];"
          *      -filter_complex "[0:a]volume=volume=1[a1];"
          *      -filter_complex "[a1][a2]amix=inputs=2:duration=first:dropout_transition=2[a3]"
          *      -map 0:v
@@ -697,7 +697,7 @@ public class FfmpegCommands {
             // start is clamped at 0 for clips shorter than 2 s. The delay is given twice, once per
             // stereo channel.
             filter1 = String.format(Locale.getDefault(), "[1:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
-                    "volume=volume=%f[ain];[ain]afade=t=in:0:d=2,afade=t=out:st=%f:d=2[ainfade];[ainfade]adelay=%f|%f[a2];" +
+                    "volume=volume=%f[ain];[ain]afade=t=in:st=0:d=2,afade=t=out:st=%f:d=2[ainfade];[ainfade]adelay=%f|%f[a2];" +
                     "[0:a]volume=volume=%f[a1];" +
                     "[a1][a2]amix=inputs=2:duration=first:dropout_transition=2[a3]", musicStartS,musicStartS+musicDuration,musicVolume, Math.max(0.0f,musicDuration-2),musicDelay,musicDelay,videoVolume);
         }else {
@@ -1025,7 +1025,7 @@ public class FfmpegCommands {
          *  -acodec copy
          *  -vcodec h264  -b:v  2000000 -preset ultrafast -y /storage/emulated/0/A1/video/wegame2.mp4
          */
-        String filterComplex = String.format(Locale.getDefault(), "overlay=%d:%d:enable='between(t,%f,%f)" ,
+        String filterComplex = String.format(Locale.getDefault(), "overlay=%d:%d:enable='between(t,%f,%f)'" ,
                 x,
                 y,
                 startTime,

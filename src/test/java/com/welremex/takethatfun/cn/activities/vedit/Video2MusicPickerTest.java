@@ -24,30 +24,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /** Music picker: MediaStore scan sorted by pinyin letter, letter bar, search hand-back, preview dialog pick. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until AppApplication compiles
 public class Video2MusicPickerTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private File audio(String title, int secs, int durationMs) throws Exception {
-        File f = Video2Support.ffmpeg(new File(tmp.getRoot(), "a" + secs + ".mp3"), "-f", "lavfi", "-i", "sine=duration=" + secs);
+        File f = VideoEditKit.ffmpeg(new File(tmp.getRoot(), "a" + secs + ".mp3"), "-f", "lavfi", "-i", "sine=duration=" + secs);
         ContentValues v = new ContentValues();
         v.put(MediaStore.Audio.Media.TITLE, title);
-        v.put(MediaStore.Audio.Media.DATA, f.getAbsolutePath());
         v.put(MediaStore.Audio.Media.DURATION, durationMs);
-        v.put(MediaStore.Audio.Media.SIZE, f.length());
-        Video2Support.FakeMediaStore.TABLES.computeIfAbsent("audio", k -> new ArrayList<>()).add(v);
-        Video2Support.playable(f, secs * 1000);
+        VideoEditKit.store(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, f, v);
+        VideoEditKit.playable(f.getPath(), secs * 1000);
         return f;
     }
 
     @Test
     public void scanSortsByPinyinLetterAndPreviewPicksTrack() throws Exception {
-        com.fm.commons.http.ContextHolder.set(org.robolectric.RuntimeEnvironment.getApplication()); // TEMP
-        Video2Support.setUpMediaStore();
+        VideoEditKit.setUp();
         audio("夜曲", 2, 2000);
         audio("apple", 3, 0); // MediaStore has no duration: read from the file
         ActivityController<SoundListViewActivity> c = Robolectric.buildActivity(SoundListViewActivity.class).setup();

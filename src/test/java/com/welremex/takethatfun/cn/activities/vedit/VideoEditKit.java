@@ -34,40 +34,57 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the video tests: ffmpeg-made inputs in a MediaStore, the walk home tile -> grid -> editor, ffprobe of results. */
 public final class VideoEditKit {
 
-    /** MediaStore stand-in for the test: rows in memory, "_data=?" selections. */
+    /** MediaStore stand-in for the test: rows in memory per table (video/audio/images), "col=?" selections. */
     public static class Store extends ContentProvider {
-        public static final List<ContentValues> ROWS = new ArrayList<>();
+        public static final Map<String, List<ContentValues>> TABLES = new HashMap<>();
 
-        @Override public boolean onCreate() { ROWS.clear(); return true; }
+        static List<ContentValues> rows(Uri uri) {
+            String p = uri.getPath();
+            return TABLES.computeIfAbsent(p.contains("/audio/") ? "audio" : p.contains("/images/") ? "images" : "video", k -> new ArrayList<>());
+        }
+
+        static boolean matches(ContentValues v, String sel, String[] args) {
+            return sel == null || !sel.matches("\\s*\\w+\\s*=\\s*\\?\\s*") || String.valueOf(v.get(sel.split("=")[0].trim())).equals(args[0]);
+        }
+
+        @Override public boolean onCreate() { TABLES.clear(); return true; }
 
         @Override public Cursor query(Uri uri, String[] proj, String sel, String[] args, String sort) {
-            String[] cols = proj != null ? proj : new String[]{"_id", "_data", "datetaken", "duration", "width", "height"};
-            MatrixCursor c = new MatrixCursor(cols);
-            for (ContentValues v : ROWS) {
-                if (sel != null && !String.valueOf(v.get("_data")).equals(args[0])) continue;
-                Object[] row = new Object[cols.length];
-                for (int i = 0; i < cols.length; i++) row[i] = v.get(cols[i]);
+            Set<String> cols = new LinkedHashSet<>(List.of("_id", "_data", "datetaken", "duration", "width", "height"));
+            if (proj != null) cols = new LinkedHashSet<>(List.of(proj));
+            else for (ContentValues v : rows(uri)) cols.addAll(v.keySet());
+            MatrixCursor c = new MatrixCursor(cols.toArray(new String[0]));
+            for (ContentValues v : rows(uri)) {
+                if (!matches(v, sel, args)) continue;
+                List<Object> row = new ArrayList<>();
+                for (String col : cols) row.add(v.get(col));
                 c.addRow(row);
             }
             return c;
         }
 
         @Override public Uri insert(Uri uri, ContentValues v) {
-            v.put("_id", ROWS.size() + 1);
-            ROWS.add(v);
-            return ContentUris.withAppendedId(uri, ROWS.size());
+            List<ContentValues> rows = rows(uri);
+            v.put("_id", rows.size() + 1);
+            rows.add(v);
+            return ContentUris.withAppendedId(uri, rows.size());
         }
 
         @Override public int delete(Uri uri, String sel, String[] args) {
-            int n = ROWS.size();
-            ROWS.removeIf(v -> String.valueOf(v.get("_data")).equals(args[0]));
-            return n - ROWS.size();
+            List<ContentValues> rows = rows(uri);
+            int n = rows.size();
+            rows.removeIf(v -> matches(v, sel, args));
+            return n - rows.size();
         }
 
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -77,29 +94,52 @@ public final class VideoEditKit {
     /** App state after the privacy consent, storage granted, an empty MediaStore. */
     public static Application setUp() {
         Application a = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(a); // TEMP: AppApplication's first step, until it compiles
         shadowOf(a).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         app.config.AppInitializer.initBeans();
         return a;
     }
 
-    /** A testsrc video with a sine track, listed in the MediaStore as the camera would. */
-    public static File video(String name, String size, int secs, int hz) throws Exception {
-        File f = new File(app.config.AppConstants.MOVIES_DIR, name);
-        f.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-nostdin", "-v", "error", "-y",
-                "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=15:duration=" + secs,
-                "-f", "lavfi", "-i", "sine=frequency=" + hz + ":duration=" + secs,
-                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", f.getPath())
-                .redirectErrorStream(true).start();
+    /** Runs ffmpeg with args then out; fails the test when it fails. */
+    public static File ffmpeg(File out, String... args) throws Exception {
+        out.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-nostdin", "-v", "error", "-y"));
+        cmd.addAll(List.of(args));
+        cmd.add(out.getPath());
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String log = new String(p.getInputStream().readAllBytes());
         assertEquals(log, 0, p.waitFor());
+        return out;
+    }
+
+    /** A MediaStore row for f in the table of uri. */
+    public static void store(Uri uri, File f, ContentValues v) {
+        v.put(MediaStore.MediaColumns.DATA, f.getPath());
+        v.put(MediaStore.MediaColumns.SIZE, f.length());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, v);
+    }
+
+    /** A testsrc video with a sine track (none when hz is 0), listed in the MediaStore as the camera would. */
+    public static File video(String name, String size, int secs, int hz) throws Exception {
+        String src = "testsrc=size=" + size + ":rate=15:duration=" + secs, enc = "-c:v libx264 -pix_fmt yuv420p -c:a aac -shortest";
+        File f = new File(app.config.AppConstants.MOVIES_DIR, name);
+        if (hz == 0) ffmpeg(f, "-f", "lavfi", "-i", src, "-c:v", "libx264", "-pix_fmt", "yuv420p");
+        else ffmpeg(f, ("-f lavfi -i " + src + " -f lavfi -i sine=frequency=" + hz + ":duration=" + secs + " " + enc).split(" "));
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Video.Media.DATA, f.getPath());
         v.put(MediaStore.Video.Media.DATE_TAKEN, String.valueOf(f.lastModified()));
         v.put(MediaStore.Video.Media.DURATION, secs * 1000L);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        store(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, f, v);
+        playable(f.getPath(), secs * 1000);
+        return f;
+    }
+
+    /** A sine tune (mp3) listed as music with its title. */
+    public static File audio(String title, int secs, int hz) throws Exception {
+        File f = ffmpeg(new File(app.config.AppConstants.MOVIES_DIR, "a" + hz + ".mp3"), "-f", "lavfi", "-i", "sine=frequency=" + hz + ":duration=" + secs);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Audio.Media.TITLE, title);
+        v.put(MediaStore.Audio.Media.DURATION, secs * 1000);
+        store(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, f, v);
         playable(f.getPath(), secs * 1000);
         return f;
     }
@@ -141,15 +181,24 @@ public final class VideoEditKit {
     }
 
     /** Home's "开始剪辑" screen -> tile `tag` -> grid -> the first video -> its editor. */
-    public static <T extends BaseEditViewActivity> T openEditor(int tag, Class<T> cls) throws Exception {
+    public static <T extends BaseEditViewActivity> T openEditor(int tag, Class<T> cls, File... src) throws Exception {
         VideoFunctionViewActivity home = Robolectric.buildActivity(VideoFunctionViewActivity.class, new Intent()).setup().get();
         waitFor(() -> home.adapter.getItemCount() == 11, 5000);
         int pos = 0;
         while (home.adapter.getItem(pos).tag != tag) pos++;
         tap(home.recyclerView, pos, 0);
         VideoEditGridViewActivity grid = next(home, VideoEditGridViewActivity.class);
-        tap(grid.videoRecyclerView, 0, com.welremex.takethatfun.cn.R.id.item_root);
+        if (src.length > 0) pick(grid, src[0]);
+        else tap(grid.videoRecyclerView, 0, com.welremex.takethatfun.cn.R.id.item_root);
         return next(grid, cls);
+    }
+
+    /** Taps the grid's video at path. */
+    public static void pick(VideoEditGridViewActivity grid, File f) throws Exception {
+        waitFor(() -> grid.editGridAdapter.getItemCount() > 0, 5000);
+        int pos = 0;
+        while (!f.getPath().equals(grid.editGridAdapter.getItem(pos).getFilePath())) pos++;
+        tap(grid.videoRecyclerView, pos, com.welremex.takethatfun.cn.R.id.item_root);
     }
 
     /** Picks the export bitrate in the dialog the apply button opens (index 2 = 720P). */
@@ -165,6 +214,29 @@ public final class VideoEditKit {
         waitFor(() -> shadowOf(e).peekNextStartedActivity() != null, 60000);
         PreViewViewActivity p = next(e, PreViewViewActivity.class);
         return p;
+    }
+
+    /** Answers the screen a started for a result: builds it, lets pick act on it, hands its result back to a. */
+    public static <T extends Activity> T answer(Activity a, Class<T> cls, PickStep<T> pick) throws Exception {
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", it);
+        assertEquals(cls.getName(), it.getComponent().getClassName());
+        T t = Robolectric.buildActivity(cls, it).setup().get();
+        pick.on(t);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).receiveResult(it, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return t;
+    }
+
+    public interface PickStep<T> {
+        void on(T t) throws Exception;
+    }
+
+    /** Taps save on a preview screen and waits for its MediaStore row. */
+    public static void save(Activity p, String path) throws Exception {
+        p.findViewById(com.welremex.takethatfun.cn.R.id.preview_save).performClick();
+        waitFor(() -> Store.TABLES.values().stream().flatMap(List::stream).anyMatch(v -> path.equals(v.get("_data"))), 10000);
     }
 
     public static MediaInformation probe(String path) {
