@@ -187,6 +187,9 @@ public final class VideoEditKit {
         int pos = 0;
         while (home.adapter.getItem(pos).tag != tag) pos++;
         tap(home.recyclerView, pos, 0);
+        android.app.AlertDialog tip = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (tip != null && tip.isShowing()) tip.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); // a first-visit tip
+        shadowOf(Looper.getMainLooper()).idle();
         VideoEditGridViewActivity grid = next(home, VideoEditGridViewActivity.class);
         if (src.length > 0) pick(grid, src[0]);
         else tap(grid.videoRecyclerView, 0, com.welremex.takethatfun.cn.R.id.item_root);
