@@ -97,7 +97,7 @@ public class TextureViewActivity extends BaseViewActivity implements CompeteList
             // no '/' is used whole.
             String substring = item.getTextureUrl().substring(item.getTextureUrl().lastIndexOf("/")
                     + 1, item.getTextureUrl().length());
-            String imgPath = AppConstants.TEXTURE_DIR;
+            String imgPath = AppConstants.RUNTIME_VALUE_O;
             // Themes 200, 201 and 202 map to subfolders. Any other theme leaves imgPath as the
             // bare texture directory.
             switch (item.getThemeId()) {

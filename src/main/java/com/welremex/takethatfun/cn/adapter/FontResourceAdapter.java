@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.FontItem;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import org.slf4j.LoggerFactory;
 
@@ -63,8 +63,8 @@ public class FontResourceAdapter extends BaseQuickAdapter<FontItem, BaseViewHold
         itemRoot.setLayoutParams(itemParams);
 
         ImageView itemImg = (ImageView) helper.getView(R.id.item_img);
-        i_2.d(context).a(item.getIconUrl())
-                .crossFade().a(itemImg);
+        Glide.with(context).load(item.getIconUrl())
+                .crossFade().into(itemImg);
 
         // Clicks go through the adapter's child-click listener, keyed by the download view id.
         helper.addOnClickListener(R.id.item_download);

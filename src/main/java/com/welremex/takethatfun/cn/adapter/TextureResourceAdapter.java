@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.TextureItem;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -67,10 +67,10 @@ public class TextureResourceAdapter extends BaseQuickAdapter<TextureItem, BaseVi
         RelativeLayout rl_root = helper.getView(R.id.item_root);
         rl_root.setLayoutParams(layoutParams);
         ImageView img = helper.getView(R.id.item_img);
-        i_2.d(context)
-                .a(item.getIconUrl())
+        Glide.with(context)
+                .load(item.getIconUrl())
                 .crossFade()
-                .a(img);
+                .into(img);
         helper.addOnClickListener(R.id.item_download);
         // texture state: 100 not downloaded, 101 downloading, 102 complete
         helper.setVisible(R.id.item_download, item.getTextureState() == 100);

@@ -18,13 +18,13 @@ import com.welremex.takethatfun.cn.domain.FontItem;
 import com.welremex.takethatfun.cn.domain.asserts.FontAsserts;
 import com.welremex.takethatfun.cn.impl.CompeteListener;
 
-import app.event.EventHandler;
 import app.guide.FontManager;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -76,7 +76,7 @@ public class FontFragment extends BaseFragment implements CompeteListener {
         loadFonts();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResourceDataUpdate(ActionEvent action) {
         // After one successful load, later 701 events are ignored.
         if (dataLoaded) return;

@@ -85,7 +85,7 @@ public class FontStyleFragment extends BaseFragment implements CompeteListener {
             // used.
             String fileName = item.getTtfUrl().substring(index + 1, length);
             // The font is assumed to be saved under FONT_DIR with the URL's file name.
-            ColorPickViewActivity.selectedFont = AppConstants.FONT_DIR + "/" + fileName;
+            ColorPickViewActivity.selectedFont = AppConstants.RUNTIME_VALUE_N + "/" + fileName;
         });
 
         loadFonts();
