@@ -8,6 +8,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fm.commons.logic.BeanFactory;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -19,6 +22,12 @@ import java.util.function.BooleanSupplier;
 public final class MediaTestSupport {
 
     private MediaTestSupport() {
+    }
+
+    /** A fresh app process: no beans from an earlier test, FileDownloader not bound to an earlier test's service. */
+    public static void freshProcess() {
+        BeanFactory.beanMap.clear();
+        FileDownloader.getImpl().unBindService();
     }
 
     /** The device's disk has free space (FileDownloader checks it before writing). */

@@ -38,6 +38,11 @@ public class MediaGuideTest {
         System.setProperty("crmapi.baseUrl", server.baseUrl());
     }
 
+    @org.junit.After
+    public void endProcess() {
+        MediaTestSupport.freshProcess();
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
