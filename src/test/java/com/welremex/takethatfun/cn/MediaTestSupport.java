@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fm.commons.logic.BeanFactory;
+import app.config.AppInitializer;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ public final class MediaTestSupport {
     public static void freshProcess() {
         BeanFactory.beanMap.clear();
         FileDownloader.getImpl().unBindService();
+    }
+
+    /** The privacy terms were accepted on an earlier launch: AppApplication then runs the full start (FileDownloader set up). */
+    public static void consentGivenEarlier(Application app) {
+        AppInitializer.initApp(app);
     }
 
     /** The device's disk has free space (FileDownloader checks it before writing). */

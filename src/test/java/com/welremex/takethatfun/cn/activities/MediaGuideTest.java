@@ -28,7 +28,6 @@ import java.io.File;
 
 /** Job 1: home tile "使用攻略" opens GuideViewActivity; guide list and files come from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class MediaGuideTest {
     static CrmApiServer server;
 
@@ -51,7 +50,7 @@ public class MediaGuideTest {
     @Test
     public void tutorialDownloadsGuideFilesAndShowsPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(app); com.liulishuo.filedownloader.FileDownloader.setup(app); // TEMP
+        MediaTestSupport.consentGivenEarlier(app);
         MediaTestSupport.freeDiskSpace();
         shadowOf(app).grantPermissions(AppConstants.STORAGE_PERMISSIONS);
         GuideViewActivity activity = Robolectric.buildActivity(GuideViewActivity.class,

@@ -29,7 +29,6 @@ import java.io.File;
 
 /** Job 2: the splash's ResourceDLService fetches guide, font and texture lists; textures download into their theme folders. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class MediaResourceSyncTest {
     static CrmApiServer server;
 
@@ -52,7 +51,7 @@ public class MediaResourceSyncTest {
     @Test
     public void listsLandAndTextureDownloadsOnTap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(app); com.liulishuo.filedownloader.FileDownloader.setup(app); // TEMP
+        MediaTestSupport.consentGivenEarlier(app);
         MediaTestSupport.freeDiskSpace();
         app.startService(new Intent(app, ResourceDLService.class));
         GuideManager guides = BeanFactory.getBean(GuideManager.class);
