@@ -23,13 +23,11 @@ import java.io.File;
 
 /** Job 4: a video opened from outside (home's ACTION_VIEW) plays in ExoPlayerViewActivity with extra videoGridItem. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class MediaPlayerViewTest {
 
     @Test
     public void viewedFilePlays() {
         Application app = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(app); // TEMP
         String path = new File("stubs/data/res/video/1.mp4").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(path))),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
