@@ -77,7 +77,8 @@ public final class VideoEditKit {
     /** App state after the privacy consent, storage granted, an empty MediaStore. */
     public static Application setUp() {
         Application a = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(a); // TEMP: AppApplication's first step, until it compiles
+        com.fm.commons.http.ContextHolder.set(a); // TEMP: AppApplication's first steps, until it compiles
+        com.fm.commons.thread.UIThread.init();
         shadowOf(a).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         app.config.AppInitializer.initBeans();

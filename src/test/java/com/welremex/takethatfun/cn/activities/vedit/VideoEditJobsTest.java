@@ -1,0 +1,113 @@
+package com.welremex.takethatfun.cn.activities.vedit;
+
+import static com.welremex.takethatfun.cn.activities.vedit.VideoEditKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.arthenica.ffmpegkit.StreamInformation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Issue 4 jobs 1-6: home "开始剪辑" -> tile -> grid -> editor -> apply -> preview, output checked by ffprobe. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // TEMP until AppApplication compiles
+public class VideoEditJobsTest {
+
+    @Before
+    public void start() {
+        setUp();
+    }
+
+    @Test
+    public void cropWithRatioMakesASquare() throws Exception {
+        video("clip_a.mp4", "320x240", 2, 440);
+        FrameCropViewActivity e = openEditor(101, FrameCropViewActivity.class);
+        waitFor(() -> e.ratioList.getChildCount() == 8, 5000);
+        ((LinearLayout) e.ratioList.getChildAt(1)).getChildAt(0).performClick();
+        applyWithBitrate(e, 2);
+        preview(e);
+        StreamInformation v = video(probe(e.editInfo.getDstPath()));
+        assertEquals(v.getWidth(), v.getHeight());
+        assertTrue(v.getHeight() <= 240 && v.getWidth() < 320);
+    }
+
+    @Test
+    public void rotate90TurnsTheFrame() throws Exception {
+        video("clip_a.mp4", "320x240", 2, 440);
+        RotateViewActivity e = openEditor(107, RotateViewActivity.class);
+        ((LinearLayout) e.rotateList.getChildAt(1)).getChildAt(0).performClick();
+        applyWithBitrate(e, 2);
+        preview(e);
+        StreamInformation v = video(probe(e.editInfo.getDstPath()));
+        assertEquals(240L, (long) v.getWidth());
+        assertEquals(320L, (long) v.getHeight());
+    }
+
+    @Test
+    public void cutKeepsTheRange() throws Exception {
+        video("clip_b.mp4", "256x144", 4, 660);
+        VideoCutViewActivity e = openEditor(103, VideoCutViewActivity.class);
+        waitFor(() -> e.videoSliceSeekBar.getWidth() > 0, 5000);
+        e.videoSliceSeekBar.setMaxValue(4000);
+        e.videoSliceSeekBar.setProgress(1000, 2500);
+        applyWithBitrate(e, 2);
+        preview(e);
+        assertEquals(1.5, seconds(e.editInfo.getDstPath()), 0.3);
+    }
+
+    @Test
+    public void compressLowersTheBitrate() throws Exception {
+        File src = video("clip_b.mp4", "256x144", 3, 660);
+        CompressViewActivity e = openEditor(109, CompressViewActivity.class);
+        e.bubbleSeekBar.setProgress(30);
+        e.btnEditApply.performClick();
+        preview(e);
+        long in = Long.parseLong(video(probe(src.getPath())).getBitrate());
+        long out = Long.parseLong(video(probe(e.editInfo.getDstPath())).getBitrate());
+        assertTrue(out + " < " + in, out < in * 0.6);
+    }
+
+    @Test
+    public void speedTwiceHalvesTheLength() throws Exception {
+        video("clip_a.mp4", "320x240", 4, 440);
+        SpeedViewActivity e = openEditor(110, SpeedViewActivity.class);
+        e.bubbleSeekBar.setProgress(2f);
+        applyWithBitrate(e, 2);
+        preview(e);
+        assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
+    }
+
+    @Test
+    public void delogoOnADrawnRectangle() throws Exception {
+        File src = video("clip_b.mp4", "256x144", 2, 660);
+        DeLogoViewActivity e = openEditor(113, DeLogoViewActivity.class);
+        waitFor(() -> !e.cropImageView.getCropRect().isEmpty(), 5000);
+        RectF r = e.cropImageView.getCropRect();
+        drag(e.cropImageView, r.right, r.bottom, r.right + r.width(), r.bottom + r.height());
+        assertTrue(e.cropImageView.getCropRect().width() > r.width());
+        applyWithBitrate(e, 2);
+        preview(e);
+        StreamInformation v = video(probe(e.editInfo.getDstPath()));
+        assertEquals(256L, (long) v.getWidth());
+        assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
+        assertTrue(new File(e.editInfo.getDstPath()).length() != src.length());
+    }
+
+    private static void drag(android.view.View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+}
