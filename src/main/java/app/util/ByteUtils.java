@@ -155,7 +155,7 @@ public class ByteUtils{
                 + String.format("%02X", (b[offset + 3])) + ":"
                 + String.format("%02X", (b[offset + 4])) + ":"
                 + String.format("%02X", (b[offset + 5]));
-        return DateUtils.parse(dateStr);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateStr);
     }
 
     public static String formatDate(Date date) {

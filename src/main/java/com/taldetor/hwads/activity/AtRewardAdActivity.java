@@ -3,14 +3,15 @@ package com.taldetor.hwads.activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import c.b.o0;
+import androidx.annotation.Nullable;
 
 import com.fm.commons.base.BaseActivity;
 import com.fm.commons.logic.BeanFactory;
-import com.taldetor.hwads.impl.AtRewardVideoStatusListener;
-import com.taldetor.hwads.impl.AtRewardVideoStatusListener2;
+import com.taldetor.topon.impl.AtRewardVideoStatusListener;
+import com.taldetor.topon.impl.AtRewardVideoStatusListener2;
 
-import f.k.a.c.b;
+import ad.mediation.topon.AdLoader;
+import ad.placement.RewardVideoManager;
 
 /**
  * రివార్డ్ వీడియో UI ను కంట్రోల్ చేయడానికి అవసరమైన ఇంటర్‌ఫేస్ను ప్రొవైడ్ చేస్తుంది  <br>
@@ -20,11 +21,11 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
     /**
      * Created in onCreate, so every method that uses it must run after onCreate.
      */
-    public b rewardVideoHandler;
+    public RewardVideoManager rewardVideoHandler;
     /**
-     * Its a() gates every load and show here; when it is false nothing is loaded or shown.
+     * Its isEnabled() gates every load and show here; when it is false nothing is loaded or shown.
      */
-    public f.k.a.a atAdManager;
+    public AdLoader atAdManager;
 
     /**
      * Tracking hook called on pause.
@@ -40,16 +41,16 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
      * Whether the reward video is loaded and ready to show.
      */
     public boolean isAdReady() {
-        return rewardVideoHandler.a();
+        return rewardVideoHandler.isReady();
     }
 
     /**
      * Shows the reward video when it is ready and ads are enabled.
      */
     public void showRewardAd() {
-        // Both checks must pass; a ready video is still withheld while a() is false.
-        if (isAdReady() && atAdManager.a()) {
-            rewardVideoHandler.a(this);
+        // Both checks must pass; a ready video is still withheld while isEnabled() is false.
+        if (isAdReady() && atAdManager.isEnabled()) {
+            rewardVideoHandler.show(this);
         }
     }
 
@@ -60,8 +61,8 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
     public void loaded(boolean loaded) {
         // Shows immediately on load, so a preload with this activity as listener autoplays once
         // ready.
-        if (loaded && atAdManager.a()) {
-            rewardVideoHandler.a(this);
+        if (loaded && atAdManager.isEnabled()) {
+            rewardVideoHandler.show(this);
         }
     }
 
@@ -74,12 +75,12 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
     }
 
     @Override
-    public void onCreate(@o0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the screen on while the video plays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        atAdManager = BeanFactory.getBean(f.k.a.a.class);
-        rewardVideoHandler = new b();
+        atAdManager = BeanFactory.getBean(AdLoader.class);
+        rewardVideoHandler = new RewardVideoManager();
     }
 
     @Override
@@ -98,9 +99,9 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
      * ప్రీ-లోడ్ రివార్డ్ వీడియో, ఈ యాక్టివిటీ లిజనర్‌గా <br>
      */
     public void perLoadRewardVideo(String adId) {
-        // Repeats the check in the overload it calls, so either entry point stops early when a()
+        // Repeats the check in the overload it calls, so either entry point stops early when isEnabled()
         // is false.
-        if (!atAdManager.a()) {
+        if (!atAdManager.isEnabled()) {
             return;
         }
         preLoadRewardVideo(adId, this);
@@ -110,12 +111,12 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
      * @param loadListener a listener
      */
     public void preLoadRewardVideo(String adId, AtRewardVideoStatusListener loadListener) {
-        if (!atAdManager.a()) {
+        if (!atAdManager.isEnabled()) {
             return;
         }
         // The handler gets this activity as context and the caller's listener separately, so
         // loaded() here fires only when this is passed.
-        rewardVideoHandler.a(this, adId, loadListener);
+        rewardVideoHandler.loadAd(this, adId, loadListener);
     }
 
     /**
@@ -124,11 +125,11 @@ public abstract class AtRewardAdActivity extends BaseActivity implements AtRewar
      * @param loadListener more detailed listener
      */
     public void preLoadRewardVideo(String adId, AtRewardVideoStatusListener2 loadListener) {
-        if (!atAdManager.a()) {
+        if (!atAdManager.isEnabled()) {
             return;
         }
         // Same as the other overload; the wider listener type also receives finished().
-        rewardVideoHandler.a(this, adId, loadListener);
+        rewardVideoHandler.loadAd(this, adId, loadListener);
     }
 
 }

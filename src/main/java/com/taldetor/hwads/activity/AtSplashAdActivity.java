@@ -9,8 +9,8 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import c.b.m0;
-import c.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fm.commons.base.BaseActivity;
 import com.fm.commons.logic.BeanFactory;
@@ -18,6 +18,8 @@ import com.fm.commons.util.ApkResources;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
 import com.huawei.hms.ads.splash.SplashView;
+
+import ad.mediation.topon.AdLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +35,7 @@ public abstract class AtSplashAdActivity extends BaseActivity {
      * Message id for the jump action.
      */
     public static final int MSG_AD_TIMEOUT = 1001;
-    public f.k.a.a hwAdsManager;
+    public AdLoader hwAdsManager;
     public SplashView splashView;
     public WeakReference<Activity> activity;
     public FrameLayout container;
@@ -52,7 +54,7 @@ public abstract class AtSplashAdActivity extends BaseActivity {
      */
     public final Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@m0 Message message) {
+        public boolean handleMessage(@NonNull Message message) {
             // activity is null until onCreate, and the timeout only jumps while this window has
             // focus; without focus the message is dropped and no later jump is queued.
             if (activity != null && activity.get().hasWindowFocus()) {
@@ -101,11 +103,11 @@ public abstract class AtSplashAdActivity extends BaseActivity {
     public abstract void traceOnResume();
 
     @Override
-    public void onCreate(@o0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isForeBackground = false;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        hwAdsManager = BeanFactory.getBean(f.k.a.a.class);
+        hwAdsManager = BeanFactory.getBean(AdLoader.class);
         // Defaults to false, meaning a cold start that continues to the main view.
         isLifeShowAd = getIntent().getBooleanExtra("isLifeShowAd", false);
         logInfo("init life show ad from onCreate, isLifeShowAd = " + isLifeShowAd);
@@ -177,13 +179,13 @@ public abstract class AtSplashAdActivity extends BaseActivity {
             container.removeAllViews();
         }
         // With ads disabled the app goes straight on without starting the timeout.
-        if (!hwAdsManager.a()) {
+        if (!hwAdsManager.isEnabled()) {
             jumpToMainView();
             return;
         }
         this.container = container;
 
-        splashView = hwAdsManager.a(this);
+        splashView = new SplashView(this);
         splashView.setAdDisplayListener(new SplashDisplayListener());
         AdParam.Builder adParamBuilder = new AdParam.Builder();
         container.addView(splashView);

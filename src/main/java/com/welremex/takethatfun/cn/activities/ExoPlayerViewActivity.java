@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.welremex.takethatfun.cn.R;
+import com.welremex.takethatfun.cn.domain.FileCache;
 import com.welremex.takethatfun.cn.base.BaseViewActivity;
 
 import java.io.File;
@@ -46,6 +47,10 @@ public class ExoPlayerViewActivity extends BaseViewActivity implements ExoPlayer
         pathText = findViewById(R.id.exo_video_path);
 
         videoPath = getIntent().getStringExtra("videoGridItem");
+        // DLTaskAdapter hands over the finished download itself
+        if (videoPath == null && getIntent().getSerializableExtra("video") instanceof FileCache) {
+            videoPath = ((FileCache) getIntent().getSerializableExtra("video")).getPath();
+        }
         if (StringUtils.isEmpty(videoPath)) {
             showNotice("视频地址为空");
             finish();

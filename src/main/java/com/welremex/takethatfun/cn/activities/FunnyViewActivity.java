@@ -25,8 +25,8 @@ import app.config.EventReporter;
 import app.guide.CacheManager;
 import app.guide.UserSession;
 import f.x.b.a.net.CrmApiClient;
-import app.common.base.core.token.LoadMoreVideoDomType;
-import app.common.base.core.token.RefreshVideoDomType;
+import app.ui.callback.FunnyVideoDomCallbackA;
+import app.ui.callback.FunnyVideoDomCallbackB;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -209,11 +209,11 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 		};
 		
 		addSubscription(Observable.defer(func0)
-				.d(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.g(response->{
-					LoadMoreVideoDomType type = new LoadMoreVideoDomType(this);
-					VideoDom dom = gson.a(response, type.getType());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(response->{
+					FunnyVideoDomCallbackA type = new FunnyVideoDomCallbackA(this);
+					VideoDom dom = gson.fromJson(response, type.getType());
 					// Appends to the existing items, unlike loadData which replaces them.
 					adapter.addData(dom.getContent());
 					refreshLayout.loadMoreComplete();
@@ -241,11 +241,11 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 		};
 		
 		addSubscription(Observable.defer(func0)
-				.d(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.g(response->{
-					RefreshVideoDomType type = new RefreshVideoDomType(this);
-					VideoDom dom = gson.a(response, type.getType());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(response->{
+					FunnyVideoDomCallbackB type = new FunnyVideoDomCallbackB(this);
+					VideoDom dom = gson.fromJson(response, type.getType());
 					// Replaces the whole list, so switching type shows only results for the new
 					// type.
 					adapter.setNewData(dom.getContent());

@@ -20,7 +20,7 @@ import com.welremex.takethatfun.cn.activities.ExoPlayerViewActivity;
 import com.welremex.takethatfun.cn.domain.FileCache;
 import com.welremex.takethatfun.cn.impl.OnTaskListener;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 import app.guide.DownloadManager;
 
 import java.util.HashMap;
@@ -106,12 +106,12 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
 
         downloadFileName.setText(videoInf.getFileName());
         String videoIconUrl = StringUtils.isEmpty(videoInf.getThumb()) ? videoInf.getPath() : videoInf.getThumb();
-        i_2.d(ContextHolder.get()).a(videoIconUrl)
-                .b(cornerTransform)
-                .d(R.drawable.loading_image).crossFade()
-                .a(videoIcon);
-        int progress = videoInf.getDownloadSize();
-        int fileSize = videoInf.getFileSize();
+        Glide.with(ContextHolder.get()).load(videoIconUrl)
+                .bitmapTransform(cornerTransform)
+                .placeholder(R.drawable.loading_image).crossFade()
+                .into(videoIcon);
+        int progress = (int) videoInf.getDownloadSize();
+        int fileSize = (int) videoInf.getFileSize();
         int state = videoInf.getState();
 
         setPercentText(downloadPercent, progress, fileSize);

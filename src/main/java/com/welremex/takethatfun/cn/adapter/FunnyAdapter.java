@@ -15,8 +15,8 @@ import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.domain.Video;
 import com.welremex.takethatfun.cn.impl.DebugLogger;
 
-import f.h.a.i_2;
-import f.h.a.r.d.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import org.slf4j.LoggerFactory;
 
@@ -88,12 +88,12 @@ public class FunnyAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implem
      */
     private void loadImage(final BaseViewHolder holder, final ImageSize size, final Video item) {
         final ImageView imageView = holder.getView(R.id.funny_img);
-        i_2.d(context)
-                .a(item.getImg())
-                .f()
-                .d(R.drawable.loading_image)
-                .c()
-                .a(new j_2<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(context)
+                .load(item.getImg())
+                .asBitmap()
+                .placeholder(R.drawable.loading_image)
+                .dontAnimate()
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Column width is half the screen after removing 24 px of margins, e.g. a
@@ -122,13 +122,13 @@ public class FunnyAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implem
         params.width = size.width;
         params.height = size.height;
         imageView.setLayoutParams(params);
-        i_2.d(context)
-                .a(item.getImg())
-                .d(R.drawable.loading_image)
+        Glide.with(context)
+                .load(item.getImg())
+                .placeholder(R.drawable.loading_image)
                 .crossFade()
-                .a(true)
-                .b(size.width,size.height)
-                .a(imageView);
+                .skipMemoryCache(true)
+                .override(size.width,size.height)
+                .into(imageView);
     }
 
     public class ImageSize {

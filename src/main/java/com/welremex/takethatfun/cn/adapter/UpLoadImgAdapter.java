@@ -14,7 +14,7 @@ import com.welremex.takethatfun.cn.adapter.drag.ItemClickListener;
 import com.welremex.takethatfun.cn.adapter.drag.ItemTouchHelperAdapter;
 import com.welremex.takethatfun.cn.adapter.drag.ItemTouchHelperViewHolder;
 
-import f.h.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -57,11 +57,11 @@ public class UpLoadImgAdapter extends RecyclerView.Adapter<UpLoadImgAdapter.Item
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        i_2.d(context)
-                .a(imagePaths.get(position))
-                .d(R.drawable.edit_add)
-                .c()
-                .a(holder.image);
+        Glide.with(context)
+                .load(imagePaths.get(position))
+                .placeholder(R.drawable.edit_add)
+                .dontAnimate()
+                .into(holder.image);
         "empty".equals(imagePaths.get(position));
         // the delete button stays hidden
         holder.deleteButton.setVisibility(View.INVISIBLE);

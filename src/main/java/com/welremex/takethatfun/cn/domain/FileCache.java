@@ -1,13 +1,16 @@
 package com.welremex.takethatfun.cn.domain;
 
+import java.io.Serializable;
+
 /**
  * A file downloaded for the user: where it came from, where it is, and how far it got.
  */
-public class FileCache {
+public class FileCache implements Serializable {
 
     public String url;
     public String path;
     public String newPath;
+    public String thumb;
     public boolean cached;
     public String fileName;
     public long downloadSize;
@@ -36,6 +39,14 @@ public class FileCache {
 
     public void setNewPath(String newPath) {
         this.newPath = newPath;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public boolean isCached() {

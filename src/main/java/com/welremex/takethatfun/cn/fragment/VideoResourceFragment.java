@@ -182,7 +182,7 @@ public class VideoResourceFragment extends BaseFragment {
         }
 
         showProgress("正在处理中");
-        Subscription sub = RxTasks.execute(() -> {
+        Subscription sub = RxTasks.subscribeWithErrorHandler(() -> {
             // When overseas is set the URL is parsed locally; otherwise it goes to the API with
             // type 4 and the stored id.
             return Observable.just(overseas ? urlParser.parseVideo(url).toString() :

@@ -3,14 +3,14 @@ package f.x.b.a.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.fm.commons.view.ScrollViewPager.AutoScrollViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class BannerHolder {
 
     public View rootView;
     public Context context;
     public PageIndicator indicator;
-    public AutoScrollViewPager viewPager;
+    public ViewPager viewPager;
 
     public BannerHolder(View view) {
         rootView = view;
