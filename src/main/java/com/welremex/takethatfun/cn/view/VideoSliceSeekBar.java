@@ -22,16 +22,16 @@ import com.fm.commons.util.FileUtils;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.impl.DebugLogger;
 
-import lib.image.loader.GlideManager;
-import lib.image.loader.load.resource.bitmap.FrameDecoder;
-import lib.image.loader.load.resource.bitmap.FrameTime;
-import lib.image.loader.request.target.FrameTarget;
-import lib.image.loader.signature.GlideCacheKey;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.StringSignature;
 import app.video.command.VideoInfo;
 
 import app.guide.CrashHandler2;
 
-import support.logging.LoggerProvider;
+import org.slf4j.LoggerFactory;
 
 import org.slf4j.Logger;
 
@@ -42,7 +42,7 @@ import org.slf4j.Logger;
  */
 public class VideoSliceSeekBar extends View implements DebugLogger {
 
-    public Logger logger = LoggerProvider.getLogger(VideoSliceSeekBar.class);
+    public Logger logger = LoggerFactory.getLogger(VideoSliceSeekBar.class);
 
     public int progressHalfHeight;
 
@@ -426,7 +426,7 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
 
         videoFrameList = new SparseArray<>();
         logInfo("start loadbitmapthumbs");
-        BitmapPool bitmapPool = GlideManager.get(getContext()).getBitmapPool();
+        BitmapPool bitmapPool = Glide.get(getContext()).getBitmapPool();
         // microseconds
         float totalDeviation = duration * 1000000.0f;
         int deviation = (int) (totalDeviation / 10.0f);
@@ -440,17 +440,16 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
             logInfo("loadbitmapthumbs time : " + time);
             try {
                 final int frameIndex = i;
-                FrameTime frameTime = new FrameTime(time);
-                FrameDecoder frameDecoder = new FrameDecoder(frameTime, bitmapPool, DecodeFormat.PREFER_RGB_565);
+                VideoBitmapDecoder frameTime = new VideoBitmapDecoder(time);
+                FileDescriptorBitmapDecoder frameDecoder = new FileDescriptorBitmapDecoder(frameTime, bitmapPool, DecodeFormat.PREFER_RGB_565);
                 // The cache signature includes the timestamp, so each frame of the same file gets
                 // its own cache entry.
-                GlideManager.with(getContext()).load(videoPath).asBitmap()
-                        .signature(new GlideCacheKey(videoPath + "_" + time))
+                Glide.with(getContext()).load(videoPath).asBitmap()
+                        .signature(new StringSignature(videoPath + "_" + time))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)//save disk cache after decode
-                        .crossFade()
-                        .transform(frameDecoder)//transcode to bitmap
+                        .videoDecoder(frameDecoder)//transcode to bitmap
                         .override(targetWidth, targetHeight)
-                        .into(new FrameTarget<Bitmap>(videoThumbWidth, height) {
+                        .into(new SimpleTarget<Bitmap>(videoThumbWidth, height) {
 
                             @Override
                             public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {

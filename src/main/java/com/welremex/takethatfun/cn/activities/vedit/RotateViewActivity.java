@@ -113,7 +113,7 @@ public class RotateViewActivity extends BaseEditViewActivity {
         videoPlayer.stop();
         // Writes a rotated copy of the source to the destination path at the current bitrate. The
         // result is reported through showResult.
-        videoEditorHandler.b(FfmpegCommands.rotateVideo(editInfo.getSrcPath(), editInfo.getDstPath(),
+        videoEditorHandler.execute(FfmpegCommands.rotateVideo(editInfo.getSrcPath(), editInfo.getDstPath(),
                 selected.getRotate(), bitrateOption.getBitrate()),
                 new EditorCallBack3() {
                     @Override
