@@ -519,4 +519,48 @@ public class CrmApiClient {
         poster.setRequestType(1002);
         return poster.post(url, params);
     }
+
+    public String getVipInfo(int id, String vCode) {
+        return getVipKey(id, vCode);
+    }
+
+    public String loginBySecondAccount(int stype, String uid) {
+        return socLogin(stype, uid);
+    }
+
+    public String requestSocList(int userId) {
+        return getSocList(userId);
+    }
+
+    public String requestBind(int userId, String gender, String iconUrl, String name, int stype, String uid) {
+        return socBind(userId, gender, iconUrl, name, stype, uid);
+    }
+
+    public String requestUnbind(int userId, int stype) {
+        return socUnbind(userId, stype);
+    }
+
+    public String bindInviteCode(int uid, String inviteCode) {
+        return bindInvite(uid, inviteCode);
+    }
+
+    public String reportPayResult(int userId, String entNo) {
+        return updateTradeStatus(userId, entNo);
+    }
+
+    public String createWxRewardOrder(String body, float fee, int orderType, int userId, String packageName) {
+        return wechatPrepay(body, fee, orderType, userId, packageName);
+    }
+
+    public String createWxVipOrder(String body, float fee, int userId, String vcode, int vipType, String packageName) {
+        return wechatPrepayVip(body, fee, userId, vcode, vipType, packageName);
+    }
+
+    public String createAliRewardOrder(float fee, int orderType, int userId, String packageName) {
+        return alipayPrepay(fee, orderType, userId, packageName);
+    }
+
+    public String createAliVipOrder(float fee, int userId, String channel, int vipType, String packageName) {
+        return alipayPrepayVip(fee, userId, channel, vipType, packageName);
+    }
 }
