@@ -13,10 +13,13 @@ import android.widget.CheckBox;
 import com.fm.commons.widget.SimpleNotice;
 import com.welremex.takethatfun.cn.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +30,13 @@ import app.guide.SettingsStore;
 import app.sdk.init.AppSdk;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // AppApplication is not in the build yet
 public class AdsSettingsTest {
+
+    @Before
+    public void setUp() {
+        com.fm.commons.http.ContextHolder.set(RuntimeEnvironment.getApplication());
+    }
 
     private static CheckBox box(View row) {
         return row.findViewById(R.id.item_checkbox);
@@ -35,7 +44,7 @@ public class AdsSettingsTest {
 
     @Test
     public void switchesPersistAndCacheIsCleared() throws Exception {
-        File junk = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[2048]);
         }
