@@ -13,23 +13,15 @@ import android.widget.TextView;
 
 import com.welremex.takethatfun.cn.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // AppApplication is not in the build yet
 public class AdsPermissionTest {
-
-    @Before
-    public void setUp() {
-        com.fm.commons.http.ContextHolder.set(RuntimeEnvironment.getApplication());
-    }
 
     private PermissionRequestActivity request(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionRequestActivity.class);

@@ -13,13 +13,11 @@ import android.widget.CheckBox;
 import com.fm.commons.widget.SimpleNotice;
 import com.welremex.takethatfun.cn.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +28,7 @@ import app.guide.SettingsStore;
 import app.sdk.init.AppSdk;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // AppApplication is not in the build yet
 public class AdsSettingsTest {
-
-    @Before
-    public void setUp() {
-        com.fm.commons.http.ContextHolder.set(RuntimeEnvironment.getApplication());
-    }
 
     private static CheckBox box(View row) {
         return row.findViewById(R.id.item_checkbox);

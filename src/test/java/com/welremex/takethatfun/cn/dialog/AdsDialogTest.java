@@ -10,22 +10,13 @@ import android.os.Looper;
 
 import com.welremex.takethatfun.cn.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // AppApplication is not in the build yet
 public class AdsDialogTest {
-
-    @Before
-    public void setUp() {
-        com.fm.commons.http.ContextHolder.set(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void faqAndContactDialogsShowTheirTexts() {
