@@ -25,7 +25,7 @@ import java.io.File;
 public class VideoEditJobsTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         setUp();
     }
 

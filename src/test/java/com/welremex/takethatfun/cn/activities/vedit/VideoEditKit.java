@@ -75,7 +75,14 @@ public final class VideoEditKit {
     }
 
     /** App state after the privacy consent, storage granted, an empty MediaStore. */
-    public static Application setUp() {
+    public static Application setUp() throws Exception {
+        // EventBus.getDefault() outlives a test and holds the main looper of the test that made it.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // So do the app's beans and its trial counts file: each test starts as a fresh install.
+        com.fm.commons.logic.BeanFactory.beanMap.clear();
+        new File(app.guide.ProbationManager.CONFIG_PATH).delete();
         Application a = RuntimeEnvironment.getApplication();
         com.fm.commons.http.ContextHolder.set(a); // TEMP: AppApplication's first steps, until it compiles
         com.fm.commons.thread.UIThread.init();
