@@ -3,12 +3,20 @@ package com.welremex.takethatfun.cn;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
+
+import com.welremex.takethatfun.cn.activities.NewHomeViewActivity;
+import com.welremex.takethatfun.cn.activities.SplashViewActivity;
+import com.welremex.takethatfun.cn.dom.OrderDom;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fm.commons.http.ContextHolder;
 import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ResultUtil;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +51,6 @@ public final class AccountsTestSupport {
 
     /** Logged out, no auto login (the session bean lives across tests). */
     public static void reset() {
-        ContextHolder.set(RuntimeEnvironment.getApplication());
         // a device has an ANDROID_ID (the app's IMEI stand-in); Robolectric's is empty
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -66,6 +73,36 @@ public final class AccountsTestSupport {
         SettingsStore.setLoginUserId(user.getUserId());
         SettingsStore.setAutoLogin(true);
         return user;
+    }
+
+    /** A VIP (type 2) or tip (type 0) order as the pay screens create it. */
+    public static String order(User user, int type, int fee) {
+        String s = BeanFactory.getBean(CrmApiClient.class).getStEntOrder(user.getUserId(), type, fee);
+        return ResultUtil.<OrderDom>getDomain(s, new TypeToken<OrderDom>() {}.getType()).getData().getEntNo();
+    }
+
+    /** Second start (privacy agreed): launcher splash, then home. */
+    public static NewHomeViewActivity home() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.openFileOutput("privacy", Context.MODE_PRIVATE).close();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashViewActivity.class);
+        SplashViewActivity splash = Robolectric.buildActivity(SplashViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return next(splash, NewHomeViewActivity.class);
+    }
+
+    /** The screen `from` started last, created as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
     }
 
     @SuppressWarnings("unchecked")

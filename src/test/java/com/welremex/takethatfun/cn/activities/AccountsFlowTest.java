@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -37,7 +36,6 @@ import f.x.b.a.net.CrmApiClient;
 
 /** Jobs 1, 6, 7 and the paid-VIP check, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // AppApplication is not in the build yet
 public class AccountsFlowTest {
     CrmApiClient api;
 
@@ -105,7 +103,6 @@ public class AccountsFlowTest {
         assertEquals(entNo, content.getText().toString());
     }
 
-    @org.junit.Ignore("RequestDialog.setContentMsg: content_text not bound yet (dialog of another area)")
     @Test
     public void tipOrderCreatedButNotPaid() throws Exception {
         User user = smsLogin("13800000004");
