@@ -14,7 +14,6 @@ import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ResultUtil;
 import com.google.gson.reflect.TypeToken;
 import com.welremex.takethatfun.cn.R;
-import com.welremex.takethatfun.cn.dom.OrderDom;
 import com.welremex.takethatfun.cn.dom.TradeDom;
 import com.welremex.takethatfun.cn.domain.User;
 import com.welremex.takethatfun.cn.service.BaseService;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -50,38 +50,31 @@ public class AccountsFlowTest {
         api = BeanFactory.getBean(CrmApiClient.class);
     }
 
-    private String order(User user, int type, int fee) {
-        OrderDom dom = ResultUtil.getDomain(api.getStEntOrder(user.getUserId(), type, fee), new TypeToken<OrderDom>() {}.getType());
-        return dom.getData().getEntNo();
-    }
-
     /** Logged out with auto login saved: the service logs in by /login and loads the trade list (900). */
-    private void autoLogin() throws Exception {
-        BeanFactory.getBean(UserSession.class).setUser(null);
+    private void autoLogin(String entNo) throws Exception {
+        UserSession session = BeanFactory.getBean(UserSession.class);
+        session.setUser(null);
         TradeHolder2 trades = BeanFactory.getBean(TradeHolder2.class);
-        trades.setTrades(new java.util.LinkedList<>());
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BaseService.class).putExtra("tradeAction", 900));
-        runUntil(() -> !trades.getTrades().isEmpty(), 10000);
+        runUntil(() -> session.getUser() != null && trades.getTrades().stream().anyMatch(t -> entNo.equals(t.getEntNo())), 10000);
     }
 
     @Test
     public void serviceAutoLoginLoadsOrders() throws Exception {
         User user = smsLogin("13800000001");
-        String entNo = order(user, 0, 2);
-        autoLogin();
+        autoLogin(order(user, 0, 2));
         assertEquals(user.getUserId(), BeanFactory.getBean(UserSession.class).getUser().getUserId());
-        assertEquals(entNo, BeanFactory.getBean(TradeHolder2.class).getTrades().get(0).getEntNo());
     }
 
     @Test
     public void vipOnlyFromPaidOrder() throws Exception {
         User user = smsLogin("13800000002");
         String entNo = order(user, 2, 60);
-        autoLogin();
+        autoLogin(entNo);
         LicenseConfig license = BeanFactory.getBean(LicenseConfig.class);
         assertFalse(license.checkUserId(user.getUserId()));
         assertTrue(server.markOrderPaid(entNo));
-        autoLogin();
+        autoLogin(entNo);
         runUntil(() -> license.checkUserId(user.getUserId()), 10000);
     }
 
@@ -92,13 +85,11 @@ public class AccountsFlowTest {
         TradeViewActivity trade = Robolectric.buildActivity(TradeViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeViewActivity.class)).setup().get();
         RecyclerView list = trade.findViewById(R.id.trade_list);
-        runUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        runUntil(() -> list.getAdapter().getItemCount() == 1 && entNo.equals(trade.tradeAdapter.getItem(0).getEntNo()), 10000);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(trade).getNextStartedActivity();
-        assertEquals(TradeDetailsViewActivity.class.getName(), next.getComponent().getClassName());
-        TradeDetailsViewActivity details = Robolectric.buildActivity(TradeDetailsViewActivity.class, next).setup().get();
+        TradeDetailsViewActivity details = next(trade, TradeDetailsViewActivity.class);
         TextView content = details.findViewById(R.id.id_label).findViewById(R.id.item_content);
         assertEquals(entNo, content.getText().toString());
     }
@@ -109,15 +100,14 @@ public class AccountsFlowTest {
         RewardViewActivity reward = Robolectric.buildActivity(RewardViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RewardViewActivity.class)).setup().get();
         for (int id : new int[]{R.id.btn_count_2, R.id.btn_alipay, R.id.btn_pay_now}) {
-            reward.findViewById(id).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
+            click(reward.findViewById(id));
         }
-        TypeToken<TradeDom> type = new TypeToken<TradeDom>() {};
-        runUntil(() -> ((TradeDom) ResultUtil.getDomain(api.getPaginationList("" + user.getUserId(), 0, 10), type.getType()))
-                .getData().getContent().size() == 1 && !reward.isFinishing() && reward.progressDialog != null && !reward.progressDialog.isShowing(), 15000);
+        runUntil(() -> ShadowToast.showedToast("支付失败"), 15000);
         List<com.welremex.takethatfun.cn.domain.Trade.TradeItem> items = ((TradeDom) ResultUtil.getDomain(
-                api.getPaginationList("" + user.getUserId(), 0, 10), type.getType())).getData().getContent();
+                api.getPaginationList("" + user.getUserId(), 0, 10), new TypeToken<TradeDom>() {}.getType())).getData().getContent();
+        assertEquals(1, items.size());
         assertEquals(1, items.get(0).getStatus());
+        assertFalse(reward.isFinishing());
         assertFalse(BeanFactory.getBean(LicenseConfig.class).checkUserId(user.getUserId()));
     }
 }
