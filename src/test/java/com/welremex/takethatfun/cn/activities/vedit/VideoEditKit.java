@@ -101,11 +101,6 @@ public final class VideoEditKit {
         com.fm.commons.logic.BeanFactory.beanMap.clear();
         new File(app.guide.ProbationManager.CONFIG_PATH).delete();
         Application a = RuntimeEnvironment.getApplication();
-<<<<<<< HEAD
-        com.fm.commons.http.ContextHolder.set(a); // TEMP: AppApplication's first steps, until it compiles
-        com.fm.commons.thread.UIThread.init();
-=======
->>>>>>> video2
         shadowOf(a).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
         app.config.AppInitializer.initBeans();
