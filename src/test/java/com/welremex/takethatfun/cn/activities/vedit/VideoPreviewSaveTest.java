@@ -41,7 +41,7 @@ public class VideoPreviewSaveTest {
     }
 
     private static boolean listed(String path) {
-        for (android.content.ContentValues v : Store.ROWS) if (path.equals(v.get("_data"))) return true;
+        for (android.content.ContentValues v : Store.TABLES.getOrDefault("video", java.util.List.of())) if (path.equals(v.get("_data"))) return true;
         return false;
     }
 
