@@ -15,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Issue 4 jobs 1-6: home "开始剪辑" -> tile -> grid -> editor -> apply -> preview, output checked by ffprobe. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP until AppApplication compiles
 public class VideoEditJobsTest {
 
     @Before

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
 
 /** Issue 4 jobs 7 (preview plays, save lists the file, cancel unlists it), 8 (ffmpeg failure -> FAQ), and the VIP / free-use gates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP until AppApplication compiles
 public class VideoPreviewSaveTest {
 
     @Before
@@ -41,8 +39,7 @@ public class VideoPreviewSaveTest {
     }
 
     private static boolean listed(String path) {
-        for (android.content.ContentValues v : Store.ROWS) if (path.equals(v.get("_data"))) return true;
-        return false;
+        return Store.TABLES.get("video").stream().anyMatch(v -> path.equals(v.get("_data")));
     }
 
     @Test
