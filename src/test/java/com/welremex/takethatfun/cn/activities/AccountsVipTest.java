@@ -1,0 +1,158 @@
+package com.welremex.takethatfun.cn.activities;
+
+import static com.welremex.takethatfun.cn.AccountsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fm.commons.logic.BeanFactory;
+import com.fm.commons.util.ResultUtil;
+import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welremex.takethatfun.cn.R;
+import com.welremex.takethatfun.cn.dialog.KeyInfoDialog;
+import com.welremex.takethatfun.cn.dialog.PurchaseNoteDialog;
+import com.welremex.takethatfun.cn.dom.TradeDom;
+import com.welremex.takethatfun.cn.domain.Trade;
+import com.welremex.takethatfun.cn.domain.User;
+import com.welremex.takethatfun.cn.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.guide.LicenseConfig;
+import f.x.b.a.net.CrmApiClient;
+
+/** Jobs 5, 11 and 12: buying VIP from the home banner, the VIP key dialog, WeChat's pay callback. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsVipTest {
+    User me;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    private List<Trade.TradeItem> orders() {
+        String s = BeanFactory.getBean(CrmApiClient.class).getPaginationList("" + me.getUserId(), 0, 10);
+        return ResultUtil.<TradeDom>getDomain(s, new TypeToken<TradeDom>() {}.getType()).getData().getContent();
+    }
+
+    /** Logged in, home VIP banner (page 0) -> pay screen with its price list; the first price's payment dialog. */
+    private VipNewPayViewActivity payScreen(String phone) throws Exception {
+        me = smsLogin(phone);
+        NewHomeViewActivity home = home();
+        click(home.findViewById(R.id.fast_view));
+        VipNewPayViewActivity pay = next(home, VipNewPayViewActivity.class);
+        assertEquals("home", pay.getIntent().getStringExtra("ex"));
+        runUntil(() -> pay.vip3DaysView != null, 10000);
+        RecyclerView list = pay.vipPriceListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals(2, pay.vipPriceAdapter.getItem(0).getVip_type());
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(pay.payMentDialog.isShowing());
+        return pay;
+    }
+
+    @Test
+    public void buyVipEndsUnpaid() throws Exception {
+        VipNewPayViewActivity pay = payScreen("13700000001");
+        assertEquals("观看0/3段视频广告后可", ((TextView) pay.vip3DaysView.findViewById(R.id.item_time_text)).getText().toString());
+        click(pay.payMentDialog.findViewById(R.id.btn_alipay));
+        runUntil(() -> !pay.payMentDialog.isShowing(), 15000); // Alipay answers 5000
+        assertEquals(1, orders().size());
+        assertEquals(1, orders().get(0).getStatus());
+        assertEquals(2, orders().get(0).getOrderType());
+        assertFalse(BeanFactory.getBean(LicenseConfig.class).checkUserId(me.getUserId()));
+        assertFalse(pay.isFinishing());
+    }
+
+    /** What WeChat sends back after a payment: PayResp as a Bundle through the SDK's own channel. */
+    private void weChatAnswers(VipNewPayViewActivity pay, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = pay.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(pay.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent intent = shadowOf(pay.getApplication()).getNextStartedActivity();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void weChatCallbackMapsToPayEvents() throws Exception {
+        VipNewPayViewActivity pay = payScreen("13700000002");
+        click(pay.payMentDialog.findViewById(R.id.btn_wechat_pay));
+        runUntil(() -> orders().size() == 1 && pay.progressDialog != null, 10000); // WeChat is not installed: nothing comes back
+        weChatAnswers(pay, -2);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.payMentDialog.isShowing());
+        assertNull(pay.progressDialog);
+
+        click(pay.vipPriceListView.findViewHolderForAdapterPosition(0).itemView);
+        weChatAnswers(pay, -1);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.payMentDialog.isShowing());
+
+        click(pay.vipPriceListView.findViewHolderForAdapterPosition(0).itemView);
+        weChatAnswers(pay, 0); // 1001: the app asks the server, which has no payment for the order
+        runUntil(() -> !pay.payMentDialog.isShowing(), 10000);
+        assertEquals(1, orders().get(0).getStatus());
+        assertFalse(BeanFactory.getBean(LicenseConfig.class).checkUserId(me.getUserId()));
+    }
+
+    @Test
+    public void vipKeyDialogUpdates() throws Exception {
+        me = smsLogin("13700000003");
+        assertTrue(server.markOrderPaid(order(me, 2, 60)));
+        NewHomeViewActivity home = home();
+        click(home.findViewById(R.id.btn_user));
+        UserViewActivity user = next(home, UserViewActivity.class);
+        click(user.findViewById(R.id.vip_label));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof KeyInfoDialog, 10000);
+        Dialog key = ShadowDialog.getLatestDialog();
+        String vipKey = BeanFactory.getBean(LicenseConfig.class).getVipKey();
+        assertFalse(vipKey.isEmpty());
+        assertEquals(vipKey, ((TextView) key.findViewById(R.id.key_information)).getText().toString());
+        click(key.findViewById(R.id.btn_update));
+        runUntil(() -> "更新成功,您可以正常使用VIP接招的全部功能".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        click(key.findViewById(R.id.btn_confirm));
+        assertFalse(key.isShowing());
+    }
+}
