@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.guide.LicenseConfig;
 import app.guide.SettingsStore;
 import app.guide.UserSession;
 import crmapi.stub.CrmApiServer;
@@ -55,6 +56,7 @@ public final class AccountsTestSupport {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         BeanFactory.getBean(UserSession.class).logout();
+        BeanFactory.getBean(LicenseConfig.class).saveLicense("", "", "", "", 0); // a fresh install holds no VIP key
     }
 
     /** What LoginNoPasswordFragment does: /getSalt, /sendCodeV2, /authLogin, then the session and auto-login settings. */

@@ -71,6 +71,7 @@ public class AccountsLoginTest {
         // event 502 refreshes the user centre; no order is paid, so no VIP
         assertEquals(phone, user[0].nameText.getText().toString());
         assertEquals(View.VISIBLE, user[0].btnLogout.getVisibility());
+        runUntil(() -> user[0].vipState.getVisibility() == View.VISIBLE, 10000); // after /getVipKey
         assertEquals(R.drawable.icon_vip_close, shadowOf(user[0].vipState.getBackground()).getCreatedFromResId());
     }
 

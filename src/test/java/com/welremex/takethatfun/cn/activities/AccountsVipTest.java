@@ -69,7 +69,7 @@ public class AccountsVipTest {
         click(home.findViewById(R.id.fast_view));
         VipNewPayViewActivity pay = next(home, VipNewPayViewActivity.class);
         assertEquals("home", pay.getIntent().getStringExtra("ex"));
-        runUntil(() -> pay.vip3DaysView != null, 10000);
+        runUntil(() -> pay.vip3DaysView != null && pay.progressDialog == null, 10000);
         RecyclerView list = pay.vipPriceListView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
