@@ -39,7 +39,6 @@ import java.util.Collections;
 
 /** Job 3: home tile "我的作品" opens ManagerViewActivity over the app's output files in the media store. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class MediaManagerTest {
     Application app;
     String made;
@@ -55,7 +54,6 @@ public class MediaManagerTest {
     @Before
     public void outputFiles() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        com.fm.commons.http.ContextHolder.set(app); // TEMP
         MediaStoreDouble.install();
         shadowOf(app).grantPermissions(AppConstants.STORAGE_PERMISSIONS);
         SettingsStore.initBasePaths();
