@@ -54,6 +54,7 @@ public class RedisPoolsTest {
     redisson = new ExtRedissionPool();
     redisson.setAddr("redis://127.0.0.1"); // Redisson 3.x wants the scheme; start() adds ":" + port
     redisson.start();
+    redisson.redisson.getKeys().deleteByPattern("t:*"); // left by an earlier run that stopped half-way
   }
 
   @AfterClass
