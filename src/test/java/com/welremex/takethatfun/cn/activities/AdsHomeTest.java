@@ -15,8 +15,9 @@ import com.fm.commons.logic.BeanFactory;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.dialog.RequestDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.welremex.takethatfun.cn.ApiServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.guide.ProbationManager;
-import crmapi.stub.CrmApiServer;
 
 /**
  * Home's banner button on each banner page, as a new user meets it after consenting.
@@ -35,18 +35,8 @@ import crmapi.stub.CrmApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdsHomeTest {
 
-    static CrmApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmApiServer.start(0);
-        System.setProperty("crmapi.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static ApiServerRule api = new ApiServerRule();
 
     /** Lets the banner turn (one page per 6 s) until it shows page n, then taps the banner button. */
     private static Intent tap(NewHomeViewActivity home, int page) {

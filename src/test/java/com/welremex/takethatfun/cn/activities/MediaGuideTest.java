@@ -13,10 +13,10 @@ import android.view.View;
 import com.welremex.takethatfun.cn.MediaTestSupport;
 
 import app.config.AppConstants;
-import crmapi.stub.CrmApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.welremex.takethatfun.cn.ApiServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +29,12 @@ import java.io.File;
 /** Job 1: home tile "使用攻略" opens GuideViewActivity; guide list and files come from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGuideTest {
-    static CrmApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmApiServer.start(0);
-        System.setProperty("crmapi.baseUrl", server.baseUrl());
-    }
+    @ClassRule
+    public static ApiServerRule api = new ApiServerRule();
 
     @org.junit.After
     public void endProcess() {
         MediaTestSupport.freshProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

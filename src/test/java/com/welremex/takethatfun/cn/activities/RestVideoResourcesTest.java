@@ -20,11 +20,11 @@ import com.welremex.takethatfun.cn.domain.Video;
 import com.welremex.takethatfun.cn.fragment.VideoResourceFragment;
 
 import app.config.AppConstants;
-import crmapi.stub.CrmApiServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.welremex.takethatfun.cn.ApiServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +36,12 @@ import java.io.File;
 /** Job 5: FunnyViewActivity's video lists and VideoResourceFragment's link parse + download, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RestVideoResourcesTest {
-    static CrmApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmApiServer.start(0);
-        System.setProperty("crmapi.baseUrl", server.baseUrl());
-    }
+    @ClassRule
+    public static ApiServerRule api = new ApiServerRule();
 
     @After
     public void endProcess() {
         MediaTestSupport.freshProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.dialog.PrivacyDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.welremex.takethatfun.cn.ApiServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import crmapi.stub.CrmApiServer;
 
 /**
  * The app's start as a user meets it: launcher, privacy consent, home.
@@ -40,18 +40,8 @@ import crmapi.stub.CrmApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static CrmApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmApiServer.start(0);
-        System.setProperty("crmapi.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static ApiServerRule api = new ApiServerRule();
 
     static Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -15,10 +15,10 @@ import com.welremex.takethatfun.cn.activities.TextureViewActivity;
 import app.config.AppConstants;
 import app.guide.GuideManager;
 import app.guide.TextureManager;
-import crmapi.stub.CrmApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.welremex.takethatfun.cn.ApiServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,12 @@ import java.io.File;
 /** Job 2: the splash's ResourceDLService fetches guide, font and texture lists; textures download into their theme folders. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaResourceSyncTest {
-    static CrmApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmApiServer.start(0);
-        System.setProperty("crmapi.baseUrl", server.baseUrl());
-    }
+    @ClassRule
+    public static ApiServerRule api = new ApiServerRule();
 
     @org.junit.After
     public void endProcess() {
         MediaTestSupport.freshProcess();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
