@@ -119,7 +119,8 @@ public class AccountsVipTest {
     public void weChatCallbackMapsToPayEvents() throws Exception {
         VipNewPayViewActivity pay = payScreen("13700000002");
         click(pay.payMentDialog.findViewById(R.id.btn_wechat_pay));
-        runUntil(() -> orders().size() == 1 && pay.progressDialog != null, 10000); // WeChat is not installed: nothing comes back
+        // waits until the order reply is handled (entNo kept) before WeChat answers; WeChat is not installed: nothing comes back
+        runUntil(() -> orders().size() == 1 && pay.progressDialog != null && pay.entNo != null, 10000);
         weChatAnswers(pay, -2);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.payMentDialog.isShowing());
