@@ -81,13 +81,6 @@ public class CrmApiServer {
         executor.shutdownNow();
     }
 
-    /** For test code only: the payment of this order went through. False for an unknown or already paid order. */
-    public boolean markOrderPaid(String entNo) {
-        synchronized (this) {
-            return trades.markPaid(entNo);
-        }
-    }
-
     /** The last SMS code issued for this phone, or null. */
     public String lastCode(String phone) {
         synchronized (this) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own HTTP API server (http://crmapi.service.example): the trade part.
  * VIP prices (from stubs/data/vip_prices.json), orders, WeChat and Alipay prepay, trade status and
- * the VIP key. Payment never completes here: an order turns paid only through
- * CrmApiServer.markOrderPaid, which test code calls. VIP time comes from the user's paid VIP orders
+ * the VIP key. Payment never completes here: nothing in this stand-in marks an order paid; only test
+ * code does (src/test/java/crmapi/stub/TestPayments). VIP time comes from the user's paid VIP orders
  * only. Reply shapes follow VipPriceDom, VipPriceListDom, OrderDom, TradeDom and VipDom.
  */
 package crmapi.stub;
@@ -151,18 +151,6 @@ class Trades {
         }
         order.status = DONE;
         return reply("code", 1, "status", status(order));
-    }
-
-    /** Only test code calls this, through CrmApiServer.markOrderPaid. */
-    boolean markPaid(String entNo) {
-        Order order = byEntNo.get(entNo);
-        if (order == null || order.status != UNPAID) {
-            return false;
-        }
-        order.status = PAID;
-        order.paidAt = System.currentTimeMillis();
-        System.out.println("[crmapi] order " + entNo + " marked paid");
-        return true;
     }
 
     private int status(Order o) {

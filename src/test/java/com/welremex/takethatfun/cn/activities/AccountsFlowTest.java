@@ -33,6 +33,7 @@ import app.guide.LicenseConfig;
 import app.guide.TradeHolder2;
 import app.guide.UserSession;
 import f.x.b.a.net.CrmApiClient;
+import crmapi.stub.TestPayments;
 
 /** Jobs 1, 6, 7 and the paid-VIP check, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class AccountsFlowTest {
         autoLogin(entNo);
         LicenseConfig license = BeanFactory.getBean(LicenseConfig.class);
         assertFalse(license.checkUserId(user.getUserId()));
-        assertTrue(server.markOrderPaid(entNo));
+        assertTrue(TestPayments.markOrderPaid(server, entNo));
         autoLogin(entNo);
         runUntil(() -> license.checkUserId(user.getUserId()), 10000);
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.guide.LicenseConfig;
 import app.guide.SettingsStore;
 import app.guide.UserSession;
+import crmapi.stub.TestPayments;
 
 /** Jobs 2-4 from home: SMS-code login, third-party login, the user centre (badge from a paid order, rows, logout). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,7 @@ public class AccountsLoginTest {
         assertEquals("手机号: 13900000002", user.phoneText.getText().toString());
         assertEquals(R.drawable.icon_vip_close, shadowOf(user.vipState.getBackground()).getCreatedFromResId());
 
-        assertTrue(server.markOrderPaid(entNo));
+        assertTrue(TestPayments.markOrderPaid(server, entNo));
         LicenseConfig license = BeanFactory.getBean(LicenseConfig.class);
         user.onActionUpdate(new com.fm.commons.event.ActionEvent(503));
         runUntil(() -> license.checkUserId(me.getUserId()), 10000);

@@ -41,6 +41,7 @@ import java.util.List;
 
 import app.guide.LicenseConfig;
 import f.x.b.a.net.CrmApiClient;
+import crmapi.stub.TestPayments;
 
 /** Jobs 5, 11 and 12: buying VIP from the home banner, the VIP key dialog, WeChat's pay callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +142,7 @@ public class AccountsVipTest {
     @Test
     public void vipKeyDialogUpdates() throws Exception {
         me = smsLogin("13700000003");
-        assertTrue(server.markOrderPaid(order(me, 2, 60)));
+        assertTrue(TestPayments.markOrderPaid(server, order(me, 2, 60)));
         NewHomeViewActivity home = home();
         click(home.findViewById(R.id.btn_user));
         UserViewActivity user = next(home, UserViewActivity.class);
