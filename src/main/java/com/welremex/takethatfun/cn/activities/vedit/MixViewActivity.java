@@ -328,9 +328,9 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
             }
         }
 
-        // Beyond four real videos, non-members get the membership prompt; members may still be
+        // With four real videos listed, non-members get the membership prompt; members may still be
         // stopped by the composition warning when it returns true.
-        if (values.size() > MIX_MAX) {
+        if (values.size() >= MIX_MAX) {
             if (!vipManager.checkUserId(SettingsStore.getLoginUserId())) {
                 VipDialogs.showVideoMixVipAlert(this);
                 return;

@@ -50,15 +50,15 @@ public class Video2MixTest {
         assertEquals(2, probe(out).getStreams().size());
     }
 
-    /** With five clips listed, a user without VIP gets the VIP alert instead of the grid. */
+    /** With four clips listed, a user without VIP gets the VIP alert instead of the grid. */
     @Test
-    public void moreThanFourClipsAskForVip() throws Exception {
+    public void aFifthClipAsksForVip() throws Exception {
         setUp();
         File a = video("mix_c.mp4", "320x240", 1, 440), b = video("mix_d.mp4", "320x240", 1, 660);
         MixViewActivity e = openEditor(104, MixViewActivity.class, a);
-        for (File f : new File[]{b, a, b, a}) add(e, f);
-        assertEquals(6, e.adapter.getItemCount());
-        tap(e.editMixBar.findViewById(R.id.mixListView), 5, R.id.mix_img);
+        for (File f : new File[]{b, a, b}) add(e, f);
+        assertEquals(5, e.adapter.getItemCount());
+        tap(e.editMixBar.findViewById(R.id.mixListView), 4, R.id.mix_img);
         assertNull(shadowOf(e).getNextStartedActivity());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最多可合成4个视频"));
     }
