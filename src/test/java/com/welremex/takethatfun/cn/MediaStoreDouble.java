@@ -1,11 +1,14 @@
 package com.welremex.takethatfun.cn;
 
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 
 import org.robolectric.Robolectric;
 
@@ -52,6 +55,14 @@ public class MediaStoreDouble extends ContentProvider {
             return db.update(table(uri), values, "_id=?", new String[]{uri.getLastPathSegment()});
         }
         return db.update(table(uri), values, selection, args);
+    }
+
+    /** MediaStore.createDeleteRequest: the pending intent of the system's confirmation screen (the method's name as its action). */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle b = new Bundle();
+        b.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return b;
     }
 
     @Override

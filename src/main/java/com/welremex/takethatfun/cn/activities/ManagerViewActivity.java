@@ -263,6 +263,13 @@ public class ManagerViewActivity extends BasePermissionHandleActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The delete request of the showing page is started from this activity; its result goes back to that page.
+        ((ManagerTabPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void permissionGrated() {
         initData();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,6 +112,14 @@ public class MediaManagerTest {
         GifPlayViewActivity viewer = Robolectric.buildActivity(GifPlayViewActivity.class,
                 new Intent(app, GifPlayViewActivity.class).putExtra("gifGridItem", gif)).setup().get();
         assertEquals(gif, viewer.gifPathTextView.getText().toString());
+
+        // delete asks the system, which answers that the user agreed
+        grid.getChildAt(0).performLongClick();
+        activity.btnDelete.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(videos.gridAdapter.getSelectedPaths().isEmpty());
     }
 
     @Test
