@@ -20,9 +20,10 @@ public class Attributes implements Serializable {
         return attrs.get(key);
     }
 
+    /** -1 when the key is missing: no page, sort type or pay platform is -1. */
     public int getAttrInt(String key) {
         Object value = attrs.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+        return value == null ? -1 : value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
     }
 
     public String getAttrStr(String key) {

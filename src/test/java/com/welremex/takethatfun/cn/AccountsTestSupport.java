@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.welremex.takethatfun.cn.activities.NewHomeViewActivity;
@@ -15,14 +17,18 @@ import com.welremex.takethatfun.cn.activities.SplashViewActivity;
 import com.welremex.takethatfun.cn.dom.OrderDom;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ResultUtil;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welremex.takethatfun.cn.dom.LoginDom;
 import com.welremex.takethatfun.cn.dom.SaltDom;
 import com.welremex.takethatfun.cn.domain.User;
+import com.welremex.takethatfun.cn.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +111,29 @@ public final class AccountsTestSupport {
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
+    }
+
+    /** What WeChat sends back after a payment: PayResp as a Bundle through the SDK's own channel. */
+    public static void weChatAnswers(Activity pay, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = pay.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(pay.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent intent = shadowOf(pay.getApplication()).getNextStartedActivity();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     @SuppressWarnings("unchecked")

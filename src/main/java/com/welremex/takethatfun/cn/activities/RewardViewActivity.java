@@ -350,8 +350,8 @@ public class RewardViewActivity extends BaseViewActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(ActionEvent actionEvent) {
-        // 1001 reports the trade for the platform carried in the event. 1002 and 1003 only dismiss
-        // the progress. Other types are ignored.
+        // 1001 reports the trade for the platform carried in the event (-1 from WeChat's callback,
+        // which carries none). 1002 and 1003 only dismiss the progress. Other types are ignored.
         if (actionEvent.getType() == 1001) {
             payReport(actionEvent.getAttrInt("platform"));
         } else if (actionEvent.getType() == 1002 ||

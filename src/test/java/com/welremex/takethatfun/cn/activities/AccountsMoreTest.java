@@ -12,12 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fm.commons.logic.BeanFactory;
+import com.fm.commons.util.ResultUtil;
+import com.google.gson.reflect.TypeToken;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.dialog.AccountDeleteDialog;
 import com.welremex.takethatfun.cn.dialog.AccountHandleConfirmDialog;
 import com.welremex.takethatfun.cn.dialog.InviteInputDialog;
 import com.welremex.takethatfun.cn.dialog.SecControlDialog;
+import com.welremex.takethatfun.cn.dom.TradeDom;
 import com.welremex.takethatfun.cn.domain.PlatformItem;
+import com.welremex.takethatfun.cn.domain.User;
 import com.welremex.takethatfun.cn.fragment.NewSecBindFragment;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.guide.UserSession;
+import crmapi.stub.TestPayments;
 import f.x.b.a.net.CrmApiClient;
 
 /** Jobs 6, 8, 9 and 10 from home and the user centre. */
@@ -64,7 +69,7 @@ public class AccountsMoreTest {
 
     @Test
     public void tipFromHomeBanner() throws Exception {
-        smsLogin("13600000001");
+        User me = smsLogin("13600000001");
         NewHomeViewActivity home = home();
         home.index = 2; // the banner's tip page
         click(home.findViewById(R.id.fast_view));
@@ -79,6 +84,16 @@ public class AccountsMoreTest {
         click(reward.btnPayNow);
         waitNotice("支付失败");
         assertFalse(reward.isFinishing());
+
+        String aliOrder = reward.entNo;
+        click(reward.findViewById(R.id.btn_wechat_pay));
+        click(reward.btnPayNow);
+        runUntil(() -> reward.entNo != aliOrder, 10000); // WeChat is not installed: nothing comes back
+        TestPayments.markOrderPaid(server, reward.entNo);
+        weChatAnswers(reward, 0); // 1001: the tip is reported to the server, which takes the paid order as done
+        runUntil(reward::isFinishing, 10000);
+        String trades = BeanFactory.getBean(CrmApiClient.class).getPaginationList("" + me.getUserId(), 0, 10);
+        assertEquals(3, ResultUtil.<TradeDom>getDomain(trades, new TypeToken<TradeDom>() {}.getType()).getData().getContent().get(0).getStatus());
     }
 
     @Test

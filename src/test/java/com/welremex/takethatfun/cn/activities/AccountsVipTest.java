@@ -2,13 +2,8 @@ package com.welremex.takethatfun.cn.activities;
 
 import static com.welremex.takethatfun.cn.AccountsTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,21 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fm.commons.logic.BeanFactory;
 import com.fm.commons.util.ResultUtil;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.dialog.KeyInfoDialog;
 import com.welremex.takethatfun.cn.dialog.PurchaseNoteDialog;
 import com.welremex.takethatfun.cn.dom.TradeDom;
 import com.welremex.takethatfun.cn.domain.Trade;
 import com.welremex.takethatfun.cn.domain.User;
-import com.welremex.takethatfun.cn.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,29 +82,6 @@ public class AccountsVipTest {
         assertEquals(2, orders().get(0).getOrderType());
         assertFalse(BeanFactory.getBean(LicenseConfig.class).checkUserId(me.getUserId()));
         assertFalse(pay.isFinishing());
-    }
-
-    /** What WeChat sends back after a payment: PayResp as a Bundle through the SDK's own channel. */
-    private void weChatAnswers(VipNewPayViewActivity pay, int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = pay.getPackageName();
-        args.targetClassName = pay.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(pay.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
-        Intent intent = shadowOf(pay.getApplication()).getNextStartedActivity();
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
-        assertTrue(entry.isFinishing());
     }
 
     @Test
