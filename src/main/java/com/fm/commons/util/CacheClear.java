@@ -6,7 +6,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 /**
- * Sizes and clears the app's cache folders.
+ * Sizes the app's cache folders and clears its data.
  */
 public class CacheClear {
 
@@ -32,11 +32,18 @@ public class CacheClear {
     }
 
     /**
-     * Empties the internal and external cache folders and any extra folders given.
+     * Empties the internal and external cache folders, the app's files and shared preferences (the
+     * login is kept there) and any extra folders given.
      */
     public static void cleanApplicationData(Context context, String... paths) {
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());
+        deleteContents(context.getFilesDir());
+        // Cleared through SharedPreferences: a deleted file would be written back from its in-memory copy.
+        String[] prefs = new File(context.getApplicationInfo().dataDir, "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            context.getSharedPreferences(prefs[i].replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+        }
         if (paths == null) return;
         for (String path : paths) {
             deleteContents(new File(path));

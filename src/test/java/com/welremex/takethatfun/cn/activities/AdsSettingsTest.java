@@ -54,11 +54,15 @@ public class AdsSettingsTest {
         assertTrue(box(again.editDecoderLabel).isChecked());
         assertFalse(box(again.greenSideLabel).isChecked());
 
+        SettingsStore.setLoginUserId(7); // a login kept as the login screens keep it
+        SettingsStore.setAutoLogin(true);
         Button clean = again.cleanAllCacheLabel.findViewById(R.id.item_clean);
         assertTrue(clean.isEnabled());
         clean.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(junk.exists());
+        assertFalse(SettingsStore.isAutoLogin()); // the next start does not log in again
+        assertEquals(-1, SettingsStore.getLoginUserId());
         assertFalse(clean.isEnabled());
         assertEquals("清理成功, 共清除 2.00KB, 重新启动生效", ShadowToast.getTextOfLatestToast());
     }
