@@ -196,8 +196,8 @@ public class DeLogoViewActivity extends BaseEditViewActivity{
         videoPlayer.pause();
 
         // The unit times are in milliseconds and are converted to seconds for the command.
-        float start_tt = deLogoUnit.getLeftTime() / 1000;
-        float end_tt = deLogoUnit.getRightTime() / 1000;
+        float start_tt = deLogoUnit.getLeftTime() / 1000f;
+        float end_tt = deLogoUnit.getRightTime() / 1000f;
         // An end within 1 s of the video's end is moved to the full duration, so the last fraction
         // of a second is not left out.
         if (editInfo.getDuration() - end_tt < 1)

@@ -278,8 +278,8 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
         videoPlayer.pause();
 
         // 水印至少持续1秒
-        float startTime = waterMarkUnit.getLeftTime() / 1000L;
-        float endTime = waterMarkUnit.getRightTime() / 1000L;
+        float startTime = waterMarkUnit.getLeftTime() / 1000f;
+        float endTime = waterMarkUnit.getRightTime() / 1000f;
         if ((endTime - startTime) < 1) {
             endTime = startTime + 1;
         }
