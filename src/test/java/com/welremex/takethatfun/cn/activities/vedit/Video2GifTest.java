@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.arthenica.ffmpegkit.StreamInformation;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.activities.ColorPickViewActivity;
+import com.welremex.takethatfun.cn.fragment.FontColorFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class Video2GifTest {
         return v;
     }
 
-    /** Size and frame rate from the pixel panel, a text mark from the colour picker. */
+    /** Size and frame rate from the pixel panel, a text mark from the colour picker (drawn at the picture's centre). */
     @Test
     public void gifWithPixelsAndTextMark() throws Exception {
         setUp();
@@ -48,13 +49,16 @@ public class Video2GifTest {
         assertTrue(e.pixelCheckBox.isChecked());
         e.textMarkCheckBox.performClick();
         answer(e, ColorPickViewActivity.class, c -> {
-            c.textInput.setText("GIF");
+            c.textInput.setText("■"); // a solid glyph over the centre
+            for (androidx.fragment.app.Fragment f : c.getSupportFragmentManager().getFragments())
+                if (f instanceof FontColorFragment) ((FontColorFragment) f).colorGridView.performItemClick(null, 2, 2);
             c.findViewById(R.id.okColorBtn).performClick();
         });
         assertTrue(e.textMarkCheckBox.isChecked());
         StreamInformation g = export(e);
         assertEquals(240L, (long) g.getWidth());
         assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
+        assertColour(e.editInfo.getDstPath(), 1, g.getWidth().intValue() / 2, g.getHeight().intValue() / 2, 0xca00ff);
     }
 
     /** A range of the clip, cropped to the frame drawn on the picture. */

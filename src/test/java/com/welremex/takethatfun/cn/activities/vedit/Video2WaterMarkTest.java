@@ -2,7 +2,6 @@ package com.welremex.takethatfun.cn.activities.vedit;
 
 import static com.welremex.takethatfun.cn.activities.vedit.VideoEditKit.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -31,19 +30,14 @@ import app.guide.TextureManager;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp") // a phone tall enough for player and mark strip
 public class Video2WaterMarkTest {
 
-    /** Exports the mark and checks a frame of the result differs from the source's. */
-    private void export(WaterMarkViewActivity e, File src) throws Exception {
+    /** Exports the mark (over the whole clip) and checks its colour 0.3 s before the end at the frame's centre, where the sticker sits. */
+    private void export(WaterMarkViewActivity e, File src, int rgb) throws Exception {
         assertEquals(View.INVISIBLE, e.btnAddWaterMarkMenu.getVisibility());
         applyWithBitrate(e, 2);
         String out = e.editInfo.getDstPath();
         save(preview(e), out);
         assertEquals(seconds(src.getPath()), seconds(out), 0.3);
-        assertNotEquals(frame(src), frame(new File(out)));
-    }
-
-    private static String frame(File f) throws Exception {
-        File png = ffmpeg(new File(f.getPath() + ".png"), "-i", f.getPath(), "-frames:v", "1", "-f", "image2", "-vcodec", "rawvideo", "-pix_fmt", "gray");
-        return java.util.Arrays.toString(java.nio.file.Files.readAllBytes(png.toPath()));
+        assertColour(out, seconds(out) - 0.3, e.editInfo.getvWidth() / 2, e.editInfo.getvHeight() / 2, rgb);
     }
 
     @Test
@@ -53,19 +47,20 @@ public class Video2WaterMarkTest {
         WaterMarkViewActivity e = openEditor(106, WaterMarkViewActivity.class, v);
         e.btnAddTextWaterMark.performClick();
         answer(e, ColorPickViewActivity.class, c -> {
-            c.textInput.setText("接招 TEST");
+            c.textInput.setText("■"); // a solid glyph over the centre
             for (androidx.fragment.app.Fragment f : c.getSupportFragmentManager().getFragments())
                 if (f instanceof FontColorFragment) ((FontColorFragment) f).colorGridView.performItemClick(null, 2, 2);
             c.findViewById(R.id.okColorBtn).performClick();
         });
         assertEquals("#ca00ff", e.textColor);
-        export(e, v);
+        export(e, v, 0xca00ff);
     }
 
     @Test
     public void pictureMarkFromGallery() throws Exception {
         setUp();
         File v = video("wm_b.mp4", "240x320", 2, 0);
+        ffmpeg(v, "-f", "lavfi", "-i", "testsrc=size=240x320:rate=15:duration=2.6", "-pix_fmt", "yuv420p"); // the mark ends past a whole second
         File img = ffmpeg(new File(AppConstants.MOVIES_DIR, "pic.png"), "-f", "lavfi", "-i", "color=c=yellow:s=64x64", "-frames:v", "1");
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
@@ -80,7 +75,7 @@ public class Video2WaterMarkTest {
             ((GridView) s.findViewById(R.id.grid)).performItemClick(null, 0, 0);
         });
         waitFor(() -> e.waterMarkUnit != null, 5000);
-        export(e, v);
+        export(e, v, 0xffff00);
     }
 
     @Test
@@ -94,6 +89,6 @@ public class Video2WaterMarkTest {
         e.btnAddTextureWaterMark.performClick();
         answer(e, TextureViewActivity.class, t -> tap(t.textureListView, 0, 0));
         waitFor(() -> e.waterMarkUnit != null, 5000);
-        export(e, v);
+        export(e, v, 0xff0000);
     }
 }

@@ -266,4 +266,13 @@ public final class VideoEditKit {
 
     private VideoEditKit() {
     }
+
+    /** Asserts the 8x8 block centred at x,y of the frame at t seconds has colour rgb (each channel within 48, for compression). */
+    public static void assertColour(String path, double t, int x, int y, int rgb) throws Exception {
+        File f = ffmpeg(new File(path + ".rgb"), "-ss", String.valueOf(t), "-i", path, "-frames:v", "1", "-vf", "crop=8:8:" + (x - 4) + ":" + (y - 4), "-f", "rawvideo", "-pix_fmt", "rgb24");
+        byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+        int[] m = new int[3];
+        for (int i = 0; i < b.length; i++) m[i % 3] += b[i] & 255;
+        for (int c = 0; c < 3; c++) assertEquals(String.format("#%02x%02x%02x", m[0] / 64, m[1] / 64, m[2] / 64), rgb >> (16 - 8 * c) & 255, m[c] / 64, 48);
+    }
 }
