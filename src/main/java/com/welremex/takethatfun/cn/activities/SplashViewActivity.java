@@ -207,7 +207,7 @@ public class SplashViewActivity extends BaseSplashAdActivity {
 
     private void startAnimation() {
         // Logo and text fade in over 1500 ms, starting 1 s after execute.
-        RxTasks.runDelayed(() -> {
+        addSubscription(RxTasks.runDelayed(() -> {
             TransitionSet transitionSet = new TransitionSet();
             Transition fade = new Fade();
             fade.addTarget(logoImg);
@@ -220,7 +220,7 @@ public class SplashViewActivity extends BaseSplashAdActivity {
 
             logoImg.setVisibility(View.VISIBLE);
             splashText.setVisibility(View.VISIBLE);
-        }, 1000L);
+        }, 1000L));
     }
 
     public void initPrivacyCheck() {

@@ -54,7 +54,7 @@ public class AdsHomeTest {
     }
 
     @Test
-    public void bannerButtonOnEachPage() {
+    public void bannerButtonOnEachPage() throws Exception {
         Activity splash = StartTest.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         NewHomeViewActivity home = StartTest.home(splash);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.dialog.PrivacyDialog;
@@ -54,11 +55,14 @@ public class StartTest {
     /**
      * Follows the splash to home and checks its banner and four tiles.
      */
-    static NewHomeViewActivity home(Activity splash) {
+    static NewHomeViewActivity home(Activity splash) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewHomeViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The system destroys the finished splash; its 1 s delayed fade must not run after that.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(splash);
+        Thread.sleep(1000);
         NewHomeViewActivity home = Robolectric.buildActivity(NewHomeViewActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView tiles = home.findViewById(R.id.entry_list);
@@ -68,7 +72,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartAsksConsentThenOpensHome() {
+    public void firstStartAsksConsentThenOpensHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
