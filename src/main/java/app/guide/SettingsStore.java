@@ -65,7 +65,7 @@ public class SettingsStore {
     }
 
     public static boolean isAutoLogin(){
-        return storage.get(autoLoginKey, false) || fileExists(autoLoginKey);
+        return storage.get(autoLoginKey, false) || Boolean.parseBoolean(readFile(autoLoginKey));
     }
 
     public static boolean setAutoLogin(boolean isAutoLogin){

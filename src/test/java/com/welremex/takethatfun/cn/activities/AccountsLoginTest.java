@@ -121,5 +121,6 @@ public class AccountsLoginTest {
         assertEquals("立即登录", user.nameText.getText().toString());
         assertEquals(View.GONE, user.btnLogout.getVisibility());
         assertEquals(View.GONE, user.vipState.getVisibility());
+        assertFalse(SettingsStore.isAutoLogin()); // a next start (BaseService) does not log in again
     }
 }
