@@ -254,7 +254,7 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
             soundEditParams.setLoop(false);
             soundEditParams.setSoundName(musicInfo.getName());
             soundEditParams.setSoundStartS(0);
-            soundEditParams.setSoundEnds(musicInfo.getDuration());
+            soundEditParams.setSoundEnds(musicInfo.getDuration() / 1000);
             soundEditParams.setVideoVolume((int) 100);
             soundParamsDialog.setMusic(musicInfo);
             // soundUnit is created only after the audio is prepared, so it can still be null for a

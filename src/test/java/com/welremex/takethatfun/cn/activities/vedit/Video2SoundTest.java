@@ -31,6 +31,7 @@ public class Video2SoundTest {
             s.musicDetailsDialog.findViewById(R.id.btn_add_sound).performClick();
         });
         waitFor(() -> e.soundUnit != null, 5000);
+        assertEquals(4f, e.soundEditParams.getSoundEnds(), 0.01); // the whole tune in seconds, as exported without the panel
         e.soundUnit.onClickListener.onClick(e.soundUnit);
         shadowOf(Looper.getMainLooper()).idle();
         SoundParamsDialog d = e.soundParamsDialog;
