@@ -81,7 +81,7 @@ public class VideoLoader {
                     info.parse(filePath);
 
                     if (info.isParsed()) {
-                        item.setDuration(info.getDuration());
+                        item.setDuration(info.getDuration() / 1000);
                         list.add(item);
                     }
                 } else {

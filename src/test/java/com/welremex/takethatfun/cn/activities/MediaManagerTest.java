@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,5 +120,20 @@ public class MediaManagerTest {
         VideoTestViewActivity activity = Robolectric.buildActivity(VideoTestViewActivity.class).setup().get();
         MediaTestSupport.runUntil(() -> activity.videoRecyclerView.getAdapter().getItemCount() == 1, 10000);
         assertEquals(View.INVISIBLE, activity.tvNoMedia.getVisibility());
+    }
+
+    /** A video the media store holds no duration for shows the one read from the file (1.mp4 runs 1 s). */
+    @Test
+    public void editGridShowsTheFilesDurationWhenTheStoreHasNone() throws Exception {
+        ContentValues none = new ContentValues();
+        none.put(MediaStore.Video.Media.DURATION, 0);
+        app.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, none, null, null);
+        VideoEditGridViewActivity activity = Robolectric.buildActivity(VideoEditGridViewActivity.class).setup().get();
+        MediaTestSupport.runUntil(() -> activity.editGridAdapter.getData().size() == 1, 10000);
+        RecyclerView grid = activity.videoRecyclerView;
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        TextView shown = grid.getChildAt(0).findViewById(com.welremex.takethatfun.cn.R.id.grid_item_duration);
+        assertEquals("00:01", shown.getText().toString());
     }
 }
