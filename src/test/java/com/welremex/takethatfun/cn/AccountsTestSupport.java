@@ -26,8 +26,11 @@ import com.welremex.takethatfun.cn.domain.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.guide.LicenseConfig;
@@ -107,16 +110,25 @@ public final class AccountsTestSupport {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks on the next frame
     }
 
+    /** Services started in this test's application; a started service keeps running, as on a device. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesApp;
+
     @SuppressWarnings("unchecked")
     public static void runUntil(BooleanSupplier done, long timeoutMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            services.clear();
+            servicesApp = app;
+        }
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(c, intent).create().startCommand(0, 1);
+                Intent first = intent;
+                services.computeIfAbsent(c.getName(), k -> Robolectric.buildService(c, first).create()).withIntent(intent).startCommand(0, 1);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,17 +84,30 @@ public class AccountsFlowTest {
     @Test
     public void ordersListAndDetails() throws Exception {
         User user = smsLogin("13800000003");
-        String entNo = order(user, 0, 4);
-        TradeViewActivity trade = Robolectric.buildActivity(TradeViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeViewActivity.class)).setup().get();
+        String first = order(user, 0, 4);
+        for (int i = 0; i < BaseService.PAGE_SIZE; i++) order(user, 2, 60); // newer orders fill the first page
+        NewHomeViewActivity home = home();
+        click(home.findViewById(R.id.btn_user));
+        UserViewActivity centre = next(home, UserViewActivity.class);
+        click(centre.findViewById(R.id.trade_label));
+        TradeViewActivity trade = next(centre, TradeViewActivity.class);
         RecyclerView list = trade.findViewById(R.id.trade_list);
-        runUntil(() -> list.getAdapter().getItemCount() == 1 && entNo.equals(trade.tradeAdapter.getItem(0).getEntNo()), 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        runUntil(() -> list.getAdapter().getItemCount() == BaseService.PAGE_SIZE, 10000);
+        list.scrollToPosition(BaseService.PAGE_SIZE - 1);
+        runUntil(() -> !list.canScrollVertically(1), 5000);
+        // pull up at the bottom of the list
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
+            trade.smartRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        runUntil(() -> list.getAdapter().getItemCount() > BaseService.PAGE_SIZE, 10000);
+        assertEquals(first, trade.tradeAdapter.getItem(BaseService.PAGE_SIZE).getEntNo());
+        list.scrollToPosition(BaseService.PAGE_SIZE);
+        runUntil(() -> list.findViewHolderForAdapterPosition(BaseService.PAGE_SIZE) != null, 5000);
+        list.findViewHolderForAdapterPosition(BaseService.PAGE_SIZE).itemView.performClick();
         TradeDetailsViewActivity details = next(trade, TradeDetailsViewActivity.class);
         TextView content = details.findViewById(R.id.id_label).findViewById(R.id.item_content);
-        assertEquals(entNo, content.getText().toString());
+        assertEquals(first, content.getText().toString());
     }
 
     @Test
