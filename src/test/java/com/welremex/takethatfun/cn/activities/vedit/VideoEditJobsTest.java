@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.arthenica.ffmpegkit.StreamInformation;
+import com.welremex.takethatfun.cn.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,20 @@ public class VideoEditJobsTest {
         StreamInformation v = video(probe(e.editInfo.getDstPath()));
         assertEquals(240L, (long) v.getWidth());
         assertEquals(320L, (long) v.getHeight());
+    }
+
+    @Test
+    public void firstOpenGuideIsPassedByItsButtons() throws Exception {
+        video("clip_a.mp4", "320x240", 2, 440);
+        RotateViewActivity e = openEditor(107, RotateViewActivity.class);
+        View decor = e.getWindow().getDecorView();
+        decor.dispatchWindowFocusChanged(true); // as the window gains focus on a device (Robolectric's setup gives none)
+        for (int id : new int[] {R.id.btn_guide_next, R.id.btn_guide_complete}) {
+            waitFor(() -> decor.findViewById(id) != null, 5000);
+            touch(decor.findViewById(id));
+        }
+        touch(((LinearLayout) e.rotateList.getChildAt(1)).getChildAt(0));
+        assertEquals(90, e.selected.getRotate());
     }
 
     @Test
