@@ -9,6 +9,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import com.arthenica.ffmpegkit.FFprobeKit;
+import com.arthenica.ffmpegkit.MediaInformation;
+import com.arthenica.ffmpegkit.StreamInformation;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -61,14 +64,7 @@ public class SimpleExoPlayer implements ExoPlayer {
             onError(ExoPlaybackException.createForRenderer(new IllegalStateException("MediaPlayer error " + what + ", " + extra)));
             return true;
         });
-        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-            if (videoListener != null) {
-                videoListener.onVideoSizeChanged(width, height, 0, 1f);
-            }
-            if (videoDebugListener != null) {
-                videoDebugListener.onVideoSizeChanged(width, height, 0, 1f);
-            }
-        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> onVideoSizeChanged(width, height));
         mediaPlayer.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (videoListener != null) {
@@ -162,6 +158,29 @@ public class SimpleExoPlayer implements ExoPlayer {
         setPlaybackState(STATE_READY);
         if (playWhenReady) {
             mediaPlayer.start();
+        }
+        // ExoPlayer reports the video's size with the first frame it renders into its view, so after the
+        // view is on screen; MediaPlayer under Robolectric neither knows nor reports it, so ffprobe reads it.
+        if (mediaPlayer.getVideoWidth() == 0 && textureView != null) {
+            textureView.post(this::reportProbedVideoSize);
+        }
+    }
+
+    private void reportProbedVideoSize() {
+        MediaInformation info = FFprobeKit.getMediaInformation(playlist.get(playlistIndex).getUri().getPath()).getMediaInformation();
+        for (StreamInformation stream : info == null ? new ArrayList<StreamInformation>() : info.getStreams()) {
+            if ("video".equals(stream.getType())) {
+                onVideoSizeChanged(stream.getWidth().intValue(), stream.getHeight().intValue());
+            }
+        }
+    }
+
+    private void onVideoSizeChanged(int width, int height) {
+        if (videoListener != null) {
+            videoListener.onVideoSizeChanged(width, height, 0, 1f);
+        }
+        if (videoDebugListener != null) {
+            videoDebugListener.onVideoSizeChanged(width, height, 0, 1f);
         }
     }
 

@@ -62,6 +62,19 @@ public class StandardExoPlayerView extends FrameLayout {
         }
     };
 
+    private final SimpleExoPlayer.VideoListener sizeListener = new SimpleExoPlayer.VideoListener() {
+        @Override
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            // As ExoPlayer's own view does, the texture view is laid out again at the size the player reports.
+            setVideoWidth(width);
+            setVideoHeight(height);
+        }
+
+        @Override
+        public void onRenderedFirstFrame() {
+        }
+    };
+
     public StandardExoPlayerView(Context context) {
         this(context, null);
     }
@@ -85,12 +98,14 @@ public class StandardExoPlayerView extends FrameLayout {
         }
         if (this.player != null) {
             this.player.removeListener(loopListener);
+            this.player.setVideoListener(null);
             this.player.clearVideoSurface();
         }
         this.player = player;
         if (player != null) {
             player.setVideoTextureView(surfaceView);
             player.addListener(loopListener);
+            player.setVideoListener(sizeListener);
         }
     }
 

@@ -33,8 +33,10 @@ public class VideoEditJobsTest {
     public void cropWithRatioMakesASquare() throws Exception {
         video("clip_a.mp4", "320x240", 2, 440);
         FrameCropViewActivity e = openEditor(101, FrameCropViewActivity.class);
-        waitFor(() -> e.ratioList.getChildCount() == 8, 5000);
-        ((LinearLayout) e.ratioList.getChildAt(1)).getChildAt(0).performClick();
+        waitFor(() -> e.ratioList.getChildCount() == 8 && e.ratioList.getChildAt(1).getWidth() > 0, 5000);
+        touch(((LinearLayout) e.ratioList.getChildAt(1)).getChildAt(0));
+        RectF r = e.cropImageView.getCropRect();
+        assertEquals(r.width(), r.height(), 1f);
         applyWithBitrate(e, 2);
         preview(e);
         StreamInformation v = video(probe(e.editInfo.getDstPath()));
