@@ -98,7 +98,9 @@ public class VideoEditJobsTest {
     public void speedTwiceHalvesTheLength() throws Exception {
         video("clip_a.mp4", "320x240", 4, 440);
         SpeedViewActivity e = openEditor(110, SpeedViewActivity.class);
-        e.bubbleSeekBar.setProgress(2f);
+        float y = e.bubbleSeekBar.getHeight() / 2f;
+        drag(e.bubbleSeekBar, e.bubbleSeekBar.getWidth() / 2f, y, e.bubbleSeekBar.getWidth(), y); // to the end of the bar
+        assertEquals("变速2.0倍", e.curSpeedTextView.getText().toString());
         applyWithBitrate(e, 2);
         preview(e);
         assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
