@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.arthenica.ffmpegkit.StreamInformation;
+import com.welremex.takethatfun.cn.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +33,10 @@ public class VideoEditJobsTest {
     public void cropWithRatioMakesASquare() throws Exception {
         video("clip_a.mp4", "320x240", 2, 440);
         FrameCropViewActivity e = openEditor(101, FrameCropViewActivity.class);
-        waitFor(() -> e.ratioList.getChildCount() == 8, 5000);
-        ((LinearLayout) e.ratioList.getChildAt(1)).getChildAt(0).performClick();
+        waitFor(() -> e.ratioList.getChildCount() == 8 && e.ratioList.getChildAt(1).getWidth() > 0, 5000);
+        touch(((LinearLayout) e.ratioList.getChildAt(1)).getChildAt(0));
+        RectF r = e.cropImageView.getCropRect();
+        assertEquals(r.width(), r.height(), 1f);
         applyWithBitrate(e, 2);
         preview(e);
         StreamInformation v = video(probe(e.editInfo.getDstPath()));
@@ -50,6 +54,20 @@ public class VideoEditJobsTest {
         StreamInformation v = video(probe(e.editInfo.getDstPath()));
         assertEquals(240L, (long) v.getWidth());
         assertEquals(320L, (long) v.getHeight());
+    }
+
+    @Test
+    public void firstOpenGuideIsPassedByItsButtons() throws Exception {
+        video("clip_a.mp4", "320x240", 2, 440);
+        RotateViewActivity e = openEditor(107, RotateViewActivity.class);
+        View decor = e.getWindow().getDecorView();
+        decor.dispatchWindowFocusChanged(true); // as the window gains focus on a device (Robolectric's setup gives none)
+        for (int id : new int[] {R.id.btn_guide_next, R.id.btn_guide_complete}) {
+            waitFor(() -> decor.findViewById(id) != null, 5000);
+            touch(decor.findViewById(id));
+        }
+        touch(((LinearLayout) e.rotateList.getChildAt(1)).getChildAt(0));
+        assertEquals(90, e.selected.getRotate());
     }
 
     @Test
@@ -80,7 +98,9 @@ public class VideoEditJobsTest {
     public void speedTwiceHalvesTheLength() throws Exception {
         video("clip_a.mp4", "320x240", 4, 440);
         SpeedViewActivity e = openEditor(110, SpeedViewActivity.class);
-        e.bubbleSeekBar.setProgress(2f);
+        float y = e.bubbleSeekBar.getHeight() / 2f;
+        drag(e.bubbleSeekBar, e.bubbleSeekBar.getWidth() / 2f, y, e.bubbleSeekBar.getWidth(), y); // to the end of the bar
+        assertEquals("变速2.0倍", e.curSpeedTextView.getText().toString());
         applyWithBitrate(e, 2);
         preview(e);
         assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
