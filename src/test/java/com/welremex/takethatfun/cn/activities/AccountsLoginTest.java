@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fm.commons.logic.BeanFactory;
 import com.welremex.takethatfun.cn.R;
+import com.welremex.takethatfun.cn.activities.vedit.VideoEditKit;
 import com.welremex.takethatfun.cn.domain.User;
 import com.welremex.takethatfun.cn.fragment.LoginNoPasswordFragment;
 
@@ -47,7 +48,7 @@ public class AccountsLoginTest {
         home.findViewById(R.id.btn_user).performClick();
         user[0] = next(home, UserViewActivity.class);
         assertEquals("立即登录", user[0].nameText.getText().toString());
-        user[0].avatarLabel.performClick();
+        VideoEditKit.touch(user[0].avatarLabel);
         LoginMainViewActivity login = next(user[0], LoginMainViewActivity.class);
         LoginNoPasswordFragment page = (LoginNoPasswordFragment) login.getSupportFragmentManager().getFragments().get(0);
         page.btnCheck.setChecked(true);

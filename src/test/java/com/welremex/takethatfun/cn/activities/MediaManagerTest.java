@@ -20,6 +20,7 @@ import com.fm.commons.logic.MediaOperation;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.welremex.takethatfun.cn.MediaStoreDouble;
 import com.welremex.takethatfun.cn.MediaTestSupport;
+import com.welremex.takethatfun.cn.activities.vedit.VideoEditKit;
 import com.welremex.takethatfun.cn.fragment.GifFragment;
 import com.welremex.takethatfun.cn.fragment.VideoFragment;
 
@@ -89,8 +90,9 @@ public class MediaManagerTest {
         picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 123: only files the app did not make
-        activity.menuPopupOnClickListener.onClick(new View(activity) {{ setId(com.welremex.takethatfun.cn.R.id.btn_show_original); }});
+        // menu -> 显示原创作品 (123): only files the app did not make
+        VideoEditKit.touch(activity.btnMenu);
+        VideoEditKit.touch(activity.menuPopup.findViewById(com.welremex.takethatfun.cn.R.id.btn_show_original));
         MediaTestSupport.runUntil(() -> outside.equals(videos.gridAdapter.getItem(0).getFilePath()), 10000);
         assertEquals(1, videos.gridAdapter.getData().size());
         assertEquals(outside, videos.gridAdapter.getItem(0).getFilePath());
