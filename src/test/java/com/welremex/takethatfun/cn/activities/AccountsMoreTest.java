@@ -1,6 +1,7 @@
 package com.welremex.takethatfun.cn.activities;
 
 import static com.welremex.takethatfun.cn.AccountsTestSupport.*;
+import static com.welremex.takethatfun.cn.activities.vedit.VideoEditKit.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +81,13 @@ public class AccountsMoreTest {
         assertEquals("去支付(8)", reward.btnPayNow.getText().toString());
         click(reward.btnPayNow);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        click(reward.findViewById(R.id.btn_alipay));
+        touch(reward.aliPayCheckBox); // a tap on the box picks its row's platform
         click(reward.btnPayNow);
         waitNotice("支付失败");
         assertFalse(reward.isFinishing());
 
         String aliOrder = reward.entNo;
-        click(reward.findViewById(R.id.btn_wechat_pay));
+        touch(reward.wechatCheckBox);
         click(reward.btnPayNow);
         runUntil(() -> reward.entNo != aliOrder, 10000); // WeChat is not installed: nothing comes back
         TestPayments.markOrderPaid(server, reward.entNo);
