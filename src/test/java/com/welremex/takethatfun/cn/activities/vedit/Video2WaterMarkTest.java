@@ -49,7 +49,8 @@ public class Video2WaterMarkTest {
         answer(e, ColorPickViewActivity.class, c -> {
             c.textInput.setText("■"); // a solid glyph over the centre
             for (androidx.fragment.app.Fragment f : c.getSupportFragmentManager().getFragments())
-                if (f instanceof FontColorFragment) ((FontColorFragment) f).colorGridView.performItemClick(null, 2, 2);
+                if (f instanceof FontColorFragment) touch(((FontColorFragment) f).colorGridView.getChildAt(2).findViewById(R.id.color_bg));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the grid takes a tap once its pressed state ends
             c.findViewById(R.id.okColorBtn).performClick();
         });
         assertEquals("#ca00ff", e.textColor);
