@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 4 jobs 7 (preview plays, save lists the file, cancel unlists it), 8 (ffmpeg failure -> FAQ), and the VIP / free-use gates. */
+/** Issue 4 jobs 7 (preview plays, its problem guide routes "其他问题" to contact, save lists the file, cancel unlists it), 8 (ffmpeg failure -> FAQ), and the VIP / free-use gates. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewSaveTest {
 
@@ -54,6 +54,13 @@ public class VideoPreviewSaveTest {
         Intent sent = shadowOf(e).peekNextStartedActivity();
         PreViewViewActivity p = next(e, PreViewViewActivity.class);
         assertEquals(2000, p.videoPlayer.getPlayerView().getPlayer().getDuration());
+
+        p.findViewById(R.id.group_edit_guide).performClick(); // a problem: "其他问题" is ticked by a finger and routed to contact
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog faq = ShadowDialog.getLatestDialog();
+        touch(faq.findViewById(R.id.item_faq_other).findViewById(R.id.item_checkbox));
+        faq.findViewById(R.id.btn_solve).performClick();
+        assertEquals("联系我们", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
         p.findViewById(R.id.preview_save).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.welremex.takethatfun.cn.dialog.RecordDialog, 10000);
@@ -84,6 +91,7 @@ public class VideoPreviewSaveTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 60000);
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog faq = ShadowDialog.getLatestDialog();
         String text = ((TextView) faq.findViewById(R.id.faq_content)).getText().toString();
