@@ -157,6 +157,7 @@ public class AccountsMoreTest {
         click(row.findViewById(R.id.group_bind_info));
         Dialog control = ShadowDialog.getLatestDialog();
         assertTrue(control instanceof SecControlDialog);
+        assertEquals("解绑", ((TextView) control.findViewById(R.id.text_unbind)).getText().toString());
         click(control.findViewById(R.id.text_unbind));
         waitNotice("解绑成功");
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_bind).getVisibility());
