@@ -145,7 +145,9 @@ public class AccountsMoreTest {
         click(page.btnSms);
         runUntil(() -> server.lastCode(phone) != null, 10000);
         page.smsInput.setText(server.lastCode(phone));
-        click(page.getView().findViewById(R.id.btn_sec_bind_confirm));
+        java.util.ArrayList<View> confirm = new java.util.ArrayList<>();
+        page.getView().findViewsWithText(confirm, "绑定", View.FIND_VIEWS_WITH_TEXT); // the button the user reads
+        click(confirm.get(0));
         runUntil(bind::isFinishing, 10000);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(bind).getResultCode());
         assertEquals("wx-uid-1", BeanFactory.getBean(UserSession.class).getUser().getUid());
