@@ -176,7 +176,7 @@ public class AccountsMoreTest {
         click(screen.btnApply);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof AccountHandleConfirmDialog);
-        click(confirm.findViewById(R.id.btn_confirm));
+        touch(confirm.findViewById(R.id.btn_confirm));
         AccountDeleteDialog delete = (AccountDeleteDialog) ShadowDialog.getLatestDialog();
         ((EditText) delete.findViewById(R.id.confirm_input)).setText("注销");
         click(delete.btnConfirm);
