@@ -92,7 +92,6 @@ public class VideoPreviewSaveTest {
         AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
         Dialog faq = ShadowDialog.getLatestDialog();
         String text = ((TextView) faq.findViewById(R.id.faq_content)).getText().toString();
         String asset = new String(e.getAssets().open("faq_rotate.txt").readAllBytes(), "UTF-8");
