@@ -28,7 +28,6 @@ public class AppConstants {
 
     public static String EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static String APP_ROOT_DIR = EXTERNAL_STORAGE_DIR + "/TakeThatFun";
-    public static String APP_DIR = APP_ROOT_DIR;
     public static String STORAGE_DIR = APP_ROOT_DIR;
     public static String DOCUMENTS_DIR = EXTERNAL_STORAGE_DIR + "/" + Environment.DIRECTORY_DOCUMENTS + "/TakeThatFun";
     public static String MOVIES_DIR = EXTERNAL_STORAGE_DIR + "/" + Environment.DIRECTORY_MOVIES;
@@ -37,6 +36,7 @@ public class AppConstants {
     public static String EXPORT_DIR = APP_ROOT_DIR + "/export";
     public static String VIDEO_OUTPUT_DIR = MOVIES_DIR + "/edit";
     public static String GIF_OUTPUT_DIR = PICTURES_DIR + "/gif";
+    public static String APP_DIR = GIF_OUTPUT_DIR;
     public static String RECORD_PATH = VIDEO_OUTPUT_DIR;
     public static String WATERMARK_IMAGE_PATH = PICTURES_DIR + "/watermark.png";
 

@@ -96,6 +96,15 @@ public class MediaManagerTest {
         MediaTestSupport.runUntil(() -> outside.equals(videos.gridAdapter.getItem(0).getFilePath()), 10000);
         assertEquals(1, videos.gridAdapter.getData().size());
         assertEquals(outside, videos.gridAdapter.getItem(0).getFilePath());
+        // the same on the GIF tab drops the app's own GIF and keeps one from elsewhere
+        String outsideGif = copy("stubs/data/res/guide/1.gif", AppConstants.EXTERNAL_STORAGE_DIR + "/Download", "funny.gif");
+        MediaOperation.updateGif(app, outsideGif);
+        VideoEditKit.touch(activity.findViewById(com.welremex.takethatfun.cn.R.id.gifRadioButton));
+        VideoEditKit.touch(activity.btnMenu);
+        VideoEditKit.touch(activity.menuPopup.findViewById(com.welremex.takethatfun.cn.R.id.btn_show_original));
+        MediaTestSupport.runUntil(() -> outsideGif.equals(gifs.gridAdapter.getItem(0).getFilePath()), 10000);
+        assertEquals(1, gifs.gridAdapter.getData().size());
+        VideoEditKit.touch(activity.findViewById(com.welremex.takethatfun.cn.R.id.videoRadioButton));
 
         // long press selects and enters delete mode
         RecyclerView grid = videos.videoRecyclerView;
