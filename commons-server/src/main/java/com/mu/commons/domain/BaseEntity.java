@@ -64,7 +64,7 @@ public abstract class BaseEntity implements Serializable ,Comparable<BaseEntity>
 			return -1;
 		}
 		if(o.getEntityId() == null) {
-			return -1;
+			return this.getEntityId() == null ? 0 : -1;
 		}
 		if(this.getEntityId() == null) {
 			return 1;
