@@ -20,8 +20,10 @@ public class EventManager {
 
 	public void addListener(int eventType, MuEventListener listener) {
 
-		if (!listeners.containsKey(eventType)) {
-			listeners.put(eventType, new ConcurrentHashSet<MuEventListener>());
+		synchronized (this) {
+			if (!listeners.containsKey(eventType)) {
+				listeners.put(eventType, new ConcurrentHashSet<MuEventListener>());
+			}
 		}
 		listeners.get(eventType).add(listener);
 	}
