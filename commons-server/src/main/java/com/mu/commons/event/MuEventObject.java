@@ -9,7 +9,7 @@ public class MuEventObject extends EventObject {
 	public int etype;
 
 	public MuEventObject() {
-		this(null);
+		this(MuEventObject.class);
 	}
 
 	public int getEtype() {
