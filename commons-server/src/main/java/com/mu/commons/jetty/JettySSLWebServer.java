@@ -56,11 +56,12 @@ public class JettySSLWebServer extends JettyWebServer {
     server.addConnector(connector);
     server.setHandler(createWebAppContext());
 
-    // A start failure is printed, not thrown, so the timing log and join still run.
+    // A start failure is printed and rethrown, so the timing log and join do not run.
     try {
       server.start();
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
     long startup = System.currentTimeMillis();
 
