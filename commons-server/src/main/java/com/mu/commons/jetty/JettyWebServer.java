@@ -60,10 +60,12 @@ public class JettyWebServer implements InitializingBean {
 
   public QueuedThreadPool buildQueuedThreadPool() {
     QueuedThreadPool serverThreads = null;
-    // Integer.MIN_VALUE returns no pool, and Server then builds its own default one.
-    if (maxThreads != Integer.MIN_VALUE) {
+    // A maxThreads of 0 or less returns no pool, and Server then builds its own default one.
+    if (maxThreads > 0) {
       serverThreads = new QueuedThreadPool(maxThreads);
-      serverThreads.setMinThreads(minThreads);
+      if (minThreads > 0) {
+        serverThreads.setMinThreads(minThreads);
+      }
       serverThreads.setDetailedDump(detailDump);
     }
     return serverThreads;
@@ -71,8 +73,9 @@ public class JettyWebServer implements InitializingBean {
 
   public Connector createConnector() {
     // Requires server to exist already; start constructs it before calling this.
-    ServerConnector connector = new ServerConnector(server);
+    ServerConnector connector = new ServerConnector(server, acceptors, -1);
     connector.setPort(acceptPort);
+    connector.setIdleTimeout(idleTimeout);
     connector.setAcceptQueueSize(acceptQueueSize);
     return connector;
   }
@@ -168,10 +171,11 @@ public class JettyWebServer implements InitializingBean {
     server.addConnector(createConnector());
     server.setHandler(createWebAppContext());
     try {
-      // A start failure is printed, not thrown, so the timing log and join still run.
+      // A start failure is logged and passed on to the caller.
       server.start();
     } catch (Exception e) {
-      e.printStackTrace();
+      logger.error("Jetty Server failed to start", e);
+      throw e;
     }
     long startup = System.currentTimeMillis();
     if (logger.isInfoEnabled()) {
