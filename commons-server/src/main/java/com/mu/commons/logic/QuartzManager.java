@@ -34,7 +34,7 @@ public class QuartzManager {
 		if (conJob.isOpenCornJob()) {
 
 			// The class name keys both the job and the trigger, so a second job of the same class
-			// fails to schedule and the error is only printed.
+			// fails to schedule and the error is thrown to the caller.
 			String triggerName = conJob.getClass().getName();
 			try {
 				Scheduler sched = schedulerFactory.getScheduler();
@@ -56,7 +56,7 @@ public class QuartzManager {
 					sched.start();
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} else {
