@@ -33,6 +33,7 @@ public class ScheduleJobManager {
 				}
 			}
 		}, delay, TimeUnit.MILLISECONDS);
+		scheduledExecutorService.shutdown();
 
 	}
 
