@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.apache.log4j.Logger;
 import org.springframework.util.SerializationUtils;
@@ -116,24 +117,25 @@ public class ExtRedisPool extends BasicJedis {
 	/**
 	 * Returns the executor's result only when this call creates the key; a held key or any Redis
 	 * or executor exception yields defaultValue instead. The key is deleted in finally only when
-	 * this call created it.
+	 * this call created it and still holds it.
 	 */
 	public Object executeInRedisLock(final String key, int timeoutSec,
 			IRedisLockExecutor executor, int defaultValue) {
 		String grabKey = this.getGrabKey(key);
+		String token = UUID.randomUUID().toString();
 		boolean canInvoke = false;
 		Jedis jedis = null;
 		try {
 			jedis = this.getResource();
 
-			Long gained = jedis.setnx(grabKey, "1");
+			Long gained = jedis.setnx(grabKey, token);
 
 			canInvoke = gained == 1l;
 			if (canInvoke) {
 				// The expiry is set in a second command after setnx, so if the process stops
 				// between the two the key stays with no expiry and every later call returns
 				// defaultValue until the key is removed by hand.
-				jedis.setex(grabKey, timeoutSec, "1");
+				jedis.setex(grabKey, timeoutSec, token);
 				return executor.execute();
 			} else {
 				return defaultValue;
@@ -150,7 +152,8 @@ public class ExtRedisPool extends BasicJedis {
 			if (jedis != null) {
 				// only release a lock that this call acquired
 				if (canInvoke) {
-					jedis.del(grabKey);
+					jedis.eval("if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end",
+							1, grabKey, token);
 				}
 				this.close(jedis);
 			}
@@ -262,7 +265,12 @@ public class ExtRedisPool extends BasicJedis {
 	 */
 	public Jedis getResource() {
 		Jedis jedis = jedisPool.getResource();
-		jedis.select(this.getDbIndex());
+		try {
+			jedis.select(this.getDbIndex());
+		} catch (RuntimeException e) {
+			jedis.close();
+			throw e;
+		}
 		return jedis;
 	}
 
