@@ -175,13 +175,25 @@ public class DateUtils {
 	 * @return
 	 */
 	public static int daysOfTwo(Date date1,Date date2) {
-		// The result is date2's day of year minus date1's, e.g. Mar 1 to Mar 5 of one year gives
+		// The result counts calendar days from date1 to date2, e.g. Mar 1 to Mar 5 of one year gives
 		// 4.
 		Calendar startCal = Calendar.getInstance();
 		startCal.setTime(date1);
+		int startYear = startCal.get(Calendar.YEAR);
 		int startDay = startCal.get(Calendar.DAY_OF_YEAR);
 		startCal.setTime(date2);
+		int endYear = startCal.get(Calendar.YEAR);
 		int endDay = startCal.get(Calendar.DAY_OF_YEAR);
+		Calendar yearCal = Calendar.getInstance();
+		yearCal.clear();
+		for (int y = startYear; y < endYear; y++) {
+			yearCal.set(Calendar.YEAR, y);
+			endDay += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		for (int y = endYear; y < startYear; y++) {
+			yearCal.set(Calendar.YEAR, y);
+			startDay += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
 		return  endDay - startDay;
 	}
 
@@ -213,7 +225,9 @@ public class DateUtils {
 		if (format == null) {
 			return  date.toString();
 		}
-		return format.format(date);
+		synchronized (format) {
+			return format.format(date);
+		}
 	}
 
 	public static String formatDefault(Date date) {
@@ -221,35 +235,49 @@ public class DateUtils {
 	}
 
 	public static String formatMMDD(Date date) {
-		return MONTH_DAY_FORMAT.format(date);
+		synchronized (MONTH_DAY_FORMAT) {
+			return MONTH_DAY_FORMAT.format(date);
+		}
 	}
 
 	public static String formatYM(Date date) {
-		return YEAR_MONTH_FORMAT.format(date);
+		synchronized (YEAR_MONTH_FORMAT) {
+			return YEAR_MONTH_FORMAT.format(date);
+		}
 	}
 
 	public static String formatYMD(Date date) {
-		return MILL_DATE_FORMAT.format(date);
+		synchronized (MILL_DATE_FORMAT) {
+			return MILL_DATE_FORMAT.format(date);
+		}
 	}
 
 	public static String formatYMDHMS(Date date) {
-		return YMDHMS_FORMAT.format(date);
+		synchronized (YMDHMS_FORMAT) {
+			return YMDHMS_FORMAT.format(date);
+		}
 	}
 
 	public static int formatYMDInt(Date date) {
 
 		// yyyyMMdd stays within int range, e.g. 20160912.
-		return Integer.valueOf(MILL_DATE_FORMAT_INT.format(date));
+		synchronized (MILL_DATE_FORMAT_INT) {
+			return Integer.valueOf(MILL_DATE_FORMAT_INT.format(date));
+		}
 	}
 
 	public static int formatYMInt(Date date) {
 		// yyyyMM gives e.g. 201609.
-		return Integer.valueOf(YEAR_MONTH_INT_FORMAT.format(date));
+		synchronized (YEAR_MONTH_INT_FORMAT) {
+			return Integer.valueOf(YEAR_MONTH_INT_FORMAT.format(date));
+		}
 
 	}
 
 	public static String formatYYMM(Date date) {
-		return YEAR_MONTH_INT_FORMAT.format(date);
+		synchronized (YEAR_MONTH_INT_FORMAT) {
+			return YEAR_MONTH_INT_FORMAT.format(date);
+		}
 	}
 
 	public static int getCurrentHour() {
@@ -294,6 +322,7 @@ public class DateUtils {
 			endDate= format.parse(endDateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("MM-dd parse failed: " + beginDateStr + ", " + endDateStr, e);
 		}
 		day=(endDate.getTime()-beginDate.getTime())/(24*60*60*1000);
 		return day;
@@ -412,7 +441,9 @@ public class DateUtils {
 		}
 
 		try {
-			return format.parse(date);
+			synchronized (format) {
+				return format.parse(date);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;
@@ -458,7 +489,9 @@ public class DateUtils {
 
 		String date = "";
 		try {
-			date = DATE_FORMAT.format(unixLong);
+			synchronized (DATE_FORMAT) {
+				date = DATE_FORMAT.format(unixLong);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtils.error(LOGGER,"String转换Date错误，请确认数据可以转换！unixLong：" + unixLong);

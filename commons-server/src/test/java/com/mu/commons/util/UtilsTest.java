@@ -53,6 +53,7 @@ public class UtilsTest {
     assertEquals("2016-09-01 00:00:00", DateUtils.formatDefault(DateUtils.buildStartFirstOfMonth(d)));
     assertEquals(-1, DateUtils.getMonthOffset(d, DateUtils.parseStringToDate("2016-10-01 00:00:00")));
     assertEquals(18, DateUtils.getDaySub("05-23", "06-10"));
+    assertEquals(3, DateUtils.daysOfTwo(DateUtils.parseStringToDate("2016-12-30 10:00:00"), DateUtils.parseStringToDate("2017-01-02 09:00:00")));
     assertEquals("2016-09-12 00:21:05", DateUtils.timestampStringtoDateString(String.valueOf(d.getTime() / 1000)));
     assertNull(DateUtils.parseStringToYMD("not a date"));
   }
