@@ -36,6 +36,9 @@ public class ReflectUtils {
     public static void setValueByFieldName(Object ojb, String fieldName, Object fieldValue) throws SecurityException,
             NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field field = getFieldByFieldName(ojb, fieldName);
+        if (field == null) {
+            throw new NoSuchFieldException(fieldName);
+        }
         if (field.isAccessible()) {
             field.set(ojb, fieldValue);
         } else {
