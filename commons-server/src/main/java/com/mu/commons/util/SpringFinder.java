@@ -39,7 +39,9 @@ public class SpringFinder {
     }
 
     public static void install(ApplicationContext ctx, String name, Object bean) {
-        names.add(name);
+        if (!names.contains(name)) {
+            names.add(name);
+        }
         beanMap.put(name, bean);
         Class<?> i = getInterface(bean);
         if (i != null) {
