@@ -44,6 +44,9 @@ public class StringUtils {
 		if (isEmpty(str)) {
 			return str;
 		}
+		if (str.length() > 1 && Character.isUpperCase(str.charAt(1)) && Character.isUpperCase(str.charAt(0))) {
+			return str;
+		}
 		return Character.toLowerCase(str.charAt(0)) + str.substring(1);
 	}
 }
