@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -61,6 +62,8 @@ public class JsonRpcServlet extends HttpServlet {
     
     public JsonParser jsonParser;
     
+    private ClassPathXmlApplicationContext applicationContext;
+    
     private JsonObject getFromStream(HttpServletRequest req, String charEncoding) {
         JsonReader jsonReader = null;
         InputStreamReader isr = null;
@@ -79,7 +82,7 @@ public class JsonRpcServlet extends HttpServlet {
             
             try {
                 StringBuffer sb = new StringBuffer();
-                BufferedReader br = new BufferedReader(isr);
+                BufferedReader br = new BufferedReader(isr != null ? isr : new StringReader(""));
                 String line = null;
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
@@ -120,7 +123,12 @@ public class JsonRpcServlet extends HttpServlet {
     private void initEncryp() {
         Properties properties = new Properties();
         try {
-            properties.load(this.getClass().getResourceAsStream("/encrypt.properties"));
+            InputStream in = this.getClass().getResourceAsStream("/encrypt.properties");
+            try {
+                properties.load(in);
+            } finally {
+                IOUtils.closeQuietly(in);
+            }
             openEncryp = Boolean.parseBoolean(properties.getProperty("encrypt.openAES"));
             ivParameterSpec = properties.getProperty("encrypt.ivParameterSpec");
             key = properties.getProperty("encrypt.key");
@@ -137,7 +145,7 @@ public class JsonRpcServlet extends HttpServlet {
             return;
         }
         
-        ClassPathXmlApplicationContext applicationContext = new ClassPathXmlApplicationContext("classpath:bean/*.xml");
+        applicationContext = new ClassPathXmlApplicationContext("classpath:bean/*.xml");
         SpringFinder.setApplicationContext(applicationContext);
         SpringFinder.find();
         
@@ -231,6 +239,14 @@ public class JsonRpcServlet extends HttpServlet {
         initServices(config); // 初始化服务
         initEncryp(); // 与客户端通讯是否采用加密
         
+    }
+    
+    @Override
+    public void destroy() {
+        if (applicationContext != null) {
+            applicationContext.close();
+        }
+        super.destroy();
     }
     
     public boolean isFileReq(HttpServletRequest request) {
@@ -353,13 +369,15 @@ public class JsonRpcServlet extends HttpServlet {
             }
             LogUtils.info(LOGGER, jsonObject.toString());
             String strService = getServiceName(req);
-            String id = jsonObject.get("id").getAsString();
+            JsonElement idElement = jsonObject.get("id");
+            String id = idElement == null || idElement.isJsonNull() ? null : idElement.getAsString();
             Object service = getService(strService);
             if (service == null) {
                 sendError(id, new RuntimeException("can not find service " + strService), resp);
                 return;
             }
-            String methodName = jsonObject.get("method").getAsString();
+            JsonElement methodElement = jsonObject.get("method");
+            String methodName = methodElement == null || methodElement.isJsonNull() ? null : methodElement.getAsString();
             JsonArray jsonArray = getParamsJson(jsonObject);
             
             Method method = getMethod(service, methodName, isRpcReq(req) ? jsonArray.size() + 2 : jsonArray.size());
