@@ -42,6 +42,7 @@ public class BannerAdManager implements ATBannerExListener {
         this.container =container;
         // Cleared first so a repeat call does not stack banners in the same container.
         container.removeAllViews();
+        destroy();
         bannerView = adLoader.createBannerView(activity,adPos,container,this);
     }
 
