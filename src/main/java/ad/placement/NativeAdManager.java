@@ -140,10 +140,14 @@ public class NativeAdManager implements ATNativeNetworkListener {
             return;
         }
         // Takes one ad from the loader; null when none is cached, and then nothing is shown.
-        nativeAd = nativeLoader.getNativeAd();
-        if (nativeAd == null) {
+        NativeAd newAd = nativeLoader.getNativeAd();
+        if (newAd == null) {
             return;
         }
+        if (nativeAd != null) {
+            nativeAd.destory();
+        }
+        nativeAd = newAd;
         nativeAd.setNativeEventListener(new ATNativeEventListener() {
             @Override
             public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
