@@ -98,7 +98,7 @@ public class BitmapUtils
         int options = 100;
         // Integer division: 102,399 bytes gives 99, which stops the loop, so sizes up to just
         // under 101 KB pass.
-        while (baos.toByteArray().length / 1024 > LIMIT) {
+        while (baos.toByteArray().length / 1024 > LIMIT && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -282,7 +282,14 @@ public class BitmapUtils
         if (fOut == null) {
             return false;
         }
-        return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        try {
+            fOut.flush();
+            fOut.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return saved;
     }
 
     /**
@@ -314,9 +321,9 @@ public class BitmapUtils
         }
         if (nw > w || nh > h) {
             isChanged = true;
-            // A landscape image wider than the box is fitted by width, and everything else by
-            // height. Example: 2000x1000 into a box of 1000x1000 gives 1000x500.
-            if ((double) nw / nh > 1 && nw > w) {
+            // An image with a wider aspect ratio than the box is fitted by width, and everything
+            // else by height. Example: 2000x1000 into a box of 1000x1000 gives 1000x500.
+            if ((double) nw / nh > (double) w / h) {
                 nh = (int) (nh * ((float) w / nw));
                 nw = w;
             } else {
