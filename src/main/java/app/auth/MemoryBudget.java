@@ -59,11 +59,11 @@ public class MemoryBudget
     }
 
     /**
-     * Adds width and height rather than multiplying them, then divides by 8 and by 1024 twice,
+     * Multiplies width and height, then divides by 8 and by 1024 twice,
      * truncating. Example: 1000, 1000 and 8 give 0.
      */
     public static int estimateMegabytes(float width, float height, float quality) {
-        float totalPixels = (width + height);
+        float totalPixels = (width * height);
         return (int) (totalPixels * quality / 8 / 1024 / 1024);
     }
 
