@@ -62,7 +62,9 @@ public class AppUpdateManager implements ApkInstallListener {
             String sufix = FileUtils.getSuffix(originPath);
             logger.info("get upgrade source file path : " + originPath);
             if(!".apk".equals(sufix)) {
+                File sourceFile = new File(originPath);
                 originPath += ".apk";
+                sourceFile.renameTo(new File(originPath));
             }
             logger.info("get upgrade apk file path : " + originPath);
             apkFile = new File(originPath);
