@@ -18,7 +18,7 @@ public class CountdownTimer {
         }
         // The cast applies before the division, so spans over about 24 days overflow.
         int elapsed = (int) (System.currentTimeMillis() - startMillis) / 1000;
-        if (elapsed > 0 && elapsed < durationSec) {
+        if (elapsed >= 0 && elapsed < durationSec) {
             return durationSec - elapsed;
         } else {
             this.clear();
@@ -31,8 +31,8 @@ public class CountdownTimer {
             return true;
         }
         int elapsed = (int) (System.currentTimeMillis() - startMillis) / 1000;
-        // An elapsed time of 0, during the first second, counts as expired.
-        if (elapsed <= 0 || elapsed >= durationSec) {
+        // A negative elapsed time counts as expired.
+        if (elapsed < 0 || elapsed >= durationSec) {
             return true;
         }
         return false;
