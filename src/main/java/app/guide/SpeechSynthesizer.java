@@ -28,7 +28,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener{
     }
 
     public void shutdown(){
-        if(tts != null && ready){
+        if(tts != null){
             tts.stop();
             tts.shutdown();
         }
