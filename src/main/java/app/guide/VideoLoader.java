@@ -177,7 +177,7 @@ public class VideoLoader {
                 videoGridItem.setMediaId(songId);
                 videoGridItem.setFileName(name);
                 videoGridItem.setSize(size);
-                videoGridItem.setDuration(duration);
+                videoGridItem.setDuration(duration / 1000);
                 list.add(videoGridItem);
             }
             cursor.close();
@@ -199,8 +199,8 @@ public class VideoLoader {
 
             Log.d("ijimu", "checkSpecial file is ready rename, old path : " + oldPath);
             String newPath = VideoFileUtils.createTimestampName(oldPath);
-            if (helper.parse(oldPath)) {
-                MediaOperation.updateFileName(context, oldPath, helper.getPath(), authority);
+            if (helper.parse(newPath)) {
+                MediaOperation.updateFileName(context, oldPath, newPath, authority);
                 item.setFilePath(newPath);
             }
         }

@@ -140,6 +140,7 @@ public class MediaManagerTest {
     public void videoTestListsLocalVideos() throws Exception {
         VideoTestViewActivity activity = Robolectric.buildActivity(VideoTestViewActivity.class).setup().get();
         MediaTestSupport.runUntil(() -> activity.videoRecyclerView.getAdapter().getItemCount() == 1, 10000);
+        assertEquals(2, activity.editGridAdapter.getItem(0).getDuration()); // seconds, as the store's 2000 ms
         assertEquals(View.INVISIBLE, activity.tvNoMedia.getVisibility());
     }
 
