@@ -19,8 +19,8 @@ public final class ArrayWrapperList<T> extends AbstractList<T> implements Random
     @Override
     public boolean contains(Object object) {
         for (T t : items) {
-            // Compares by reference, not equals, so an equal but distinct object is not found.
-            if (t == object) {
+            // Compares with equals, matching indexOf; null matches a null element.
+            if (object == null ? t == null : object.equals(t)) {
                 return true;
             }
         }
