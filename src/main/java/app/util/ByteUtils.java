@@ -173,8 +173,8 @@ public class ByteUtils{
     }
 
     /**
-     * Returns "" unless exactly four bytes. Mutates b in place: any byte whose BCD value exceeds
-     * 80 loses 0x80 and sets a flag bit, 0x08 for b[0] down to 0x01 for b[3].
+     * Returns "" unless exactly four bytes. Mutates b in place: any byte whose unsigned value is
+     * 0x80 or above loses 0x80 and sets a flag bit, 0x08 for b[0] down to 0x01 for b[3].
      */
     public static String encodeFlaggedAddress(byte[] b) {
         if (b.length != 4) {
@@ -182,22 +182,22 @@ public class ByteUtils{
         }
         int flag = 0;
         String r = "";
-        if (bcdToDecimal(b[0]) > bcdToDecimal((byte) (0x80))) {
+        if ((b[0] & 0xff) >= 0x80) {
             b[0] = (byte) (b[0] - 0x80);
             flag = flag | 0x08;
         }
         r += padZero(String.valueOf(b[0]));
-        if (bcdToDecimal(b[1]) > bcdToDecimal((byte) (0x80))) {
+        if ((b[1] & 0xff) >= 0x80) {
             b[1] = (byte) (b[1] - 0x80);
             flag = flag | 0x04;
         }
         r += padZero(String.valueOf(b[1]));
-        if (bcdToDecimal(b[2]) > bcdToDecimal((byte) (0x80))) {
+        if ((b[2] & 0xff) >= 0x80) {
             b[2] = (byte) (b[2] - 0x80);
             flag = flag | 0x02;
         }
         r += padZero(String.valueOf(b[2]));
-        if (bcdToDecimal(b[3]) > bcdToDecimal((byte) (0x80))) {
+        if ((b[3] & 0xff) >= 0x80) {
             b[3] = (byte) (b[3] - 0x80);
             flag = flag | 0x01;
         }
@@ -269,12 +269,12 @@ public class ByteUtils{
                     default:
                         break;
                 }
-                // substring with end before start throws, which the catch turns into "".
-                bcdBytes[0] = Integer.valueOf(addr.substring(3, 2));
-                bcdBytes[1] = Integer.valueOf(addr.substring(5, 2));
-                bcdBytes[2] = Integer.valueOf(addr.substring(7, 2));
-                bcdBytes[3] = Integer.valueOf(addr.substring(9, 2));
-                flag = Integer.valueOf(addr.substring(1, 2));
+                // The padded address has the eleven-character layout.
+                bcdBytes[0] = Integer.valueOf(addr.substring(3, 5));
+                bcdBytes[1] = Integer.valueOf(addr.substring(5, 7));
+                bcdBytes[2] = Integer.valueOf(addr.substring(7, 9));
+                bcdBytes[3] = Integer.valueOf(addr.substring(9, 11));
+                flag = Integer.valueOf(addr.substring(1, 3));
                 flag -= 30;
             }
             // A set flag bit restores 0x80 on that octet: 20 with bit 8 gives 148.
