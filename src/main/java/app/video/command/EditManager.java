@@ -223,14 +223,14 @@ public class EditManager {
     }
 
     /**
-     * All sessions are cancelled first, then the dialog is dismissed. Unsubscribing may drop the
-     * queued dismiss, and later UI tasks go into a collection that is already unsubscribed.
+     * All sessions are cancelled first, then pending UI tasks are cleared and the dialog is
+     * dismissed. The collection stays usable for later UI tasks.
      */
     public void cancel() {
         executor.cancelAll();
-        dismissDialog();
         running = false;
-        subscriptions.unsubscribe();
+        subscriptions.clear();
+        dismissDialog();
         logger.info("video editor handler cancel");
     }
 
