@@ -33,17 +33,18 @@ public class FfmpegCommands {
         try {
             //生成空pcm文件
             String silentPcm=TempFiles.createTempFile(".pcm");
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(silentPcm));
-            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-            // Bytes per second of silence: 48000 samples × 2 bytes (16-bit) × 2 channels. For
-            // example, 3 seconds gives 576000 zero bytes. These factors must match the 48000 / 2 /
-            // s16le passed to pcmToMp3 below, or the MP3 will have the wrong length.
-            int count = 48000 * 2 * 2 * duration;
-            for (int i = 0; i < count; i++) {
-                bos.write(0);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(new File(silentPcm));
+                 BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream)) {
+                // Bytes per second of silence: 48000 samples × 2 bytes (16-bit) × 2 channels. For
+                // example, 3 seconds gives 576000 zero bytes. These factors must match the 48000 / 2 /
+                // s16le passed to pcmToMp3 below, or the MP3 will have the wrong length.
+                int count = 48000 * 2 * 2 * duration;
+                for (int i = 0; i < count; i++) {
+                    bos.write(0);
+                }
+                bos.close();
+                fileOutputStream.close();
             }
-            bos.close();
-            fileOutputStream.close();
 
             // The rate and channel count repeat the layout used when the bytes were written above.
             return pcmToMp3(silentPcm,48000,2,sourcePath);
@@ -226,9 +227,9 @@ public class FfmpegCommands {
             editCommand.setEditTotalTime(10*1000);
         }
 
-        // %f uses the default locale for the decimal separator, and volume values are passed as
+        // %f uses Locale.US so the decimal separator is a dot, and volume values are passed as
         // factors (1.0 = unchanged).
-        String filter1 = String.format(Locale.getDefault() , "[0:a]volume=volume=%f[a1]; " +
+        String filter1 = String.format(Locale.US , "[0:a]volume=volume=%f[a1]; " +
                 "[1:a]volume=volume=%f[a2]; [a1][a2]amix=inputs=2:duration=first:dropout_transition" +
                 "=2", volume1 , volume2);
         ArrayList<String> cmds = new ArrayList<>();
@@ -367,9 +368,8 @@ public class FfmpegCommands {
         cmds.add("-i");
         cmds.add(srcPath);
         cmds.add("-af");
-        // The tempo is written with two decimals, so 1.255 becomes "1.26" (or the locale's
-        // equivalent).
-        cmds.add(String.format(Locale.getDefault(), "atempo=%.2f", tempo));
+        // The tempo is written with two decimals, so 1.255 becomes "1.26".
+        cmds.add(String.format(Locale.US, "atempo=%.2f", tempo));
         cmds.add(destPath);
 
         editCommand.setCommandList(cmds);
@@ -457,17 +457,17 @@ public class FfmpegCommands {
         // When isContains is true, only the range start..end is kept. Otherwise that range is
         // removed: 0..start is joined to end..(max - 0.1), and both parts are sped up by atempo.
         if (isContains) {
-            filter=String.format(Locale.getDefault(), "[0:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
+            filter=String.format(Locale.US, "[0:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
                     "volume=volume=%f[ain];[ain]atempo=%f[a4]", soundStartS , soundEnds , audioVolume, speed);
         } else {
             // When the start is within 0.1 s of zero there is no leading part, so only the tail
             // end..(max - 0.1) is kept.
             if (soundStartS>0.1f){
-                filter = String.format(Locale.getDefault(), "[0:a]atrim=0:%f,asetpts=PTS-STARTPTS,volume=volume=%f[a0];" +
+                filter = String.format(Locale.US, "[0:a]atrim=0:%f,asetpts=PTS-STARTPTS,volume=volume=%f[a0];" +
                         "[0:a]atrim=%f:%f,asetpts=PTS-STARTPTS,volume=volume=%f[a1];" +
                         "[a0][a1]concat=n=2:v=0:a=1[ain];[ain]atempo=%f[a4]", soundStartS , audioVolume , soundEnds , max-0.1f,audioVolume, speed);
             }else {
-                filter = String.format(Locale.getDefault(), "[0:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
+                filter = String.format(Locale.US, "[0:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
                         "volume=volume=%f[ain];[ain]atempo=%f[a4]", soundEnds , max-0.1f, audioVolume, speed);
             }
         }
@@ -479,15 +479,17 @@ public class FfmpegCommands {
         cmds.add(filter);
         cmds.add("-map");
         cmds.add("[a4]");
-        cmds.add("-c:a");
-        // When none of the three names match, -c:a is followed directly by the destination path.
+        // When none of the three names match, no -c:a is given and ffmpeg picks the encoder.
         if (codecname.equalsIgnoreCase("mp3")){
+            cmds.add("-c:a");
             cmds.add("libmp3lame");
         }
         if (codecname.equalsIgnoreCase("flac")){
+            cmds.add("-c:a");
             cmds.add("flac");
         }
         if (codecname.equalsIgnoreCase("ogg")){
+            cmds.add("-c:a");
             cmds.add("libvorbis");
         }
         cmds.add(dest);
@@ -552,7 +554,7 @@ public class FfmpegCommands {
         boolean hasAudio = videoInfo.hasAudio();
         // setpts multiplies timestamps by 1/speed, so speed 2 gives 0.5*PTS. The audio branch is
         // added only when the file has audio, and the [a] map below depends on it.
-        String filter = String.format(Locale.getDefault(), "[0:v]setpts=%f*PTS[v]" + (hasAudio ? ";[0:a]atempo=%f[a]" : ""), 1 / speed, speed);
+        String filter = String.format(Locale.US, "[0:v]setpts=%f*PTS[v]" + (hasAudio ? ";[0:a]atempo=%f[a]" : ""), 1 / speed, speed);
         ArrayList<String> cmds = new ArrayList<>();
 
         //ffmpeg -vcodec h264 -i /storage/emulated/0/Movies/wegame.mp4
@@ -696,12 +698,12 @@ public class FfmpegCommands {
             // The music fades in over its first 2 s and fades out over its last 2 s. The fade-out
             // start is clamped at 0 for clips shorter than 2 s. The delay is given twice, once per
             // stereo channel.
-            filter1 = String.format(Locale.getDefault(), "[1:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
+            filter1 = String.format(Locale.US, "[1:a]atrim=%f:%f,asetpts=PTS-STARTPTS," +
                     "volume=volume=%f[ain];[ain]afade=t=in:st=0:d=2,afade=t=out:st=%f:d=2[ainfade];[ainfade]adelay=%f|%f[a2];" +
                     "[0:a]volume=volume=%f[a1];" +
                     "[a1][a2]amix=inputs=2:duration=first:dropout_transition=2[a3]", musicStartS,musicStartS+musicDuration,musicVolume, Math.max(0.0f,musicDuration-2),musicDelay,musicDelay,videoVolume);
         }else {
-            filter1 = String.format(Locale.getDefault(), "[1:a]atrim=%f:%f,asetpts=PTS-STARTPTS,volume=volume=%f[ain];" +
+            filter1 = String.format(Locale.US, "[1:a]atrim=%f:%f,asetpts=PTS-STARTPTS,volume=volume=%f[ain];" +
                     "[ain]adelay=%f|%f[a2];" +
                     "[0:a]volume=volume=%f[a1];" +
                     "[a1][a2]amix=inputs=2:duration=first:dropout_transition=2[a3]", musicStartS,musicStartS+musicDuration,musicVolume, musicDelay,musicDelay,videoVolume);
@@ -772,7 +774,7 @@ public class FfmpegCommands {
         Log.d("mediacmd" , "delogo x : "+left + ", y : " + top + ", w : " + width + " , h : " + height);
         // The region is only applied while t lies between startTime and endTime, in seconds of the
         // input timeline.
-        String videoFilter = String.format(Locale.getDefault(), "delogo=%d:%d:%d:%d:enable='between(t,%f,%f)'" , left, top, width, height, startTime, endTime);
+        String videoFilter = String.format(Locale.US, "delogo=%d:%d:%d:%d:enable='between(t,%f,%f)'" , left, top, width, height, startTime, endTime);
         //ffmpeg -vcodec h264 -i /storage/emulated/0/Movies/wegame.mp4
         //       -filter_complex "delogo=228:1074:256:33:enable='between(t,0,5)'"
         //       -b:v   2000000  -preset ultrafast  -y /storage/emulated/0/Movies/wegame444.mp4
@@ -1025,7 +1027,7 @@ public class FfmpegCommands {
          *  -acodec copy
          *  -vcodec h264  -b:v  2000000 -preset ultrafast -y /storage/emulated/0/A1/video/wegame2.mp4
          */
-        String filterComplex = String.format(Locale.getDefault(), "overlay=%d:%d:enable='between(t,%f,%f)'" ,
+        String filterComplex = String.format(Locale.US, "overlay=%d:%d:enable='between(t,%f,%f)'" ,
                 x,
                 y,
                 startTime,

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Locale;
 
 /** Issue 4 jobs 1-6: home "开始剪辑" -> tile -> grid -> editor -> apply -> preview, output checked by ffprobe. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,13 @@ public class VideoEditJobsTest {
         float y = e.bubbleSeekBar.getHeight() / 2f;
         drag(e.bubbleSeekBar, e.bubbleSeekBar.getWidth() / 2f, y, e.bubbleSeekBar.getWidth(), y); // to the end of the bar
         assertEquals("变速2.0倍", e.curSpeedTextView.getText().toString());
-        applyWithBitrate(e, 2);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // the filter must still read 0.500000, not 0,500000
+        try {
+            applyWithBitrate(e, 2);
+        } finally {
+            Locale.setDefault(before);
+        }
         preview(e);
         assertEquals(2.0, seconds(e.editInfo.getDstPath()), 0.3);
     }
