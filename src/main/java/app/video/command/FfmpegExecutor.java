@@ -107,6 +107,7 @@ public class FfmpegExecutor {
         if(batchPoller==null){
            batchPoller = new BatchPoller(listener);
         }
+        batchPoller.listener = listener;
         for(int i=0;i<commands.size();i++){
             List<String> l = commands.get(i).getCommandList();
             String[] cmds = new String[l.size()];
@@ -279,7 +280,8 @@ public class FfmpegExecutor {
                 return;
             }
 
-            // Only a success posts the poller again. Failure or cancel stops polling.
+            // Only a success before the last command posts the poller again. Failure, cancel or the
+            // final success stops polling.
             if(session.getReturnCode().isValueError()){
                 listener.onFailed(session.getReturnCode().getValue(),session.getOutput());
             }else if(session.getReturnCode().isValueCancel()){
@@ -289,11 +291,14 @@ public class FfmpegExecutor {
                     // Integer division, e.g. total 3 and index 1 gives 33. If total is over 100,
                     // 100/total is zero.
                     listener.onProgress(100/total*index);
+                    if(handler!=null){
+                        handler.postDelayed(this,1000);
+                    }
                 }else{
+                    if(handler!=null){
+                        handler.removeCallbacks(this);
+                    }
                     listener.onSuccess();
-                }
-                if(handler!=null){
-                    handler.postDelayed(this,1000);
                 }
             }
         }
