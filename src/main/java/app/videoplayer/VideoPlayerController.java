@@ -117,6 +117,7 @@ public class VideoPlayerController implements ExoPlayer.EventListener, ExoPlayer
 
     player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
     player.addListener(eventListener);
+    player.addListener(this);
     player.setAudioDebugListener(eventListener);
     player.setVideoDebugListener(eventListener);
     player.setMetadataOutput(eventListener);
