@@ -22,6 +22,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public LinkedList<PermissionUnit> permissionUnits = new LinkedList<>();
     public PermissionCallBack permissionCallBack;
+    private final LinkedList<PermissionCallBack> pendingCallBacks = new LinkedList<>();
+    private boolean requesting;
 
     /**
      * A property is a private file named by its key.
@@ -50,7 +52,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public boolean isPermissionGranted(String[] permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            return false;
+            return true;
         return checkPermissionGranted(permissions);
     }
 
@@ -71,12 +73,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
         unit.resultCode = requestCode;
         unit.permissions = permissions;
         permissionUnits.add(unit);
-        permissionCallBack = callBack;
+        pendingCallBacks.add(callBack);
     }
 
     public void checkPermissions() {
+        if (requesting) return;
         while (!permissionUnits.isEmpty()) {
             PermissionUnit unit = permissionUnits.poll();
+            permissionCallBack = pendingCallBacks.poll();
             List<String> missing = new ArrayList<>();
             for (String permission : unit.permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -86,7 +90,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
             if (missing.isEmpty()) {
                 if (permissionCallBack != null) permissionCallBack.result(true, missing);
             } else {
+                requesting = true;
                 ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), unit.resultCode);
+                return;
             }
         }
     }
@@ -100,6 +106,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
                 denied.add(permissions[i]);
             }
         }
+        requesting = false;
         if (permissionCallBack != null) permissionCallBack.result(denied.isEmpty(), denied);
+        checkPermissions();
     }
 }
