@@ -113,7 +113,7 @@ public abstract class BaseFragment extends AbstractFragment {
      * 调整RadioButton中图片的大小
      */
     public void adjustImageBounds(RadioButton radioButton, int width, int height) {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         float logicalDensity = dm.densityDpi;
         Drawable[] drawables = radioButton.getCompoundDrawables();
@@ -161,11 +161,17 @@ public abstract class BaseFragment extends AbstractFragment {
                     key, Context.MODE_PRIVATE);
             fos.write(property.getBytes());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -251,10 +257,9 @@ public abstract class BaseFragment extends AbstractFragment {
      * 是否获取指定权限
      */
     public boolean isPermissionGranted(String[] permission) {
-        // Below Android M this always reports false, even though permissions there are granted at
-        // install.
+        // Below Android M permissions are granted at install, so this reports true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
-            return false;
+            return true;
         return checkPermissionGranted(permission);
     }
 }
