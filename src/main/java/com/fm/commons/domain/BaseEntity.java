@@ -12,8 +12,8 @@ public abstract class BaseEntity implements Serializable ,Comparable<BaseEntity>
 	public Long entityId ;
 
 	/**
-	 * Two entities are equal only when both carry the same non-null id and the other is an
-	 * instance of this class; an entity with a null id equals nothing but itself.
+	 * Two entities are equal only when both carry the same non-null id and one is an
+	 * instance of the other's class; an entity with a null id equals nothing but itself.
 	 */
 	public boolean equals(final Object other) {
 		if (this == other) {
@@ -28,7 +28,7 @@ public abstract class BaseEntity implements Serializable ,Comparable<BaseEntity>
 			return false;
 		}
 
-		if (!this.getClass().isInstance(other)) {
+		if (!this.getClass().isInstance(other) && !other.getClass().isInstance(this)) {
 			return false;
 		}
 
@@ -64,7 +64,7 @@ public abstract class BaseEntity implements Serializable ,Comparable<BaseEntity>
 			return -1;
 		}
 		if(o.getEntityId() == null) {
-			return -1;
+			return this.getEntityId() == null ? 0 : -1;
 		}
 		if(this.getEntityId() == null) {
 			return 1;
