@@ -28,7 +28,7 @@ public class OkHttpPoster {
 	public static final int REQUEST_BY_FORM = 1001;
 	public static final int REQUEST_BY_JSON = 1002;
 	/**
-	 * Passed to build() as seconds, so the default timeouts are 60000 seconds, not 60 seconds.
+	 * In milliseconds; build() converts it to seconds, so the default timeouts are 60 seconds.
 	 */
 	public static final int DEFAULT_TIMEOUT = 60 * 1000;
 	public OkHttpClient client;
@@ -55,7 +55,7 @@ public class OkHttpPoster {
 	}
 
 	public OkHttpClient build() {
-		return build(DEFAULT_TIMEOUT);
+		return build(TimeUnit.MILLISECONDS.toSeconds(DEFAULT_TIMEOUT));
 	}
 
 	public OkHttpClient build(long time) {
@@ -123,10 +123,10 @@ public class OkHttpPoster {
 			Map<String, Object> beanMap = new TreeMap<>(requestParams);
 			Set<Map.Entry<String, Object>> entrys = beanMap.entrySet();
 			for (Map.Entry<String, Object> entry : entrys) {
-				// With encoding on, keys and values are URL-encoded here and encoded again by
-				// FormBody, so "a b" reaches the server as "a%2Bb".
+				// With encoding on, keys and values are URL-encoded here and added as already
+				// encoded, so FormBody does not encode them a second time.
 				if (isEncoding) {
-					encodeFormBuilder.add(URLEncoder.encode(entry.getKey(), "UTF-8"),
+					encodeFormBuilder.addEncoded(URLEncoder.encode(entry.getKey(), "UTF-8"),
 							URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				} else {
 					// A null value becomes the text "null".
@@ -167,11 +167,12 @@ public class OkHttpPoster {
 	}
 
 	/**
-	 * No body is set, so OkHttp sends this as a GET despite the name.
+	 * Sends a POST with an empty body of the configured type.
 	 */
 	public String post(String url) {
 		Request request = new Request.Builder()
 				.url(url)
+				.post(RequestBody.create(type, ""))
 				.build();
 		return call(request);
 	}
@@ -286,7 +287,9 @@ public class OkHttpPoster {
 				entry = i.next();
 				builder.addHeader(entry.getKey(), entry.getValue());
 			}
-			builder.post(encodeFormBody(bodyParams));
+			builder.post(requestType == REQUEST_BY_JSON
+					? RequestBody.create(DEFAULT_TYPE, gson.toJson(bodyParams))
+					: encodeFormBody(bodyParams));
 			Request request = builder.build();
 			return call(request);
 		} else {
