@@ -33,7 +33,7 @@ public class OkHttpUpLoader extends OkHttpPoster {
                 .addHeader("Accept", "text/javascript, text/html, " +
                         "application/xml, text/xml")
                 .addHeader("Accept-Charset", "GBK,utf-8;q=0.7,*;q=0.3")
-                .addHeader("Accept-Encoding", "gzip,deflate,sdch")
+                .addHeader("Accept-Encoding", "identity")
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
