@@ -4,6 +4,7 @@ import com.welremex.takethatfun.cn.impl.DebugLogger;
 import com.fm.commons.util.ApkResources;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
@@ -26,9 +27,10 @@ public class RequestLogInterceptor implements Interceptor, DebugLogger {
         Response response = chain.proceed(chain.request());
         long intervalTime = System.currentTimeMillis() - t1;
         MediaType mediaType = response.body().contentType();
-        // string() consumes and closes the body, so a fresh body is built from the text on return;
+        // bytes() consumes and closes the body, so a fresh body is built from the bytes on return;
         // large or binary responses are held fully in memory.
-        String content = response.body().string();
+        byte[] bytes = response.body().bytes();
+        String content = new String(bytes, mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
         logInfo("----------Start----------------");
         logInfo("| " + request.toString());
 
@@ -46,7 +48,7 @@ public class RequestLogInterceptor implements Interceptor, DebugLogger {
         logInfo("----------End:" + intervalTime + "毫秒----------");
         // Without this rebuild, later readers would get an already consumed body.
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build();
     }
 
