@@ -92,6 +92,10 @@ public class MediaOperation {
             for (String filePath : filePaths) {
                 // Each path costs one media store query; a path not found yields id 0.
                 int _id = get_Id_MediaByPath(activity, filePath, mediaType);
+                if (_id == 0) {
+                    new File(filePath).delete();
+                    continue;
+                }
                 mediaFiles.add(new MediaFile(_id, filePath));
             }
             deleteMedia(activity, mediaFiles, mediaType);
@@ -240,10 +244,10 @@ public class MediaOperation {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.AudioColumns.TITLE, file.getName());
             values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
-            // Uses the current time in milliseconds for both modified and added dates, whatever
+            // Uses the current time in seconds for both modified and added dates, whatever
             // the file's real timestamps are.
-            values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, System.currentTimeMillis());
-            values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Audio.AudioColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Audio.AudioColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Audio.AudioColumns.DATA, audioPath);
             values.put(MediaStore.Audio.AudioColumns.SIZE, file.length());
             values.put(MediaStore.Audio.AudioColumns.DURATION, duration);
@@ -298,8 +302,8 @@ public class MediaOperation {
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mime_type);
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dataTaken);
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, dataTaken);
-            values.put(MediaStore.Images.Media.DATE_ADDED, dataTaken);
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, dataTaken / 1000);
+            values.put(MediaStore.Images.Media.DATE_ADDED, dataTaken / 1000);
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Images.Media.SIZE, file.length());
             updateMediaFile(mContext, imagePath, values, MEDIA_TYPE_IMAGE, mime_type);
@@ -313,7 +317,7 @@ public class MediaOperation {
      * @param mContext  上下文
      */
     public static void updateJPEG(Context mContext, String imagePath) {
-        updateImage(mContext, imagePath, "image/*");
+        updateImage(mContext, imagePath, "image/jpeg");
     }
 
     /**
@@ -338,11 +342,13 @@ public class MediaOperation {
         // Checked again because this method is public and may be called directly.
         if (file.exists() && file.length() > 0) {
             // Above API 29 the inserted row is then updated with IS_PENDING set to 0 so other apps
-            // can see it; insert may return null, which update would not accept.
+            // can see it; insert may return null, in which case the update is skipped.
             if (Build.VERSION.SDK_INT > 29) {
                 Uri uri = mContext.getContentResolver().insert(mediaUri, values);
                 values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-                mContext.getContentResolver().update(uri, values, null, null);
+                if (uri != null) {
+                    mContext.getContentResolver().update(uri, values, null, null);
+                }
             } else {
                 mContext.getContentResolver().insert(mediaUri, values);
             }
@@ -368,9 +374,8 @@ public class MediaOperation {
         File file = new File(videoPath);
         if (file.exists() && file.length() > 0) {
             ContentValues values = new ContentValues();
-            // replaceAll takes a regex, so the dot matches any character; for example "a_mp4x.mp4"
-            // becomes "ax".
-            values.put(MediaStore.Video.VideoColumns.TITLE, file.getName().replaceAll(".mp4", ""));
+            // Only a trailing ".mp4" extension is removed from the title.
+            values.put(MediaStore.Video.VideoColumns.TITLE, file.getName().replaceAll("\\.mp4$", ""));
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             values.put(MediaStore.Video.VideoColumns.DATA, videoPath);
             // The date is stored as a string of milliseconds rather than a long.
