@@ -1,6 +1,7 @@
 package com.fm.commons.thread;
 
 import android.os.Handler;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,13 +23,13 @@ public class UIThread {
         if (warpper == null) {
             warpper = new Runnable() {
                 public void run() {
+                    // Drops the mapping before each run, so a later post (also from inside run)
+                    // creates a fresh wrapper and the map does not keep finished runnables.
+                    warppers.remove(runnable);
                     try {
                         runnable.run();
                     } catch (Exception e) {
-                    } finally {
-                        // Drops the mapping after each run, so a later post creates a fresh
-                        // wrapper and the map does not keep finished runnables.
-                        warppers.remove(runnable);
+                        Log.e("UIThread", "Posted runnable failed", e);
                     }
                 }
             };
