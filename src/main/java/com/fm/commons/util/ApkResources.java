@@ -53,7 +53,7 @@ public class ApkResources {
 								.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 						try {
 							// this android_id value is shared by many devices, so fall back to the IMEI
-							if (!"9774d56d682e549c".equals(androidId)) {
+							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 								uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 							} else {
 								final String deviceId = ((TelephonyManager) context
