@@ -43,11 +43,12 @@ public class SimpleNotice {
     }
 
     public static void showLong(Context context, CharSequence message) {
-        // The duration is fixed by whichever of showLong or show creates testToast first. Later
-        // calls only change its text.
+        // testToast is created by whichever of showLong or show runs first. Each call sets its
+        // own duration and text.
         if (testToast == null) {
             testToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         }
+        testToast.setDuration(Toast.LENGTH_LONG);
         // Android R之后无法再设置Toast的位置，只在此之前的版本设置居中
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             testToast.setGravity(Gravity.CENTER, 0, 0);
@@ -68,6 +69,7 @@ public class SimpleNotice {
         if (testToast == null) {
             testToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
+        testToast.setDuration(Toast.LENGTH_SHORT);
         // Same version check as showLong: gravity is applied only below Android R.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             testToast.setGravity(Gravity.CENTER, 0, 0);
