@@ -102,8 +102,8 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 	
 	@Override
 	public void onRefreshing() {
-		// Pull-to-refresh reloads with the current page value, which is not reset here, so a
-		// refresh after several load-mores requests that later page.
+		// Pull-to-refresh starts again from the first page, so the list shows the first items.
+		page = 1;
 		loadData();
 	}
 	
@@ -170,11 +170,13 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 					// Setting the type before loadData matters: the deferred request reads
 					// video_type when it is subscribed, not when built.
 					video_type = 1;
+					page = 1;
 					loadData();
 					break;
 				case R.id.video_new_btn:
 					radioGroup.check(R.id.video_new_btn);
 					video_type = 2;
+					page = 1;
 					loadData();
 				default:break;
 			}
@@ -188,10 +190,12 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 	 */
 	@SuppressWarnings("unchecked")
 	private void addData() {
-		// With no connection the method returns before subscribing, so loadMoreComplete is never
-		// called and the layout's load-more state is left as it was.
+		// With no connection the method returns before subscribing, after stepping the page back
+		// and ending the layout's load-more state.
 		if(! ConnectionUtils.isConnectionAvailable(this)) {
 			showNotice(getString(R.string.network_error));
+			--page;
+			refreshLayout.loadMoreComplete();
 			return;
 		}
 		
@@ -216,6 +220,9 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 					VideoDom dom = gson.fromJson(response, type.getType());
 					// Appends to the existing items, unlike loadData which replaces them.
 					adapter.addData(dom.getContent());
+					refreshLayout.loadMoreComplete();
+				}, error->{
+					--page;
 					refreshLayout.loadMoreComplete();
 				}));
 	}
@@ -249,6 +256,8 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 					// Replaces the whole list, so switching type shows only results for the new
 					// type.
 					adapter.setNewData(dom.getContent());
+					refreshLayout.refreshComplete();
+				}, error->{
 					refreshLayout.refreshComplete();
 				}));
 	}
