@@ -71,10 +71,10 @@ public class InviteViewActivity extends BaseViewActivity {
 
 
     /**
-     * This is what the copy click puts on the clipboard until updateInviteInfo replaces it with
-     * the server's code.
+     * This stays empty until updateInviteInfo stores the server's code, which the copy click then
+     * puts on the clipboard.
      */
-    public String inviteCode = "V3IDNA3";
+    public String inviteCode = null;
 
     public UserSession userManager;
     public CrmApiClient requestManager;
@@ -206,6 +206,10 @@ public class InviteViewActivity extends BaseViewActivity {
                 startActivity(Intent.createChooser(it, "邀请分享"));
                 break;
             case R.id.tv_invite_code:
+                if (StringUtils.isEmpty(inviteCode)) {
+                    loadInviteData();
+                    break;
+                }
                 copy(inviteCode);
                 break;
         }

@@ -101,12 +101,12 @@ public class AccountsMoreTest {
     public void invitations() throws Exception {
         int friendId = smsLogin("13600000002").getUserId();
         InviteViewActivity friend = row(R.id.invite_label, InviteViewActivity.class);
-        runUntil(() -> !"V3IDNA3".equals(friend.inviteCode), 10000);
+        runUntil(() -> friend.inviteCode != null, 10000);
         String friendsCode = friend.inviteCode;
 
         smsLogin("13600000003");
         InviteViewActivity invite = row(R.id.invite_label, InviteViewActivity.class);
-        runUntil(() -> !"V3IDNA3".equals(invite.inviteCode), 10000);
+        runUntil(() -> invite.inviteCode != null, 10000);
         assertTrue(invite.tvInviteCode.getText().toString().endsWith(invite.inviteCode));
         assertEquals("0", invite.tvInviteNumber.getText().toString());
         click(invite.tvInviteCode);
