@@ -34,7 +34,7 @@ public class PermissionMgrActivity extends BaseViewActivity implements View.OnCl
      * array.
      */
     private int getPermissionContentColor(String[] permission) {
-        return Color.parseColor(isPermissionGranted(permission) ? "#f44336" : "#b3b3b3");
+        return Color.parseColor(isPermissionGranted(permission) ? "#b3b3b3" : "#f44336");
     }
 
     private String getPermissionState(String[] permission) {
