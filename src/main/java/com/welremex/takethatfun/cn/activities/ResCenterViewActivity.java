@@ -83,12 +83,10 @@ public class ResCenterViewActivity extends BasePermissionHandleActivity {
             switch (checkedId) {
                 case R.id.textureRadioButton:
                     resourcesViewPager.setCurrentItem(0);
-                    trackEvent(0);
                     break;
                 case R.id.styleRadioButton:
                     resourcesViewPager.setCurrentItem(1);
                     resourcesRadioGroup.check(R.id.styleRadioButton);
-                    trackEvent(1);
                     break;
             }
         });
