@@ -128,8 +128,8 @@ public class SecCenterViewActivity extends BaseViewActivity
 	}
 
 	/**
-	 * Switches every platform in the server list to the bound state. The group is only revealed
-	 * after a non-null list has been applied.
+	 * Switches every platform in the server list to the bound state. The group is revealed once
+	 * the list has been applied; a null list leaves every row unbound.
 	 */
 	private void loadData() {
 		showProgress("正在获取帐号信息");
@@ -143,11 +143,10 @@ public class SecCenterViewActivity extends BaseViewActivity
 					SecCenterSocsCallback callback = new SecCenterSocsCallback(SecCenterViewActivity.this);
 					SocsDom socsDom = (SocsDom) ResultUtil.getDomain(s, callback.getType());
 					List<PlatformItem> datas = socsDom.getSocs();
-					if (datas == null) {
-						return;
-					}
-					for (PlatformItem item : datas) {
-						updateItem(item);
+					if (datas != null) {
+						for (PlatformItem item : datas) {
+							updateItem(item);
+						}
 					}
 
 					accountGroup.setVisibility(View.VISIBLE);
