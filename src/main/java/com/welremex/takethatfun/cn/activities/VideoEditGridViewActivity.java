@@ -40,6 +40,7 @@ import app.auth.RxTasks;
 import app.auth.AudioFormatChecker;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -190,19 +191,20 @@ public class VideoEditGridViewActivity extends BasePermissionHandleActivity {
 
     private void loadData() {
         // The video list is built off the callback and the result is applied in the lambda. An
-        // empty or null list shows the no-media text and leaves the adapter's old data in place.
+        // empty or null list shows the no-media text, clears the adapter and offers the hint.
         addSubscription(RxTasks.subscribeWithLogging(
                 () -> Observable.just(dataCacheManager.getSortedVideos(getContext(), showType)),
                 (data) -> {
                     if (data != null && data.size() > 0) {
                         tvNoMedia.setVisibility(View.INVISIBLE);
                         editGridAdapter.setNewData(data);
-                        // showAlert returns at once when the adapter holds items, and this branch
-                        // sets data first. So the dialog never appears from this call.
-                        showAlert();
                         logger.info("refresh video edit grid data success");
                     } else {
                         tvNoMedia.setVisibility(View.VISIBLE);
+                        editGridAdapter.setNewData(new ArrayList<>());
+                        // showAlert returns at once when the adapter holds items, so it is called
+                        // after the adapter has been cleared.
+                        showAlert();
                     }
                 }));
     }
