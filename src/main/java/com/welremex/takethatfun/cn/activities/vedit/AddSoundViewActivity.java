@@ -120,7 +120,7 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
                 if (!exoPlayerControlView.getPlayer().getPlayWhenReady()) {
                     return;
                 }
-                if (selected == null) {
+                if (selected == null || soundUnit == null) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.pause();
                     }
@@ -128,17 +128,17 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
                 }
                 audioPositionText.setText(AudioFormatChecker.formatTime(audioPlayer.getCurrentPosition() / 1000));
                 // 计算音频播放进度
-                if (position > soundUnit.getLeftTime() && position < soundUnit.getRightTime()) {
+                if (position >= soundUnit.getLeftTime() && position < soundUnit.getRightTime()) {
                     if (!audioPlayer.isPlaying()) {
+                        if (position == soundUnit.getLeftTime()) {
+                            audioPlayer.seekToSavedPosition();
+                        } else if (position > soundUnit.getLeftTime() && position <= soundUnit.getRightTime()) {
+                            // The offset into the sound is the video position minus the unit's left
+                            // time. For example, 5000 minus 3000 seeks by 2000.
+                            int offset = (int) (position - soundUnit.getLeftTime());
+                            audioPlayer.seekBy(offset);
+                        }
                         audioPlayer.play();
-                    }
-                    if (position == soundUnit.getLeftTime()) {
-                        audioPlayer.seekToSavedPosition();
-                    } else if (position > soundUnit.getLeftTime() && position <= soundUnit.getRightTime()) {
-                        // The offset into the sound is the video position minus the unit's left
-                        // time. For example, 5000 minus 3000 seeks by 2000.
-                        int offset = (int) (position - soundUnit.getLeftTime());
-                        audioPlayer.seekBy(offset);
                     }
                 } else {
                     if (audioPlayer.isPlaying()) {
@@ -173,7 +173,7 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
                 if (!exoPlayerControlView.getPlayer().getPlayWhenReady()) {
                     return;
                 }
-                if (selected == null) {
+                if (selected == null || soundUnit == null) {
                     return;
                 }
                 audioPositionText.setText(AudioFormatChecker.formatTime(audioPlayer.getCurrentPosition() / 1000));
