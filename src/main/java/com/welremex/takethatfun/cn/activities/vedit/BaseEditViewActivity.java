@@ -143,19 +143,18 @@ public class BaseEditViewActivity extends BaseViewActivity {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
-        // Free bytes are divided by 1048 twice, not by 1024, so the figure runs slightly low;
-        // 2,196,608 free bytes gives 2,196,608 / 1048 / 1048 ≈ 2.0 before MemoryBudget.toMegabytes
+        // Free bytes are divided by 1024 twice to give megabytes before MemoryBudget.toMegabytes
         // rounds it.
-        return MemoryBudget.toMegabytes((blockSize * availableBlocks) / 1048F / 1048F);
+        return MemoryBudget.toMegabytes((blockSize * availableBlocks) / 1024F / 1024F);
     }
 
     private int getMemory() {
         ActivityManager mActivityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mActivityManager.getMemoryInfo(mi);
-        // Uses the same 1048 divisor as getDisMemory, so showFailedDialog compares both figures on
+        // Uses the same 1024 divisor as getDisMemory, so showFailedDialog compares both figures on
         // one scale.
-        return MemoryBudget.toMegabytes((mi.availMem) / 1048F / 1048F);
+        return MemoryBudget.toMegabytes((mi.availMem) / 1024F / 1024F);
     }
 
     private void initVideoEditorHandler() {
@@ -458,6 +457,9 @@ public class BaseEditViewActivity extends BaseViewActivity {
         // Order matters: initWidgets reads editInfo, which initVideoEditorHandler loads from the
         // intent.
         initVideoEditorHandler();
+        if (editInfo == null) {
+            return;
+        }
         initWidgets();
     }
 
