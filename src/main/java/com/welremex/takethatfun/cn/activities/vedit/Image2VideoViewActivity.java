@@ -212,6 +212,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                         }
                     }, 1000L);
                     addSubscription(subscription);
+                    speak = false;
                     voiceWaveView.stop();
                 } else if ("save".equals(s)) {
                     // Both paths are set in execute before synthesis starts, so they hold the
@@ -232,9 +233,17 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                         }
                     }, 1000L);
                     addSubscription(subscription);
+                    speak = false;
                     voiceWaveView.stop();
                 } else if ("save".equals(s)) {
-                    showNotice("导出失败");
+                    Subscription subscription = RxTasks.runOnMain(new Action0() {
+                        @Override
+                        public void call() {
+                            tvAlert.setVisibility(View.VISIBLE);
+                            showNotice("导出失败");
+                        }
+                    });
+                    addSubscription(subscription);
                 }
             }
         });
@@ -373,6 +382,13 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                         }
                         ttsManager.synthesizeToFile(editInput.getText().toString(), audioPath);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        logInfo("capture error : " + throwable);
+                        tvAlert.setVisibility(View.VISIBLE);
+                        showNotice("导出失败");
+                    }
                 });
 
         addSubscription(subscription);
@@ -503,7 +519,7 @@ public class Image2VideoViewActivity extends BasePermissionHandleActivity {
                 checkPermissions();
             }
         });
-        builder.setNegativeButton("暂不需要", null);
+        builder.setNegativeButton("暂不需要", (dialog, which) -> finish());
         builder.show();
     }
 
