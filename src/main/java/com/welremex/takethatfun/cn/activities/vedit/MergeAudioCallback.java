@@ -31,8 +31,12 @@ public class MergeAudioCallback implements EditorCallBack3 {
 
     @Override
     public void onFinished(int resultCode, String msg) {
-        // Runs whatever the resultCode. ApplyVolumeCallback then mixes the sound into this temp
-        // video.
+        // Runs only when the silent track was made; a failure is shown as the edit's result.
+        // ApplyVolumeCallback then mixes the sound into this temp video.
+        if (resultCode != 0) {
+            activity.showResult(resultCode, msg);
+            return;
+        }
         String tempVideo = TempFiles.createTempFile(".mp4");
         activity.execute(FfmpegCommands.muxAudioTrack(activity.editInfo.getSrcPath(), audioPath, tempVideo), new ApplyVolumeCallback(this, tempVideo));
     }
