@@ -176,7 +176,7 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
 
     // Re-encodes rotated videos
     private void checkVideoAngle(final List<String> paths) {
-        addSubscription(RxTasks.subscribeWithLogging(new Func0<Observable<List<String>>>() {
+        addSubscription(RxTasks.subscribeWithErrorHandler(new Func0<Observable<List<String>>>() {
             @Override
             public Observable<List<String>> call() {
                 List<String> list = new ArrayList<>();
@@ -201,6 +201,13 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
             public void call(List<String> videos) {
                 videoEditorHandler.setProgress(50);
                 checkVideoSize(videos);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                videoEditorHandler.dismissProgress();
+                showResult(-1, "剪辑失败");
             }
         }));
     }
