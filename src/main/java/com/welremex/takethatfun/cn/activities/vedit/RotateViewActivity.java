@@ -134,10 +134,9 @@ public class RotateViewActivity extends BaseEditViewActivity {
             selectedTextView = textView;
             selectedTextView.setTextColor(Color.WHITE);
             selectedTextView.setBackgroundResource(R.drawable.bg_gray);
-            // The preview adds the tapped angle to the player's current rotation. Example: at 90,
-            // tapping 180 applies 270. Only the tapped item's own angle is kept in selected.
-            int current = videoPlayer.getRotation();
-            videoPlayer.applyRotation(current + item.getRotate());
+            // The preview applies the tapped angle itself as the player's rotation, so it matches
+            // the angle kept in selected for export.
+            videoPlayer.applyRotation(item.getRotate());
             selected = item;
         }
     }
