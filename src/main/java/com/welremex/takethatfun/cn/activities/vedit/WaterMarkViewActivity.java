@@ -100,6 +100,11 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
 
     public Bitmap srcBitmap;
 
+    /*
+     * 当前已添加水印的模式
+     */
+    private int waterMarkMode = MODE_DEFAULT_EDIT;
+
     public ExoPlayerControlView.PlayProgressListener playProgressListener = new ExoPlayerControlView.PlayProgressListener() {
         @Override
         public void duration(long duration) {
@@ -183,6 +188,7 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
                         stickerView.addBitImage(bitmap);
                         btnAddWaterMarkMenu.setVisibility(View.INVISIBLE);
                         addImageWaterMark();
+                        waterMarkMode = MODE_IMAGE_EDIT;
                     }
             ));
 
@@ -191,9 +197,10 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
             String color = data.getStringExtra("color");
             String fontPath = data.getStringExtra("fontPath");
             String input = data.getStringExtra("input");
-            // An empty text result adds nothing. editMode stays at text mode, so apply() will then
-            // produce a text sticker with no content.
+            // An empty text result adds nothing. editMode returns to the mode of the watermark
+            // already set, or to default mode if there is none.
             if (StringUtils.isEmpty(input)) {
+                editMode = null == waterMarkUnit ? MODE_DEFAULT_EDIT : waterMarkMode;
                 return;
             }
 
@@ -216,11 +223,12 @@ public class WaterMarkViewActivity extends BaseEditViewActivity {
             btnAddWaterMarkMenu.setVisibility(View.INVISIBLE);
 
             addTextWaterMark();
+            waterMarkMode = MODE_TEXT_EDIT;
 
         } else {
-            // A cancel or any other result resets to default mode, so apply() asks the user to set
-            // a watermark first.
-            editMode = MODE_DEFAULT_EDIT;
+            // A cancel or any other result returns to the mode of the watermark already set, or to
+            // default mode if there is none, so apply() asks the user to set a watermark first.
+            editMode = null == waterMarkUnit ? MODE_DEFAULT_EDIT : waterMarkMode;
         }
     }
 
