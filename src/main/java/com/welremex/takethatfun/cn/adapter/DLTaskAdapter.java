@@ -38,8 +38,7 @@ import org.slf4j.Logger;
  */
 public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> implements OnTaskListener {
     /**
-     * Keyed by URL; only the first view bound for a URL is kept, so a recycled view later shown at
-     * another row stays mapped to the old URL.
+     * Keyed by URL; each view stays mapped only to the URL it was last bound to.
      */
     public Map<String, View> itemViews;
     public Context context;
@@ -69,11 +68,10 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     public void convert(BaseViewHolder holder, FileCache videoInf) {
         String url = videoInf.getUrl();
         View itemView = holder.itemView;
-        // The layout position stored as a tag lets updateTask find the data item for a view.
+        // The layout position is stored as a tag on the view.
         itemView.setTag(holder.getLayoutPosition());
-        if (!itemViews.containsKey(url)) {
-            itemViews.put(url, itemView);
-        }
+        itemViews.values().remove(itemView);
+        itemViews.put(url, itemView);
 
         if (!videoInf.isCached()) {
 
@@ -160,6 +158,7 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     }
 
     private void setStateText(TextView downloadStateText, int state) {
+        downloadStateText.setVisibility(View.VISIBLE);
         switch (state) {
             case FileDownloadStatus.progress:
                 downloadStateText.setText(ContextHolder.get().getString(R.string.text_downloading));
@@ -171,8 +170,7 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
                 downloadStateText.setText(ContextHolder.get().getString(R.string.text_pause));
                 break;
             case FileDownloadStatus.completed:
-                // The completed state hides the label and nothing restores it, so a recycled view
-                // stays hidden for other states.
+                // The completed state hides the label; other states show it again.
                 downloadStateText.setVisibility(View.GONE);
                 break;
             case FileDownloadStatus.error:
@@ -182,8 +180,12 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     }
 
     private void bindControlButton(Button btnTaskControl, BaseDownloadTask task) {
-        // Without a task the button keeps whatever visibility and text it had before.
-        if (task == null) return;
+        // Without a task the button is hidden and has no click action.
+        if (task == null) {
+            btnTaskControl.setVisibility(View.INVISIBLE);
+            btnTaskControl.setOnClickListener(null);
+            return;
+        }
         btnTaskControl.setVisibility(View.VISIBLE);
         switch (task.getStatus()) {
             case FileDownloadStatus.progress:
@@ -220,10 +222,15 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     private void updateTask(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         View itemView = itemViews.get(task.getUrl());
         if (itemView == null) return;
-        // Uses the position saved in convert; if the list has shifted since then, this can update
-        // the wrong item.
-        int itemIndex = (int) itemView.getTag();
-        FileCache videoInf = getItem(itemIndex);
+        // Looks up the item by URL so a shifted list still updates the matching entry.
+        FileCache videoInf = null;
+        for (FileCache item : getData()) {
+            if (task.getUrl().equals(item.getUrl())) {
+                videoInf = item;
+                break;
+            }
+        }
+        if (videoInf == null) return;
         videoInf.setDownloadSize(soFarBytes);
         videoInf.setFileSize(totalBytes);
         videoInf.setState(task.getStatus());
