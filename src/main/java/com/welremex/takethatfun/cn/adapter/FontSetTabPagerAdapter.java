@@ -52,9 +52,9 @@ public class FontSetTabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void replaceFirstFragment(Fragment fragment) {
-        // Unlike replaceFragment, this does not notify the adapter, so the pager shows the old
-        // page until something else refreshes it.
+        // Like replaceFragment, this notifies the adapter so the pager shows the new page.
         fragments.set(0, fragment);
+        notifyDataSetChanged();
     }
 
     public void replaceFragment(int index, Fragment f) {
