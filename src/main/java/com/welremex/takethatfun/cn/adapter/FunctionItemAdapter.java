@@ -59,8 +59,8 @@ public class FunctionItemAdapter extends BaseQuickAdapter<FunctionItemAdapter.Fu
 
     public void addItem(FunctionItem item) {
         mData.add(mData.size(),item);
-        // This notifies at the old size plus one, which is one past the inserted index.
-        notifyItemInserted(mData.size());
+        // Notifies at the index the item was inserted at.
+        notifyItemInserted(mData.size() - 1);
     }
 
 
