@@ -88,6 +88,7 @@ public class FunnyAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implem
      */
     private void loadImage(final BaseViewHolder holder, final ImageSize size, final Video item) {
         final ImageView imageView = holder.getView(R.id.funny_img);
+        final int position = holder.getLayoutPosition();
         Glide.with(context)
                 .load(item.getImg())
                 .asBitmap()
@@ -106,10 +107,12 @@ public class FunnyAdapter extends BaseQuickAdapter<Video, BaseViewHolder> implem
                         float scaleHeight = bitmap.getHeight() * scaleFactor;
                         size.width = (int) screenWidth;
                         size.height = (int) scaleHeight;
-                        // The key is the position when the load finishes, which can differ from
-                        // the position at bind time if the holder was recycled meanwhile.
-                        sizeCache.put(holder.getLayoutPosition(), size);
-                        applySize(holder, size, item);
+                        // The key is the position at bind time; the row is only resized if the
+                        // holder still shows that position.
+                        sizeCache.put(position, size);
+                        if (holder.getLayoutPosition() == position) {
+                            applySize(holder, size, item);
+                        }
                     }
                 });
     }
