@@ -98,7 +98,7 @@ public class GifGridAdapter extends BaseQuickAdapter<GifGridItem, BaseViewHolder
         // A single shared Date is reused across rows, so its value is only valid during this call.
         currentDate.setTime(item.getCreateTime());
         holder.setText(R.id.grid_item_duration, item.getFileSize() + "");
-        holder.setText(R.id.grid_item_time, "");
+        holder.setText(R.id.grid_item_time, dateFormat.format(currentDate));
         GifImageView gifImageView = holder.getView(R.id.grid_item_img);
         View selected = holder.getView(R.id.delete_selected);
         holder.addOnClickListener(R.id.item_root);
@@ -111,6 +111,7 @@ public class GifGridAdapter extends BaseQuickAdapter<GifGridItem, BaseViewHolder
             gifImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } catch (Exception ex) {
             ex.printStackTrace();
+            gifImageView.setImageDrawable(null);
         }
         for (String filePath : selectedPaths) {
             boolean editMode = mode == MODE_EDIT;

@@ -104,6 +104,8 @@ public class MediaManagerTest {
         VideoEditKit.touch(activity.menuPopup.findViewById(com.welremex.takethatfun.cn.R.id.btn_show_original));
         MediaTestSupport.runUntil(() -> outsideGif.equals(gifs.gridAdapter.getItem(0).getFilePath()), 10000);
         assertEquals(1, gifs.gridAdapter.getData().size());
+        TextView made = gifs.gifRecycleView.getChildAt(0).findViewById(com.welremex.takethatfun.cn.R.id.grid_item_time);
+        assertTrue(made.getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2} \\d{2}:\\d{2}"));
         VideoEditKit.touch(activity.findViewById(com.welremex.takethatfun.cn.R.id.videoRadioButton));
 
         // long press selects and enters delete mode
