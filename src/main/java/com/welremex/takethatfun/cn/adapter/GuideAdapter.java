@@ -76,7 +76,7 @@ public class GuideAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(pageViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
