@@ -53,10 +53,10 @@ public class HomeItemAdapter extends BaseQuickAdapter<HomeItemAdapter.HomeItem, 
     }
 
     public void addItem(HomeItem item) {
-        // The index passed is mData.size(), which is after the item has been added, so it is one
-        // past the new last item.
+        // The index passed is mData.size() - 1, taken after the item has been added, so it is the
+        // new last item.
         mData.add(mData.size(), item);
-        notifyItemInserted(mData.size());
+        notifyItemInserted(mData.size() - 1);
     }
 
 
