@@ -66,13 +66,15 @@ public class MixDragAdapter extends RecyclerView.Adapter<MixDragAdapter.ItemView
         boolean isEmpty = "empty".equals(items.get(position));
         boolean is_first = position == 0;
         holder.minusButton.setVisibility(isEmpty || is_first ? View.INVISIBLE : View.VISIBLE);
-        // Captures the bind-time position; after moves it can be stale until the delayed full
-        // refresh rebinds the rows.
+        // Reads the holder's current adapter position at click time, so moves and removals
+        // before the delayed full refresh do not leave it stale.
         holder.image.setOnClickListener(view -> {
-            listener.onItemClick(items, position);
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            listener.onItemClick(items, current);
         });
         holder.minusButton.setOnClickListener(view -> {
-            onItemDismiss(position);
+            onItemDismiss(holder.getAdapterPosition());
         });
     }
 
@@ -88,8 +90,7 @@ public class MixDragAdapter extends RecyclerView.Adapter<MixDragAdapter.ItemView
         if ("empty".equals(items.get(position))) return;
         items.remove(position);
         notifyItemRemoved(position);
-        // The delayed full refresh lets the remove animation run, then rebinds the positions that
-        // the click listeners captured.
+        // The delayed full refresh lets the remove animation run, then rebinds the rows.
         UIThread.postDelayed(() -> {
             notifyDataSetChanged();
         }, 500);
