@@ -51,7 +51,7 @@ public class VipPriceAdapter extends BaseQuickAdapter<VipPriceItem, BaseViewHold
             helper.setText(R.id.oprice_text, "￥" + formatPrice(item.getPrice()) + " ");
 
             ((TextView) helper.getView(R.id.oprice_text)).getPaint().setAntiAlias(true);
-            ((TextView) helper.getView(R.id.oprice_text)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) helper.getView(R.id.oprice_text)).getPaint().setFlags(((TextView) helper.getView(R.id.oprice_text)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The badge text is derived from the original price and the discounted price.
             helper.setText(R.id.discount_text, AudioFormatChecker.formatDiscount(item.getPrice(), item.getDiscount()));
 
