@@ -32,7 +32,7 @@ public class DeclareDialog extends Dialog{
 
     @SuppressLint("ResourceType")
     public DeclareDialog(@NonNull Context context, String log) {
-        super(context, 3);
+        super(context, 0);
         this.file = log;
     }
 
