@@ -59,9 +59,9 @@ public class EditFaqGuideDialog extends BaseDialog {
      */
     private void initView(){
         tvNoSolve.getPaint().setAntiAlias(true);
-        // setFlags replaces all paint flags, so this also clears the anti-alias flag set on the
-        // line above.
-        tvNoSolve.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag to the existing paint flags, keeping the anti-alias flag set on
+        // the line above.
+        tvNoSolve.getPaint().setFlags(tvNoSolve.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         for (View v : itemFaqViews){
             setItemViewContent(v);
         }
