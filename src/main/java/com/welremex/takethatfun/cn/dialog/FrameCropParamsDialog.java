@@ -76,7 +76,7 @@ public class FrameCropParamsDialog extends EditParamsDialog implements View.OnCl
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.BOTTOM;
     layoutParams.leftMargin = PixelUtils.getWidthPixels(getContext(), 20);
-    layoutParams.rightMargin = PixelUtils.getHeightPixels(getContext(), 20);
+    layoutParams.rightMargin = PixelUtils.getWidthPixels(getContext(), 20);
     for (int i = 0, max = dataList.size(); i < max; i++) {
       RatioItem item = dataList.get(i);
       @SuppressLint("InflateParams") LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_crop_option, null);
