@@ -134,6 +134,9 @@ public class MusicDetailsDialog extends BaseDialog {
     public void setResourceAndShow(MusicInfo musicInfo) {
         this.musicInfo = musicInfo;
         prepare();
+        if (this.musicInfo == null) {
+            return;
+        }
         playOrPause();
         updatePlayState();
         show();
@@ -152,6 +155,7 @@ public class MusicDetailsDialog extends BaseDialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            musicInfo = null;
         }
     }
 
