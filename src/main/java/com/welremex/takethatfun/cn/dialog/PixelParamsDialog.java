@@ -139,6 +139,7 @@ public class PixelParamsDialog extends EditParamsDialog implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel: {
+                copyData(cacheParams, pixelParams);
                 if (editParamsListener != null) {
                     editParamsListener.onCanceled();
                 }
