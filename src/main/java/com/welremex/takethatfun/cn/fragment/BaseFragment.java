@@ -110,7 +110,8 @@ public abstract class BaseFragment extends AbstractFragment {
     }
 
     public void showProgress(String message) {
-        // Any earlier dialog is replaced without being dismissed.
+        // Any earlier dialog is dismissed before being replaced.
+        dismissProgress();
         progressDialog = new RequestDialog(getActivity(), message);
         progressDialog.show();
     }
@@ -211,12 +212,18 @@ public abstract class BaseFragment extends AbstractFragment {
             // Uses the platform default charset and replaces any previous file content.
             os.write(value.getBytes());
             os.flush();
-            // Not reached after a write failure, so the stream can stay open then.
-            os.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
