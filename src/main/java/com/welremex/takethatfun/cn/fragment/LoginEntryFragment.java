@@ -37,8 +37,9 @@ public class LoginEntryFragment extends BaseFragment {
 
     @Override
     public View initRootView(View rootView) {
+        View view = super.initRootView(rootView);
         bindThirdPartClicks();
-        return super.initRootView(rootView);
+        return view;
     }
 
     @OnClick({R.id.btn_passwd_login, R.id.btn_register_entry})
