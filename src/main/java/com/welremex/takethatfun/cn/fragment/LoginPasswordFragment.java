@@ -63,7 +63,7 @@ public class LoginPasswordFragment extends BaseFragment {
                 s -> {
                     logInfo("login info "+s);
                     LoginDom obj = (LoginDom) ResultUtil.getDomain(s, new PasswordLoginHolder(this).getType());
-                    if (AccountValidator.handleLoginResult(obj.getCode())) {
+                    if (obj != null && AccountValidator.handleLoginResult(obj.getCode())) {
                         User userInfo = userStore.getUser();
                         if (userInfo == null) {
                             userInfo = new User();
