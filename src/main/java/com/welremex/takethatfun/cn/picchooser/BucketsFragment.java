@@ -33,16 +33,16 @@ public class BucketsFragment extends Fragment {
         View root = inflater.inflate(R.layout.gallery, null);
         String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID };
         String select = null;
-        // Sorting by folder name makes all rows of one folder adjacent, so a single pass can group
+        // Sorting by folder name and id makes all rows of one folder adjacent, so a single pass can group
         // them; newest-first puts the most recent image first in each folder.
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, select, null, "bucket_display_name ASC, date_modified DESC");
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, select, null, "bucket_display_name ASC, bucket_id ASC, date_modified DESC");
         List<BaseRecord> buckets = new ArrayList<BaseRecord>();
         if(cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    // A new folder starts whenever the name differs from the previous row; an
+                    // A new folder starts whenever the name or id differs from the previous row; an
                     // empty or null name always starts a new entry, so such rows are never merged.
-                    if (lastBucket == null || StringUtils.isEmpty(lastBucket.key) || !lastBucket.key.equals(cursor.getString(1))) {
+                    if (lastBucket == null || StringUtils.isEmpty(lastBucket.key) || !lastBucket.key.equals(cursor.getString(1)) || lastBucket.size != cursor.getInt(2)) {
                         lastBucket = new Record(cursor.getString(1), cursor.getString(0), "", cursor.getInt(2));
                         buckets.add(lastBucket);
                     } else {
