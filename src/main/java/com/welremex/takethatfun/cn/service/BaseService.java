@@ -86,6 +86,8 @@ public class BaseService extends Service implements DebugLogger {
         super.onDestroy();
         if (tradeSubscription != null)
             tradeSubscription.unsubscribe();
+        if (compositeSubscription != null)
+            compositeSubscription.unsubscribe();
     }
 
     @Override
@@ -97,7 +99,8 @@ public class BaseService extends Service implements DebugLogger {
         userManager = BeanFactory.getBean(UserSession.class);
         vipManager = BeanFactory.getBean(LicenseConfig.class);
 
-        compositeSubscription = new CompositeSubscription();
+        if (compositeSubscription == null)
+            compositeSubscription = new CompositeSubscription();
         if(intent != null) {
 
             // A logged-out user gets a login attempt; a logged-in user loads trades for the action
@@ -111,9 +114,10 @@ public class BaseService extends Service implements DebugLogger {
                 intent.getIntExtra("AdTrackVipPay", -1);
             }
         }
-        // Runs on every start, even with a null intent; autoLogin returns early when the user is
+        // Runs when the intent is null; autoLogin returns early when the user is
         // already logged in.
-        autoLogin();
+        if (intent == null)
+            autoLogin();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -155,6 +159,9 @@ public class BaseService extends Service implements DebugLogger {
                 result = requestManager.login(loginPhone, password);
                 logInfo("login by password result received");
                 LoginDom domain = (LoginDom) ResultUtil.getDomain(result, new LoginRequest(this).getType());
+                if (domain == null) {
+                    return Observable.just(null);
+                }
                 // Code 0 means success for password login, while the social login check below
                 // looks for code 1.
                 if (domain.getCode() == 0) {
@@ -230,9 +237,10 @@ public class BaseService extends Service implements DebugLogger {
         int page = taskAction == 900 ? 0 : pageIndex;
         int size = taskAction != 902 ? (pageIndex + 1) * PAGE_SIZE : PAGE_SIZE;
 
-        // pageIndex is increased before the response arrives, whatever the outcome, so it counts
-        // requests rather than pages received.
-        pageIndex =  pageIndex + 1;
+        // Except for load more, pageIndex is increased before the response arrives, whatever the
+        // outcome; load more increases it only when a page of trades arrives.
+        if (taskAction != 902)
+            pageIndex =  pageIndex + 1;
         // Each call overwrites tradeSubscription, so onDestroy unsubscribes only the most recent
         // load.
         tradeSubscription = RxTasks.subscribeWithLogging(() -> Observable.just(requestManager.getPaginationList(String.valueOf(userId), page, size)), s -> {
@@ -262,6 +270,7 @@ public class BaseService extends Service implements DebugLogger {
                 if(content == null || content.size() == 0){
                     EventBus.getDefault().post(new ActionEvent(903));
                 }else {
+                    pageIndex = pageIndex + 1;
                     tradeManager.appendTrades(content);
                     EventBus.getDefault().post(new ActionEvent(902));
                 }
