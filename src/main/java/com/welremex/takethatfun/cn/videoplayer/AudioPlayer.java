@@ -46,6 +46,9 @@ public class AudioPlayer {
 
         } catch (Exception e) {
             e.printStackTrace();
+            player.reset();
+            duration = 0;
+            position = 0;
         }
 
     }
