@@ -79,8 +79,8 @@ public class CutterSeekView extends CutterView {
         backRoundPaint.setColor(Color.parseColor("#fba668"));
         canvas.drawRoundRect(leftPositionRect, defaultHeight, defaultHeight, backRoundPaint);
         canvas.drawRoundRect(rightPositionRect, defaultHeight, defaultHeight, backRoundPaint);
-        canvas.drawCircle((leftPositionRect.right - leftPositionRect.left) / 2.0f, leftPositionRect.top + defaultHeight / 2, defaultHeight * 2, backRoundPaint);
-        canvas.drawCircle((leftPositionRect.right - leftPositionRect.left) / 2.0f, leftPositionRect.bottom - defaultHeight / 2, defaultHeight * 2, backRoundPaint);
+        canvas.drawCircle((leftPositionRect.right + leftPositionRect.left) / 2.0f, leftPositionRect.top + defaultHeight / 2, defaultHeight * 2, backRoundPaint);
+        canvas.drawCircle((leftPositionRect.right + leftPositionRect.left) / 2.0f, leftPositionRect.bottom - defaultHeight / 2, defaultHeight * 2, backRoundPaint);
         canvas.restore();
     }
 
@@ -100,11 +100,11 @@ public class CutterSeekView extends CutterView {
         // Centres a bar of height defaultHeight vertically in fullRect. Example: top 20, bottom
         // 120, defaultHeight 10 gives a bar spanning 65 to 75.
         this.backRoundRects[3].set(fullRect.left, fullRect.top + (fullRect.bottom - fullRect.top - defaultHeight) / 2, fullRect.right, fullRect.top + (fullRect.bottom - fullRect.top - defaultHeight) / 2 + defaultHeight);
-        setLeftRect();
-        setRightRect();
         // The white track is copied from the full-width bar before setLeftRect and setRightRect
         // narrow it, so seekRect keeps spanning the whole width.
         seekRect.set(backRoundRects[3]);
+        setLeftRect();
+        setRightRect();
         updateCutView();
         setLeftThumbValue();
         setRightThumbValue();
