@@ -219,6 +219,8 @@ public class CutterView extends View implements DebugLogger {
                         // axis. Once crossed, ACTION_UP will no longer fire the middle click.
                         if (Math.abs(cx - event.getX()) > DEFAULT_MIDDLE_MOVE_DEST || Math.abs(cy - event.getY()) > DEFAULT_MIDDLE_MOVE_DEST) {
                             actionMode = STATE_MIDDLE_MOVE;
+                        } else {
+                            return true;
                         }
                         break;
                     case STATE_MIDDLE_MOVE:
@@ -228,8 +230,9 @@ public class CutterView extends View implements DebugLogger {
                 }
 
                 invalidate();
-                // cx/cy are reset after every move, so each update receives an incremental dx
-                // rather than the total distance since the down event.
+                // cx/cy are reset after every move except a middle touch still under the threshold,
+                // so each update receives an incremental dx rather than the total distance since
+                // the down event.
                 cx = event.getX();
                 cy = event.getY();
                 break;
@@ -261,8 +264,13 @@ public class CutterView extends View implements DebugLogger {
         }else if(rightRect.right + dx > fullRect.right){//移动到右边边上了
             dx = fullRect.right - rightRect.right;
         }
-        updateLeftThumb(dx);
-        updateRightThumb(dx);
+        if (dx > 0) {
+            updateRightThumb(dx);
+            updateLeftThumb(dx);
+        } else {
+            updateLeftThumb(dx);
+            updateRightThumb(dx);
+        }
     }
 
     /**
