@@ -240,7 +240,7 @@ public class CutterViewSeekBar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (videoFrameList != null) {
-            for (int j = 0; j < videoFrameList.size(); j++) {
+            for (int j = 0; j < FRAME_SIZE; j++) {
                 Bitmap bitmap = videoFrameList.get(j);
                 if (bitmap != null) {
                     temp.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -360,10 +360,10 @@ public class CutterViewSeekBar extends View {
                 case MotionEvent.ACTION_MOVE:
                     final float pos = event.getX();
                     if (selectedThumb == SELECT_THUMB_LEFT) {
-                        thumbSliceLeftX = position;
+                        thumbSliceLeftX = Math.min(position, thumbSliceRightX);
                     }
                     else if (selectedThumb == SELECT_THUMB_RIGHT) {
-                        thumbSliceRightX = position;
+                        thumbSliceRightX = Math.max(position, thumbSliceLeftX);
                     } else if (selectedThumb ==SELECT_THUMB_MIDDLE) {
                         // Both edges shift by the finger's travel since touch-down, which keeps
                         // the selection width fixed. The move is dropped if it would push either
@@ -403,10 +403,10 @@ public class CutterViewSeekBar extends View {
             thumbSliceRightX = getWidth() - thumbPadding;
         }
         invalidate();
-        // Progress values are only recomputed while a listener is set. They are passed on
+        // Progress values are recomputed on every call. They are passed on to the listener
         // truncated to int.
+        calculateThumbValue();
         if (scl != null) {
-            calculateThumbValue();
             scl.SeekBarValueChanged((int) thumbSliceLeftValue, (int) thumbSliceRightValue);
         }
     }
@@ -509,7 +509,7 @@ public class CutterViewSeekBar extends View {
      * Set drawing height of horizontal bar
      */
     public void setProgressHeight(int value) {
-        progressHalfHeight /= 2;
+        progressHalfHeight = value / 2;
         invalidate();
     }
 
