@@ -205,9 +205,9 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
         thumbSliceHalfWidth = thumbSlice.getWidth() / 2;
         thumbTouthWidht = thumbSlice.getWidth();
         thumbCurrentVideoPositionHalfWidth = thumbCurrentVideoPosition.getWidth() / 2;
-        // Thumb positions are reset to the track ends only while either is still 0, so positions
-        // already set survive later init calls.
-        if (thumbSliceLeftX == 0 || thumbSliceRightX == 0) {
+        // Thumb positions are reset to the track ends only once the view has a width and while
+        // either is still 0, so positions already set survive later init calls.
+        if (getWidth() > 0 && (thumbSliceLeftX == 0 || thumbSliceRightX == 0)) {
             thumbSliceLeftX = thumbPadding;
             thumbSliceRightX = getWidth() - thumbPadding;
         }
@@ -273,8 +273,8 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
     }
 
     public void setLeftProgress(int progress) {
-        // This compares against the last computed right value, which is refreshed only when a
-        // listener is set.
+        // This compares against the last computed right value, which is refreshed on every
+        // change.
         if (progress < thumbSliceRightValue - progressMinDiff) {
             thumbSliceLeftX = calculateCorrds(progress);
         }
@@ -299,7 +299,7 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
     }
 
     /**
-     * Clamps both thumbs into [padding, width - padding], then redraws. Values are recomputed and
+     * Clamps both thumbs into [padding, width - padding], then redraws. Values are recomputed, and
      * reported only when a listener is set.
      */
     private void notifySeekBarValueChanged() {
@@ -319,8 +319,8 @@ public class VideoSliceSeekBar extends View implements DebugLogger {
         }
 
         invalidate();
+        calculateThumbValue();
         if (scl != null) {
-            calculateThumbValue();
             scl.SeekBarValueChanged((int) thumbSliceLeftValue, (int) thumbSliceRightValue);
         }
     }
