@@ -113,8 +113,8 @@ public class VideoThumbNailsView extends BaseEditView {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            invalidate();
+            thumbTranslate[0] = scroller.getCurrX();
+            update();
         }
     }
 
@@ -161,13 +161,14 @@ public class VideoThumbNailsView extends BaseEditView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
-                // The velocity is in pixels per second. The fling scrolls the view itself, not
-                // thumbTranslate, and its x range runs from 0 to the strip length.
+                // The velocity is in pixels per second. The fling moves thumbTranslate, not the
+                // view itself, within the same limits as a drag.
                 velocityTracker.computeCurrentVelocity(1000);
 
                 final float v = velocityTracker.getXVelocity();
 
-                scroller.fling((int) touchX, 0, (int) v * 2, 0, 0,  (int)sourceData[1], 0, 0);
+                scroller.fling((int) thumbTranslate[0], 0, (int) v * 2, 0,
+                        (int) (posRectF.left - sourceData[1]), (int) posRectF.left, 0, 0);
                 invalidate();
 
                 break;
