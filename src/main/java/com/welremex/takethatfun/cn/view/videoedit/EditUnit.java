@@ -402,13 +402,14 @@ public class EditUnit extends BaseEditView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // only a plain tap on the thumbnail toggles editing and reports a click
-                if (!isMode(STATE_LEFT) && !isMode(STATE_RIGHT) && !isMode(STATE_MIDDLE_MOVE) && !isMode(STATE_NONE)) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !isMode(STATE_LEFT) && !isMode(STATE_RIGHT) && !isMode(STATE_MIDDLE_MOVE) && !isMode(STATE_NONE)) {
                     if (isOpenCornerTouch())
                         setEdited(!isEdited());
                     touchMode = STATE_NONE;
                     if (onClickListener != null)
                         onClickListener.onClick(this);
                 }
+                touchMode = STATE_NONE;
                 touchResult = true;
                 mainHandler.removeCallbacks(deepTouchHandler);
                 setLongPress(false);
