@@ -142,9 +142,10 @@ public class VideoThumbsView extends BaseEditView {
       if(thumbs == null){
         continue;
       }
-      for(int i =0;i<thumbs.size();i++){
+      for(int k =0;k<thumbs.size();k++){
+        int i = thumbs.keyAt(k);
         canvas.save();
-        Bitmap thumb = thumbs.get(i);
+        Bitmap thumb = thumbs.valueAt(k);
         if(thumb == null){
           continue;
         }
@@ -185,7 +186,7 @@ public class VideoThumbsView extends BaseEditView {
       String videoPath = videoPaths.get(i);
       SparseArray<Bitmap> thumb = videoFrameMap.get(videoPath);
       if(thumb != null){
-        return;
+        continue;
       }
 
       if(!FileUtils.exists(videoPath)){
@@ -261,7 +262,7 @@ public class VideoThumbsView extends BaseEditView {
   }
 
   public long getProgressByDst(int dstTime){
-    return MathUtils.f2i(dstTime/ (float) (1.0f*getContentWidth()/ getDuration())) * 1000L;
+    return MathUtils.f2i(dstTime/ (float) (1.0f*getContentWidth()/ getDuration()) * 1000f);
   }
 
   public interface OnViewChangedListener{
