@@ -176,8 +176,10 @@ public class StickerView2 {
         // The sign of the 2D cross product gives the turn direction. A positive value rotates in
         // the +angle direction of postRotate.
         double sine  = a0 * d0 - c0 * b0;
-        if (cross > 1.0 || cross < -1.0)
-            return;
+        if (cross > 1.0)
+            cross = 1.0;
+        else if (cross < -1.0)
+            cross = -1.0;
         float rotation = (float) (sine > 0 ? 1 : -1) * (float) Math.toDegrees(Math.acos(cross));
         this.rotation += rotation;
         matrix.postRotate(rotation, borderRect.centerX(), borderRect.centerY());
