@@ -55,9 +55,9 @@ public class CmsBoardClient {
 
     public OkHttpClient buildOkHttpClient(long millisecond) {
         return new OkHttpClient.Builder()
-                .connectTimeout(millisecond, TimeUnit.SECONDS)
-                .readTimeout(millisecond, TimeUnit.SECONDS)
-                .writeTimeout(millisecond, TimeUnit.SECONDS).addInterceptor(new ConnectionInterceptor())
+                .connectTimeout(millisecond, TimeUnit.MILLISECONDS)
+                .readTimeout(millisecond, TimeUnit.MILLISECONDS)
+                .writeTimeout(millisecond, TimeUnit.MILLISECONDS).addInterceptor(new ConnectionInterceptor())
                 .build();
     }
 }
