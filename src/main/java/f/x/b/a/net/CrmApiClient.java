@@ -451,9 +451,9 @@ public class CrmApiClient {
 
     public OkHttpClient buildOkHttpClient(long millisecond) {
         return new OkHttpClient.Builder()
-                .connectTimeout(millisecond, TimeUnit.SECONDS)
-                .readTimeout(millisecond, TimeUnit.SECONDS)
-                .writeTimeout(millisecond, TimeUnit.SECONDS)
+                .connectTimeout(millisecond, TimeUnit.MILLISECONDS)
+                .readTimeout(millisecond, TimeUnit.MILLISECONDS)
+                .writeTimeout(millisecond, TimeUnit.MILLISECONDS)
                 .addInterceptor(chain -> chain.proceed(rebase(chain.request())))
                 .addInterceptor(new ConnectionInterceptor())
                 .addInterceptor(new RequestLogInterceptor())
