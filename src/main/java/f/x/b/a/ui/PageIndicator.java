@@ -41,6 +41,9 @@ public class PageIndicator {
 
         ImageView imageViewCurrent = (ImageView) group.getChildAt(currentIndex);
         ImageView imageViewPrevious = (ImageView) group.getChildAt(previousIndex);
+        if (imageViewCurrent == null) {
+            return;
+        }
 
         imageViewCurrent.setBackgroundResource(R.drawable.im_bg_red_circle);
         if (previousIndex != currentIndex) {
@@ -58,6 +61,9 @@ public class PageIndicator {
 
         createDots();
 
+        if (currentIndex >= count) {
+            currentIndex = 0;
+        }
         setCurrentPage(currentIndex);
     }
 
