@@ -144,7 +144,7 @@ public class ManagerViewActivity extends BasePermissionHandleActivity {
             }
         });
 
-        tvNoPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        tvNoPermission.getPaint().setFlags(tvNoPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvNoPermission.getPaint().setAntiAlias(true);//抗锯齿
         tvNoPermission.setOnClickListener(new View.OnClickListener() {
             @Override

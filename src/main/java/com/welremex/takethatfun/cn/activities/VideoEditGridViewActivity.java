@@ -117,7 +117,7 @@ public class VideoEditGridViewActivity extends BasePermissionHandleActivity {
     private void initWidget() {
         tvNoMedia.setText(Html.fromHtml("<font>没有发现可编辑视频,快到 <strong><font color=#eb2020>我的作品</font></strong>" +
                 " 中导入视频吧,或者现在就去拍摄一段吧</font>"));
-        tvNoPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvNoPermission.getPaint().setFlags(tvNoPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvNoPermission.getPaint().setAntiAlias(true);
         tvNoPermission.setOnClickListener(
                 new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class VideoTestViewActivity extends BasePermissionHandleActivity {
         tvNoMedia.setText(Html.fromHtml("<font>" + "没有发现可编辑视频,快到 <strong><font color=#eb2020>我的作品</font></strong> 中导入视频吧,或者现在就去拍摄一段吧" + "</font>"));
 
         // Underlined so the "no permission" text reads as a tappable link.
-        tvNoPermission.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvNoPermission.getPaint().setFlags(tvNoPermission.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvNoPermission.getPaint().setAntiAlias(true);
 
         // Opens this app's system settings page so the user can grant permissions manually
