@@ -100,7 +100,7 @@ public class CrmApiClient {
      * 用户注册
      */
     public String register(String phone, String passwd, String repeatedPassw, String qcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "passwd", "repeatedpasswd", "qcode"};
         Object[] vals = {phone, passwd, repeatedPassw, qcode};
         return poster.post(registerUrl, buildParams(keys, vals));
@@ -110,7 +110,7 @@ public class CrmApiClient {
      * 使用验证码登录
      */
     public String authLogin(String phone, String vdcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "validateCode", "packageName", "deviceSn"};
         Object[] vals = {phone, vdcode, ContextHolder.get().getPackageName(),
                 DeviceInfoUtils.getIMEI()};
@@ -121,7 +121,7 @@ public class CrmApiClient {
      * 第三方登录
      */
     public String socLogin(int stype, String uid) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"stype", "uid"};
         Object[] vals = {stype, uid};
         return poster.post(socLoginUrl, buildParams(keys, vals));
@@ -131,7 +131,7 @@ public class CrmApiClient {
      * 查询第三方账号列表
      */
     public String getSocList(int userId) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId"};
         Object[] vals = {userId};
         return poster.post(socListUrl, buildParams(keys, vals));
@@ -141,7 +141,7 @@ public class CrmApiClient {
      * vip key 获取
      */
     public String getVipKey(int id, String vCode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"id", "vCode"};
         Object[] vals = {id, vCode};
         return poster.post(vipKeyUrl, buildParams(keys, vals));
@@ -151,7 +151,7 @@ public class CrmApiClient {
      * 获取配置列表 /assert/getAssert
      */
     public String getResources(String filename) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"filename"};
         Object[] vals = {filename};
         return poster.post(assertUrl, buildParams(keys, vals));
@@ -161,7 +161,7 @@ public class CrmApiClient {
      * 用户更新密码
      */
     public String update(String phone, String passwd, String repeatedPassword, String qcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "passwd", "repeatedPasswd", "qcode"};
         Object[] vals = {phone, passwd, repeatedPassword, qcode};
         return poster.post(updatePwdUrl, buildParams(keys, vals));
@@ -171,7 +171,7 @@ public class CrmApiClient {
      * 用户登录
      */
     public String login(String phone, String passwd) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "passwd"};
         Object[] vals = {phone, passwd};
         return poster.post(loginUrl, buildParams(keys, vals));
@@ -181,14 +181,14 @@ public class CrmApiClient {
      * 获取某一期的价格
      */
     public String getVipPrice(String channel, int vcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"channel", "vcode"};
         Object[] vals = {channel, vcode};
         return poster.post(vipPriceUrl, buildParams(keys, vals));
     }
 
     public String getVipPrices(String channel, int vcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"channel", "vcode"};
         Object[] vals = {channel, vcode};
         return poster.post(vipPricesUrl, buildParams(keys, vals));
@@ -198,7 +198,7 @@ public class CrmApiClient {
      * 获取AppKey
      */
     public String applyAppKey(String packageName) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"packageName"};
         Object[] vals = {packageName};
         return poster.post(applyAppKeyUrl, buildParams(keys, vals));
@@ -208,7 +208,7 @@ public class CrmApiClient {
      * 广告状态上传
      */
     public String uploadAdStatus(int userId) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId", "deviceSn", "channelName", "packageName"};
         Object[] vals = {userId, ApkResources.getDeviceUuid(), AppConstants.CHANNEL_NAME,
                 ContextHolder.get().getPackageName()};
@@ -219,7 +219,7 @@ public class CrmApiClient {
      * 发送验证码
      */
     public String sendCode(String phoneNum, int type) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "type"};
         Object[] vals = {phoneNum, type};
         return poster.post(sendCodeUrl, buildParams(keys, vals));
@@ -229,7 +229,7 @@ public class CrmApiClient {
      * 版本更新检测
      */
     public String getLatestByApp(int currentCode, String packageName) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"platform", "currentCode", "token", "packageName"};
         Object[] vals = {0, currentCode, StringUtils.getRandomString(8), packageName};
         return poster.post(latestAppVersionUrl, buildParams(keys, vals));
@@ -246,21 +246,21 @@ public class CrmApiClient {
     }
 
     public String getAssertV3(String pkgName) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"fileName"};
         Object[] vals = {pkgName};
         return poster.post(assertV3Url, buildParams(keys, vals));
     }
 
     public String getInviteInfo(int userId) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId"};
         Object[] vals = {userId};
         return poster.post(inviteInfoUrl, buildParams(keys, vals));
     }
 
     public String getSalt() {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String pkgName = DeviceInfoUtils.getPackageName();
         String[] keys = {"packageName"};
         Object[] vals = {pkgName};
@@ -271,7 +271,7 @@ public class CrmApiClient {
      * 用来更新交易的状态
      */
     public String updateTradeStatus(int userId, String entNo) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId", "entNo"};
         Object[] vals = {userId, entNo};
         return poster.post(updateTradeStatusUrl, buildParams(keys, vals));
@@ -288,7 +288,7 @@ public class CrmApiClient {
      * 获取更新内容
      */
     public String getAppUpgrade() {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"platform", "currentCode", "token"};
         Object[] vals = {0, ApkResources.getVersionCode(), StringUtils.getRandomString(8)};
         return poster.post(appVsnUpgradeUrl, buildParams(keys, vals));
@@ -298,7 +298,7 @@ public class CrmApiClient {
      * 发送验证码
      */
     public String sendCodeV2(String phoneNum, int type, String signKey) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String currentMills = String.valueOf(System.currentTimeMillis());
         String[] keys = {"phone", "type", "imei", "timestamp"};
         Object[] vals = {phoneNum, type, DeviceInfoUtils.getIMEI(), currentMills};
@@ -309,7 +309,7 @@ public class CrmApiClient {
     }
 
     public String drawVipCard(int userId) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId", "deviceSn", "channelName", "packageName"};
         Object[] vals = {userId, ApkResources.getDeviceUuid(), AppConstants.CHANNEL_NAME,
                 ContextHolder.get().getPackageName()};
@@ -321,14 +321,14 @@ public class CrmApiClient {
     }
 
     public String listPage(int page, int pageSize) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"page", "pageSize"};
         Object[] vals = {page, pageSize};
         return poster.post(videoListPageUrl, buildParams(keys, vals));
     }
 
     public String wechatPrepay(String body, float fee, int orderType, int userId, String packageName) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String appId = "YOUR_WECHAT_APP_ID";
         String merchantId = "YOUR_WECHAT_MCH_ID";
         String deviceInfo = ApkResources.getDeviceUuid();
@@ -346,7 +346,7 @@ public class CrmApiClient {
 
     // 支付宝prepay
     public String alipayPrepay(float fee, int orderType, int userId, String packageName) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String deviceInfo = ApkResources.getDeviceUuid();
         String[] keys = {"deviceInfo", "fee", "orderType", "userId", "vcode", "entNo"};
         Object[] vals = {deviceInfo, fee, orderType, userId, ApkResources.getVersionCode(), packageName};
@@ -355,7 +355,7 @@ public class CrmApiClient {
 
     public String alipayPrepayVip(float fee, int userId, String channel, int vipType, String packageName) {
         // fee&userId&channel& deviceInfo
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String deviceInfo = ApkResources.getDeviceUuid();
         String[] keys = {"deviceInfo", "fee", "orderType", "userId", "vcode", "channel", "vip_type", "entNo"};
         Object[] vals = {deviceInfo, fee, 1, userId, ApkResources.getVersionCode(), channel, vipType, packageName};
@@ -364,7 +364,7 @@ public class CrmApiClient {
 
     public String wechatPrepayVip(String body, float fee, int userId, String vcode, int vipType, String packageName) {
         // 微信 appId&body&orderType&fee&orderType&userId&channel& deviceInfo
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String deviceInfo = ApkResources.getDeviceUuid();
         String appId = "YOUR_WECHAT_APP_ID";
         String merchantId = "YOUR_WECHAT_MCH_ID";
@@ -376,7 +376,7 @@ public class CrmApiClient {
     }
 
     public String socRegister(String uid, String name, String gender, String iconUrl, int stype, String tel, String qcode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         //uid&name&gender&iconUrl&stype&tel&validateCode
         String[] keys = {"uid", "name", "gender", "iconUrl", "stype", "tel", "validateCode"};
         Object[] vals = {uid, name, gender, iconUrl, stype, tel, qcode};
@@ -384,7 +384,7 @@ public class CrmApiClient {
     }
 
     public String socBind(int userId, String gender, String iconUrl, String name, int stype, String uid) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         // userId&gender&iconUrl&name&stype&uid
         String[] keys = {"userId", "gender", "iconUrl", "name", "stype", "uid"};
         Object[] vals = {userId, gender, iconUrl, name, stype, uid};
@@ -392,7 +392,7 @@ public class CrmApiClient {
     }
 
     public String socUnbind(int userId, int stype) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         //userId&stype
         String[] keys = {"userId", "stype"};
         Object[] vals = {userId, stype};
@@ -403,7 +403,7 @@ public class CrmApiClient {
      * 绑定邀请码
      */
     public String bindInvite(int uid, String inviteCode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         // invite&userId
         String[] keys = {"userId", "inviteCode"};
         Object[] vals = {uid, inviteCode};
@@ -414,7 +414,7 @@ public class CrmApiClient {
      * 轮询交易结果
      */
     public String getPaginationList(String packageNmae, int page, int pageize) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId", "page", "pageSize"};
         Object[] vals = {packageNmae, page, pageize};
         return poster.post(paginationListUrl, buildParams(keys, vals));
@@ -424,7 +424,7 @@ public class CrmApiClient {
      * 获取订单号
      */
     public String getStEntOrder(int userId, int orderType, float fee) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"userId", "orderType", "fee", "packageName"};
         Object[] vals = {userId, orderType, (int) fee, ContextHolder.get().getPackageName()};
         return poster.post(stEntOrderUrl, buildParams(keys, vals));
@@ -434,7 +434,7 @@ public class CrmApiClient {
      * 获取广告vip状态
      */
     public String getAdVipStatus(int userId) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] k = {"userId", "deviceSn", "channelName", "packageName"};
         Object[] v = {userId, ApkResources.getDeviceUuid(), AppConstants.CHANNEL_NAME,
                 ContextHolder.get().getPackageName()};
@@ -471,28 +471,28 @@ public class CrmApiClient {
     }
 
     public String checkMedia(String appKey, String appVersion, String channel) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"appKey", "version", "channel"};
         Object[] vals = {appKey, appVersion, channel};
         return poster.post(checkMediaUrl, buildParams(keys, vals));
     }
 
     public String updatePwdByCode(String phoneNum, String passwd, String flag, String phoneCode, String validateCode) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"phone", "passwd", "repeatedPasswd", "qcode"};
         Object[] vals = {phoneNum, passwd, flag, phoneCode};
         return poster.post(updatePwdUrl, buildParams(keys, vals));
     }
 
     public String listPageByVType(int videoType, int page, int pageSize) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"vType", "page", "pageSize"};
         Object[] vals = {videoType, page, pageSize};
         return poster.post(videoListPageByVTypeUrl, buildParams(keys, vals));
     }
 
     public String parseV2(int userId, String url, String imei) {
-        poster.setRequestType(1001);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_FORM);
         String[] keys = {"url", "userId", "imei"};
         Object[] vals = {url, userId, imei};
         return poster.post(vpParseV2Url, buildParams(keys, vals));
@@ -516,7 +516,7 @@ public class CrmApiClient {
     }
 
     public String postWithParams(String url, Map<String, Object> params) {
-        poster.setRequestType(1002);
+        poster.setRequestType(OkHttpPoster.REQUEST_BY_JSON);
         return poster.post(url, params);
     }
 
