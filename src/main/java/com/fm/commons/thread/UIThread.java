@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class UIThread {
     public static Handler handler;
-    public static Map<Runnable, Runnable> warppers;
+    public static Map<Runnable, Runnable> wrappers;
 
     public static void cancel(final Runnable runnable) {
         handler.removeCallbacks(getWrapper(runnable));
@@ -19,13 +19,13 @@ public class UIThread {
      * handler.
      */
     public static Runnable getWrapper(final Runnable runnable) {
-        Runnable warpper = warppers.get(runnable);
-        if (warpper == null) {
-            warpper = new Runnable() {
+        Runnable wrapper = wrappers.get(runnable);
+        if (wrapper == null) {
+            wrapper = new Runnable() {
                 public void run() {
                     // Drops the mapping before each run, so a later post (also from inside run)
                     // creates a fresh wrapper and the map does not keep finished runnables.
-                    warppers.remove(runnable);
+                    wrappers.remove(runnable);
                     try {
                         runnable.run();
                     } catch (Exception e) {
@@ -33,9 +33,9 @@ public class UIThread {
                     }
                 }
             };
-            warppers.put(runnable, warpper);
+            wrappers.put(runnable, wrapper);
         }
-        return warpper;
+        return wrapper;
     }
 
     /**
@@ -43,7 +43,7 @@ public class UIThread {
      */
     public static void init() {
         handler = new Handler();
-        warppers = new HashMap<>();
+        wrappers = new HashMap<>();
     }
 
     public static void post(final Runnable runnable) {
