@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the example's jetty.xml booted by Booter, JSON-RPC through JsonRpcServlet. */
+/** The example's jetty.xml booted by Booter, JSON-RPC through JsonRpcServlet. */
 public class BooterRpcTest {
   static final String WEBAPP = System.getProperty("demo.webapp");
   static int port;

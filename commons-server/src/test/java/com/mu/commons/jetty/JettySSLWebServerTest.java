@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 
-/** Job 3: JettySSLWebServer serves the webapp over TLS with its keystore fields. */
+/** JettySSLWebServer serves the webapp over TLS with its keystore fields. */
 public class JettySSLWebServerTest {
 
   @Test

@@ -17,7 +17,7 @@ import org.quartz.JobKey;
 import org.quartz.Scheduler;
 import org.quartz.TriggerKey;
 
-/** Job 4 (QuartzManager + CornJob) and ScheduleJobManager from job 6. */
+/** QuartzManager with a CornJob, and ScheduleJobManager. */
 public class JobsTest {
   static final CountDownLatch FIRED = new CountDownLatch(2);
   static volatile String greeting;

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** Job 5: ExtRedisPool (Jedis) and ExtRedissionPool (Redisson) against redis-server on 127.0.0.1:6379. */
+/** ExtRedisPool (Jedis) and ExtRedissionPool (Redisson) against redis-server on 127.0.0.1:6379. */
 public class RedisPoolsTest {
   static ExtRedisPool pool;
   static ExtRedissionPool redisson;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6: EventManager and the util classes as callers use them. */
+/** EventManager and the util classes as callers use them. */
 public class UtilsTest {
 
   @Test

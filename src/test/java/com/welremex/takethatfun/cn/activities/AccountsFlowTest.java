@@ -36,7 +36,7 @@ import app.guide.UserSession;
 import f.x.b.a.net.CrmApiClient;
 import crmapi.stub.TestPayments;
 
-/** Jobs 1, 6, 7 and the paid-VIP check, against the stand-in API server. */
+/** The service's auto login, the orders list and details, an unpaid tip order, and the paid-VIP check, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsFlowTest {
     CrmApiClient api;

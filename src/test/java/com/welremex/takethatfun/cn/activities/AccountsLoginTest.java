@@ -26,7 +26,7 @@ import app.guide.SettingsStore;
 import app.guide.UserSession;
 import crmapi.stub.TestPayments;
 
-/** Jobs 2-4 from home: SMS-code login, third-party login, the user centre (badge from a paid order, rows, logout). */
+/** From home: SMS-code login, third-party login, the user centre (badge from a paid order, rows, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsLoginTest {
     UserSession session;

@@ -38,7 +38,7 @@ import app.guide.UserSession;
 import crmapi.stub.TestPayments;
 import f.x.b.a.net.CrmApiClient;
 
-/** Jobs 6, 8, 9 and 10 from home and the user centre. */
+/** From home and the user centre: tipping, invitations, linked accounts and phone binding, account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsMoreTest {
 

@@ -34,7 +34,7 @@ import app.guide.LicenseConfig;
 import f.x.b.a.net.CrmApiClient;
 import crmapi.stub.TestPayments;
 
-/** Jobs 5, 11 and 12: buying VIP from the home banner, the VIP key dialog, WeChat's pay callback. */
+/** Buying VIP from the home banner, the VIP key dialog, WeChat's pay callback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsVipTest {
     User me;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 1: home tile "使用攻略" opens GuideViewActivity; guide list and files come from the stand-in server. */
+/** Home tile "使用攻略" opens GuideViewActivity; guide list and files come from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGuideTest {
     @ClassRule

@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
-/** Job 3: home tile "我的作品" opens ManagerViewActivity over the app's output files in the media store. */
+/** Home tile "我的作品" opens ManagerViewActivity over the app's output files in the media store. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaManagerTest {
     Application app;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 4: a video opened from outside (home's ACTION_VIEW) plays in ExoPlayerViewActivity with extra videoGridItem. */
+/** A video opened from outside (home's ACTION_VIEW) plays in ExoPlayerViewActivity with extra videoGridItem. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerViewTest {
 

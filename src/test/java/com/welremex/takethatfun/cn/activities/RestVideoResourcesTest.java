@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 5: FunnyViewActivity's video lists and VideoResourceFragment's link parse + download, against the stand-in server. */
+/** FunnyViewActivity's video lists and VideoResourceFragment's link parse + download, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RestVideoResourcesTest {
     @ClassRule

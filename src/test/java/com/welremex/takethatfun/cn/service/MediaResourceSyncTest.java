@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 2: the splash's ResourceDLService fetches guide, font and texture lists; textures download into their theme folders. */
+/** The splash's ResourceDLService fetches guide, font and texture lists; textures download into their theme folders. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaResourceSyncTest {
     @ClassRule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Locale;
 
-/** Issue 4 jobs 1-6: home "开始剪辑" -> tile -> grid -> editor -> apply -> preview, output checked by ffprobe. */
+/** Home "开始剪辑" -> tile -> grid -> editor -> apply -> preview, output checked by ffprobe. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditJobsTest {
 

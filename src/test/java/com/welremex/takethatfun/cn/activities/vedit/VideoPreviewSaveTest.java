@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 4 jobs 7 (preview plays, its problem guide routes "其他问题" to contact, save lists the file, cancel unlists it), 8 (ffmpeg failure -> FAQ), and the VIP / free-use gates. */
+/** Preview plays, its problem guide routes "其他问题" to contact, save lists the file, cancel unlists it; an ffmpeg failure leads to the FAQ; the VIP / free-use gates. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewSaveTest {
 
