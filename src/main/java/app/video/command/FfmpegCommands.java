@@ -599,18 +599,18 @@ public class FfmpegCommands {
      * @param inPath 输入视频路径
      * @param outPath 输出视频路径
      * @param startMillisecond 输出视频时间底线
-     * @param endMillisecond 输出视频时间上限
+     * @param durationMillisecond 输出视频时长
      * @param bitrate 输出视频码率
      */
     public static EditCommand cutVideoSegment(String inPath, String outPath,
-                                              float startMillisecond, float endMillisecond, int bitrate) {
+                                              float startMillisecond, float durationMillisecond, int bitrate) {
         EditCommand editCommand = new EditCommand();
         //原始视频
         VideoInfo videoInfo = new VideoInfo();
         videoInfo.parse(inPath);
 
         String videoCodecName = videoInfo.getVideoCodec();
-        int editTotalTime= (int) endMillisecond;
+        int editTotalTime= (int) durationMillisecond;
 
         ArrayList<String> cmds = new ArrayList<>();
         //ffmpeg -vcodec h264 -i /storage/emulated/0/Movies/wegame.mp4
@@ -631,7 +631,7 @@ public class FfmpegCommands {
         cmds.add("-ss");//00:00:03.000
         cmds.add(simpleDateFormat.format(new Date((long) startMillisecond)));
         cmds.add("-t");
-        cmds.add(simpleDateFormat.format(new Date((long) endMillisecond)));
+        cmds.add(simpleDateFormat.format(new Date((long) durationMillisecond)));
 
 
         //不通过视频修改码率
