@@ -38,7 +38,7 @@ public class VideoFileUtils {
             return true;
         }
         // Five characters is the shortest allowed, e.g. "a.mp4"; a bare ".mp4" is rejected.
-        return fileName.length() < 5 ? true : false;
+        return fileName.length() < 5;
     }
 
     public static boolean isInvalidName(String fullPath) {

@@ -123,7 +123,7 @@ public class EditUnit extends BaseEditView {
     }
 
     private boolean isMode(int mode) {
-        return touchMode == mode ? true : false;
+        return touchMode == mode;
     }
 
     @Override
