@@ -1,9 +1,6 @@
 package app.video.command;
 
 import com.arthenica.ffmpegkit.MediaInformation;
-import com.arthenica.ffmpegkit.StreamInformation;
-
-import java.util.List;
 
 public class MediaProbe {
 
@@ -22,25 +19,12 @@ public class MediaProbe {
             // Seconds as a decimal string become whole milliseconds, e.g. "12.345" gives 12345. A
             // null or non-numeric value throws.
             setDurationMs((long) (Double.parseDouble(result.getDuration()) * 1000));
-            setCodec(streamCodec(result));
+            setCodec(FfmpegCommands.firstCodecName(result));
             this.valid = true;
             return true;
         }
         this.valid = false;
         return false;
-    }
-
-    private static String streamCodec(MediaInformation info) {
-        List<StreamInformation> streams = info.getStreams();
-        if (streams == null || streams.isEmpty()) {
-            return null;
-        }
-        for (StreamInformation stream : streams) {
-            if ("video".equals(stream.getType())) {
-                return stream.getCodec();
-            }
-        }
-        return streams.get(0).getCodec();
     }
 
     public String getCodec() {
