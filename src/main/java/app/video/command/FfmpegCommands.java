@@ -42,8 +42,6 @@ public class FfmpegCommands {
                 for (int i = 0; i < count; i++) {
                     bos.write(0);
                 }
-                bos.close();
-                fileOutputStream.close();
             }
 
             // The rate and channel count repeat the layout used when the bytes were written above.
