@@ -102,8 +102,6 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 	
 	@Override
 	public void onRefreshing() {
-		// Pull-to-refresh starts again from the first page, so the list shows the first items.
-		page = 1;
 		loadData();
 	}
 	
@@ -170,13 +168,11 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 					// Setting the type before loadData matters: the deferred request reads
 					// video_type when it is subscribed, not when built.
 					video_type = 1;
-					page = 1;
 					loadData();
 					break;
 				case R.id.video_new_btn:
 					radioGroup.check(R.id.video_new_btn);
 					video_type = 2;
-					page = 1;
 					loadData();
 				default:break;
 			}
@@ -231,6 +227,8 @@ public class FunnyViewActivity extends BaseViewActivity implements EasyRefreshLa
 	 * 请求数据更新列表。
 	 */
 	private void loadData() {
+		// The list is replaced, so it starts again from the first page.
+		page = 1;
 		if(! ConnectionUtils.isConnectionAvailable(this)) {
 			showNotice(getString(R.string.network_error));
 			return;
