@@ -68,8 +68,6 @@ public class DLTaskAdapter extends BaseQuickAdapter<FileCache, BaseViewHolder> i
     public void convert(BaseViewHolder holder, FileCache videoInf) {
         String url = videoInf.getUrl();
         View itemView = holder.itemView;
-        // The layout position is stored as a tag on the view.
-        itemView.setTag(holder.getLayoutPosition());
         itemViews.values().remove(itemView);
         itemViews.put(url, itemView);
 
