@@ -132,7 +132,7 @@ public class AddSoundViewActivity extends BaseEditViewActivity implements Params
                     if (!audioPlayer.isPlaying()) {
                         if (position == soundUnit.getLeftTime()) {
                             audioPlayer.seekToSavedPosition();
-                        } else if (position > soundUnit.getLeftTime() && position <= soundUnit.getRightTime()) {
+                        } else {
                             // The offset into the sound is the video position minus the unit's left
                             // time. For example, 5000 minus 3000 seeks by 2000.
                             int offset = (int) (position - soundUnit.getLeftTime());
