@@ -20,12 +20,7 @@ public class EventManager {
 
 	public void addListener(int eventType, MuEventListener listener) {
 
-		synchronized (this) {
-			if (!listeners.containsKey(eventType)) {
-				listeners.put(eventType, new ConcurrentHashSet<MuEventListener>());
-			}
-		}
-		listeners.get(eventType).add(listener);
+		listeners.computeIfAbsent(eventType, type -> new ConcurrentHashSet<MuEventListener>()).add(listener);
 	}
 
 	public void notifyListeners(MuEventObject event) {
