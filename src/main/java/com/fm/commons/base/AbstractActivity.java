@@ -22,7 +22,6 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     public LinkedList<PermissionUnit> permissionUnits = new LinkedList<>();
     public PermissionCallBack permissionCallBack;
-    private final LinkedList<PermissionCallBack> pendingCallBacks = new LinkedList<>();
     private boolean requesting;
 
     /**
@@ -73,14 +72,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
         unit.resultCode = requestCode;
         unit.permissions = permissions;
         permissionUnits.add(unit);
-        pendingCallBacks.add(callBack);
+        unit.callBack = callBack;
     }
 
     public void checkPermissions() {
         if (requesting) return;
         while (!permissionUnits.isEmpty()) {
             PermissionUnit unit = permissionUnits.poll();
-            permissionCallBack = pendingCallBacks.poll();
+            permissionCallBack = unit.callBack;
             List<String> missing = new ArrayList<>();
             for (String permission : unit.permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -8,5 +8,6 @@ public class PermissionUnit {
     public int resultCode;
     //记录权限
     public String[] permissions;
+    public PermissionCallBack callBack;
 
 }
