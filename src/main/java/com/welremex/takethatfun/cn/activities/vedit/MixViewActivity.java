@@ -52,6 +52,19 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
     public int selectedPosition;
     public LicenseConfig vipManager;
 
+    /**
+     * Every stage of the mix ends the same way on an error: the progress closes and the failure is
+     * shown.
+     */
+    private final Action1<Throwable> mixFailed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+            videoEditorHandler.dismissProgress();
+            showResult(-1, "剪辑失败");
+        }
+    };
+
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
@@ -164,14 +177,7 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
                 videoEditorHandler.setProgress(30);
                 checkVideoAngle(videos);
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-                videoEditorHandler.dismissProgress();
-                showResult(-1, "剪辑失败");
-            }
-        }));
+        }, mixFailed));
     }
 
     // Re-encodes rotated videos
@@ -202,14 +208,7 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
                 videoEditorHandler.setProgress(50);
                 checkVideoSize(videos);
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-                videoEditorHandler.dismissProgress();
-                showResult(-1, "剪辑失败");
-            }
-        }));
+        }, mixFailed));
     }
 
     // Scales every video to the size of the first one
@@ -252,14 +251,7 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
                 videoEditorHandler.setProgress(60);
                 videoConcat(videos);
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-                videoEditorHandler.dismissProgress();
-                showResult(-1, "剪辑失败");
-            }
-        }));
+        }, mixFailed));
     }
 
     /**
@@ -282,14 +274,7 @@ public class MixViewActivity extends BaseEditViewActivity implements OnStartDrag
                 showResult(ok ? 0 : 1, "");
                 TempFiles.clearInbox();
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-                videoEditorHandler.dismissProgress();
-                showResult(-1, "剪辑失败");
-            }
-        }));
+        }, mixFailed));
     }
 
     @Override
