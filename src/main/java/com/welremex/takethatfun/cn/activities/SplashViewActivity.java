@@ -46,6 +46,8 @@ import app.transition.TransitionHelper;
 
 import rx.Observable;
 
+import java.text.SimpleDateFormat;
+
 /**
  * Launch screen. Startup waits on privacy consent, then decides whether to show a splash ad, then
  * routes to the home screen.
@@ -79,8 +81,8 @@ public class SplashViewActivity extends BaseSplashAdActivity {
     }
 
     private void checkTask() {
-        // A launcher MAIN intent on an activity that is not the task root finishes this instance.
-        // onCreate still carries on after this returns.
+        // A launcher MAIN intent on an activity that is not the task root finishes this instance,
+        // and onCreate then stops.
         if (!isTaskRoot()) {
             //判断当前activity是不是所在任务栈的根
             if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getIntent().getAction() != null
@@ -184,17 +186,18 @@ public class SplashViewActivity extends BaseSplashAdActivity {
      */
     private boolean isAdFlagAutoOpen() {
         boolean gap = false;
-        // Today's date becomes an eight-digit yyyyMMdd number.
+        // Today's date as yyyyMMdd, the form of AppConstants.RETRY_COUNT.
         String packDate = BeanFactory.getBean(DateFormatter.class).formatTime(System.currentTimeMillis(), "yyyyMMdd");
         try {
-            long currentTime = AppConstants.RETRY_COUNT;
-            long packTime = Integer.parseInt(packDate);
+            SimpleDateFormat format = BeanFactory.getBean(DateFormatter.class).getFormat("yyyyMMdd");
+            long currentTime = format.parse(String.valueOf(AppConstants.RETRY_COUNT)).getTime();
+            long packTime = format.parse(packDate).getTime();
 
             logInfo("packTime : " + currentTime);
             logInfo("currentTime : " + packTime);
-            // True when today's number exceeds AppConstants.RETRY_COUNT by 7 or more. A parse
-            // failure leaves the result false.
-            if (packTime - currentTime >= 7) {
+            // True when today is 7 or more days after AppConstants.RETRY_COUNT. A parse failure
+            // leaves the result false.
+            if (Math.round((packTime - currentTime) / 86400000d) >= 7) {
                 gap = true;
             }
         } catch (Exception e) {
@@ -262,6 +265,7 @@ public class SplashViewActivity extends BaseSplashAdActivity {
         setContentView(R.layout.activity_splash);
 
         checkTask();
+        if (isFinishing()) return;
         requestManager = BeanFactory.getBean(CrmApiClient.class);
         localStorage = BeanFactory.getBean(LocalStorage.class);
 

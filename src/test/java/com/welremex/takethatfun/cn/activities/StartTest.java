@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -93,6 +94,20 @@ public class StartTest {
         Activity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
         home(splash);
+    }
+
+    /** The launcher over a task that already holds the app only closes the new splash. */
+    @Test
+    public void launcherOverARunningTaskOnlyFinishes() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashViewActivity.class);
+        ActivityController<SplashViewActivity> controller = Robolectric.buildActivity(SplashViewActivity.class, intent);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        Activity splash = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test
