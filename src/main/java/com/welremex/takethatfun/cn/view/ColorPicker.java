@@ -141,6 +141,8 @@ public class ColorPicker extends Dialog implements SeekBar.OnSeekBarChangeListen
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.materialcolorpicker__layout_color_picker);
+        textInput = (EditText) findViewById(R.id.text_input);
+        textInputBackground = findViewById(R.id.text_input_bg);
         colorView = findViewById(R.id.colorView);
         redSeekBar = (SeekBar) findViewById(R.id.redSeekBar);
         greenSeekBar = (SeekBar) findViewById(R.id.greenSeekBar);
