@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fm.commons.util.PixelUtils;
-import com.google.android.exoplayer2.util.Util;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.base.BaseViewActivity;
 import com.welremex.takethatfun.cn.videoplayer.ExoPlayerControlView;
@@ -68,11 +67,7 @@ public class TestViewActivity extends BaseViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released here only above API 23; on 23 and below, this method never
-        // releases it.
-        if (Util.SDK_INT > 23) {
-            videoPlayer.release();
-        }
+        videoPlayer.release();
     }
 
     @Override
@@ -80,7 +75,7 @@ public class TestViewActivity extends BaseViewActivity {
         super.onPause();
         // Ticks are stopped here and restarted in onResume, so they run only while the activity is
         // resumed.
-        videoPlayer.togglePlayPause();
+        videoPlayer.pause();
         videoPlayer.stopTickTask();
     }
 
