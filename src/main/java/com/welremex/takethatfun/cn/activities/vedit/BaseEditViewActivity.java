@@ -485,8 +485,7 @@ public class BaseEditViewActivity extends BaseViewActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Toggles rather than pauses, so a video that was already paused starts playing again.
-        videoPlayer.togglePlayPause();
+        videoPlayer.pause();
     }
 
     /**

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.welremex.takethatfun.cn.R;
 import com.welremex.takethatfun.cn.activities.VideoFunctionViewActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,8 @@ public class VideoPreviewSaveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(e.bitrateOption);
         assertFalse(new File(e.editInfo.getDstPath()).exists());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(e); // leaving keeps the video that export paused still
+        assertFalse(e.videoPlayer.getPlayerView().getPlayer().getPlayWhenReady());
     }
 
     @Test
