@@ -58,9 +58,9 @@ public class GifFragment extends BaseFragment {
             new Action1<List<GifGridItem>>() {
                 @Override
                 public void call(List<GifGridItem> gifGridItems) {
-                    // Null and empty results both count as no media.
+                    // The grid always takes the new list; null and empty both count as no media.
+                    gridAdapter.setNewData(gifGridItems);
                     if(gifGridItems != null && gifGridItems.size() > 0) {
-                        gridAdapter.setNewData(gifGridItems);
                         tvNoMedia.setVisibility(View.INVISIBLE);
                     } else {
                         tvNoMedia.setVisibility(View.VISIBLE);

@@ -79,10 +79,9 @@ public class VideoFragment extends BaseFragment {
         }, new Action1<List<VideoGridItem>>() {
             @Override
             public void call(List<VideoGridItem> items) {
+                // The grid always takes the new list; null or empty also shows the "no media" label.
+                gridAdapter.setNewData(items);
                 if (items != null && items.size() > 0) {
-                    // Replace the grid only when the list has items; on null or empty the old
-                    // items stay and only the "no media" label is shown.
-                    gridAdapter.setNewData(items);
                     tvNoMedia.setVisibility(View.INVISIBLE);
                 } else {
                     tvNoMedia.setVisibility(View.VISIBLE);

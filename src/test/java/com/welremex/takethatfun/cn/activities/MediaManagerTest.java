@@ -129,13 +129,16 @@ public class MediaManagerTest {
                 new Intent(app, GifPlayViewActivity.class).putExtra("gifGridItem", gif)).setup().get();
         assertEquals(gif, viewer.gifPathTextView.getText().toString());
 
-        // delete asks the system, which answers that the user agreed
+        // delete asks the system, which answers that the user agreed and removes the file's row
         grid.getChildAt(0).performLongClick();
         activity.btnDelete.performClick();
+        app.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{outside});
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(videos.gridAdapter.getSelectedPaths().isEmpty());
+        MediaTestSupport.runUntil(() -> videos.gridAdapter.getData().isEmpty(), 10000); // the last one went
+        assertEquals(View.VISIBLE, videos.tvNoMedia.getVisibility());
     }
 
     @Test
