@@ -107,10 +107,9 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 				if(showToast && ApkResources.isDebug(ContextHolder.get())) {
 					ToastUtils.showLongToast(context,context.getString(R.string.app_error_alert) + message);
 				}
-				Looper.loop();
-				
                 MobclickAgent.reportError(context, ex);
                 MobclickAgent.reportError(context, message);
+				Looper.loop();
 			}
 		}.start();
 		
